@@ -1,0 +1,19 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Cricket leg that holds CricketGameSpieler participants.
+ */
+public class CricketLeg extends Leg<CricketGameSpieler>
+{
+
+	public CricketLeg()
+	{
+
+	}
+
+	public CricketLeg(int legNummer)
+	{
+		super(legNummer);
+
+	}
+}

@@ -1,0 +1,8 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Multiplayer service bound to the cricket scoring game types.
+ */
+public class CricketScoringMpService extends MultiplayerService<CricketScoringMp, CricketScoringMpSet, CricketScoringMpLeg, CricketScoringGameSpieler>
+{
+}

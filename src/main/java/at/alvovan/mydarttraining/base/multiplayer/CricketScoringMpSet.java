@@ -1,0 +1,18 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Set of cricket scoring legs.
+ */
+public class CricketScoringMpSet extends MpSet<CricketScoringMpLeg>
+{
+	public CricketScoringMpSet()
+	{
+		super();
+	}
+	
+	public CricketScoringMpSet(int setNummer)
+	{
+		super(setNummer);
+	}
+
+}

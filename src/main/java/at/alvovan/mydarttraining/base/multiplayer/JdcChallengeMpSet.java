@@ -1,0 +1,15 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Set of JDC challenge legs.
+ */
+public class JdcChallengeMpSet extends MpSet<JdcChallengeMpLeg> {
+
+    public JdcChallengeMpSet() {
+        super();
+    }
+
+    public JdcChallengeMpSet(int setNummer) {
+        super(setNummer);
+    }
+}

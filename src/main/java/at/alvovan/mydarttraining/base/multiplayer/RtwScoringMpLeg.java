@@ -1,0 +1,15 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Leg of an RTW scoring match.
+ */
+public class RtwScoringMpLeg extends Leg<RtwScoringGameSpieler> {
+
+    public RtwScoringMpLeg() {
+        super();
+    }
+
+    public RtwScoringMpLeg(int legNummer) {
+        super(legNummer);
+    }
+}

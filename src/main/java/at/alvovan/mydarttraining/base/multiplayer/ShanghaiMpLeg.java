@@ -1,0 +1,15 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Leg of a Shanghai match.
+ */
+public class ShanghaiMpLeg extends Leg<ShanghaiGameSpieler> {
+
+    public ShanghaiMpLeg() {
+        super();
+    }
+
+    public ShanghaiMpLeg(int legNummer) {
+        super(legNummer);
+    }
+}

@@ -1,0 +1,15 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Leg holding XGameSpieler participants.
+ */
+public class XGameLeg extends Leg<XGameSpieler> {
+
+    public XGameLeg() {
+        super();
+    }
+
+    public XGameLeg(int legNummer) {
+        super(legNummer);
+    }
+}

@@ -1,0 +1,14 @@
+package at.alvovan.mydarttraining.base.multiplayer;
+
+/**
+ * Set type for XGameMp; only binds MpSet to XGameLeg.
+ */
+public class XGameMpSet extends MpSet<XGameLeg> {
+    public XGameMpSet() {
+    }
+
+    public XGameMpSet(int setNummer) {
+        super(setNummer);
+
+    }
+}

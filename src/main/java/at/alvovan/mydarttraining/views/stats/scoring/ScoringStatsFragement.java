@@ -1,0 +1,66 @@
+package at.alvovan.mydarttraining.views.stats.scoring;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.adapter.ListAdapterResultListEntry;
+import at.alvovan.mydarttraining.base.stats.ResultEntryList;
+import at.alvovan.mydarttraining.base.stats.ScoringStats;
+import at.alvovan.mydarttraining.views.stats.helper.ScoringResultEntryHelper;
+
+public class ScoringStatsFragement extends Fragment {
+
+    private ScoringStats c1;
+    private ScoringStats c2;
+    private ScoringStats c3;
+
+    private ListView lv;
+
+    private ListAdapterResultListEntry listAdapter;
+
+    /**
+     * The stat objects live only in fields, so they are lost if the system recreates the fragment.
+     */
+    public static ScoringStatsFragement getInstance(ScoringStats c1, ScoringStats c2, ScoringStats c3) {
+        ScoringStatsFragement fragment = new ScoringStatsFragement();
+        fragment.c1 = c1;
+        fragment.c2 = c2;
+        fragment.c3 = c3;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_stats, container, false);
+        lv = (ListView) view.findViewById(R.id.lv_stats);
+        // Built from the activity, so this needs the fragment to be attached when the view is
+        // created.
+        listAdapter = new ListAdapterResultListEntry(getActivity(), R.layout.result_list_entry_row_3);
+        lv.setAdapter(listAdapter);
+
+        reloadList(listAdapter);
+
+        return view;
+    }
+
+    private void reloadList(ListAdapterResultListEntry listAdapter) {
+        ResultEntryList list = new ResultEntryList();
+        // Three stat sets go into one list, one per column of the three-value row layout.
+        ScoringResultEntryHelper.addAllStats(list, c1, c2, c3);
+
+        listAdapter.clear();
+        listAdapter.addAll(list);
+        listAdapter.setData(list);
+    }
+
+
+}
