@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.TrainingManager;
-import at.alvovan.mydarttraining.base.multiplayer.XGameMp;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMp;
 import at.alvovan.mydarttraining.enums.InputFormatEnum;
 import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;

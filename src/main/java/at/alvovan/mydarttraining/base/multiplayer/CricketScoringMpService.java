@@ -1,8 +1,0 @@
-package at.alvovan.mydarttraining.base.multiplayer;
-
-/**
- * Multiplayer service bound to the cricket scoring game types.
- */
-public class CricketScoringMpService extends MultiplayerService<CricketScoringMp, CricketScoringMpSet, CricketScoringMpLeg, CricketScoringGameSpieler>
-{
-}

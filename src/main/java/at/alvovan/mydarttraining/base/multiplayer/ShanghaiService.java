@@ -1,8 +1,0 @@
-package at.alvovan.mydarttraining.base.multiplayer;
-
-/**
- * Multiplayer service bound to the Shanghai types.
- */
-public class ShanghaiService extends MultiplayerService<ShanghaiMp, ShanghaiMpSet, ShanghaiMpLeg, ShanghaiGameSpieler> {
-
-}
