@@ -6,7 +6,7 @@ set -euo pipefail
 BASE=$1
 T=$2
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/aars" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
+mkdir -p "$T/aars" "$T/aar-classes" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 
 unpack() { # aar, classes dir; prints the unpacked folder
   local aar=$1 out name
@@ -35,7 +35,7 @@ PKGS=()
 IFS=: read -r -a RUNTIME < "$T/aar-runtime.txt" || true
 for aar in "${RUNTIME[@]}"; do
   [ -n "$aar" ] || continue
-  out=$(unpack "$aar" "$T/classes")
+  out=$(unpack "$aar" "$T/aar-classes")
   [ -d "$out/res" ] && RES+=(-S "$out/res")
   if [ -s "$out/R.txt" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -n 1)
@@ -49,6 +49,8 @@ for aar in "${TESTS[@]}"; do
   case ":${RUNTIME[*]}:" in *"$aar"*) continue;; esac
   unpack "$aar" "$T/test-classes" > /dev/null
 done
+
+cp -r "$T/aar-classes/." "$T/classes/"
 
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")

@@ -68,21 +68,15 @@ public class Serializer {
     //MP spiele
     public static boolean saveGamespieler(Context ctx, ArrayList<GameSpieler> gameSpieler) { return saveGame(ctx,SAVE_GAMESPIELER,gameSpieler);}
 
-    /**
-     * The multiplayer PracticeGuru100 game has no delete method, so its saved state persists until
-     * the next save overwrites it.
-     */
     private static String SAVE_MP_PCG100 = "Pcg100Mp.obj";
     public static boolean savePcg100Mp(Context ctx, PracticeGuru100Mp game) { return saveGame(ctx,SAVE_MP_PCG100,game);}
     public static PracticeGuru100Mp restorePcg100Mp(Context ctx){ return (PracticeGuru100Mp) restoreGame(ctx,SAVE_MP_PCG100);}
+    public static void deletePcg100Mp(Context ctx){ deleteGame(ctx,SAVE_MP_PCG100);}
 
-    /**
-     * The multiplayer round-the-world game has no delete method either, so its file is only ever
-     * overwritten.
-     */
     private static String SAVE_MP_RTW = "RtwMp.obj";
     public static boolean saveRtwMp(Context ctx, RtwMp game) { return saveGame(ctx,SAVE_MP_RTW,game);}
     public static RtwMp restoreRtwMp(Context ctx){ return (RtwMp) restoreGame(ctx,SAVE_MP_RTW);}
+    public static void deleteRtwMp(Context ctx){ deleteGame(ctx,SAVE_MP_RTW);}
 
     /**
      * Elimination and its result are kept in two files, so the finished result survives when the

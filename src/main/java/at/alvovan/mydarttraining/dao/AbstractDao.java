@@ -567,9 +567,8 @@ public abstract class AbstractDao<T extends Entity> {
 
     /**
      * Breaks seconds into years, days and hh:mm:ss. A year is taken as 365 days. Example: 90061
-     * gives 1 day plus 01:01:01, shown as "1" followed by the day label and then "01:01:01". Years
-     * and days are shown only when they are non-zero, and no separator is added before the clock
-     * part.
+     * gives 1 day plus 01:01:01, shown as "1", the day label and then "01:01:01", each part
+     * separated by a blank. Years and days are shown only when they are non-zero.
      */
     public static String getTimeStringForSeconds(long seconds){
         long years = seconds / (60*60*24*365);
@@ -585,12 +584,12 @@ public abstract class AbstractDao<T extends Entity> {
 
         if(years > 0){
             builder.append(years);
-            builder.append(" " + MyApp.getAppContext().getString(R.string.jahre));
+            builder.append(" " + MyApp.getAppContext().getString(R.string.jahre) + " ");
         }
 
         if(days > 0){
             builder.append(days);
-            builder.append(" " + MyApp.getAppContext().getString(R.string.tage));
+            builder.append(" " + MyApp.getAppContext().getString(R.string.tage) + " ");
         }
 
         // Hours are always below 24 at this point, because whole days were taken out above.

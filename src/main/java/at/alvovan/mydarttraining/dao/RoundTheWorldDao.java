@@ -121,7 +121,7 @@ public class RoundTheWorldDao extends AbstractDao<RoundTheWorld> {
 			t.setProfileId(res.getInt(res.getColumnIndex("profileId")));
 		}
 		DartTargetDao ddao = new DartTargetDao();
-		List<DartTarget> dtl = ddao.getAllForEntity(getTableName(), t.getId());
+		List<DartTarget> dtl = ddao.getAllForEntity(getEntityName(), t.getId());
 		t.getTargets().addAll(dtl);
 
 		return t;

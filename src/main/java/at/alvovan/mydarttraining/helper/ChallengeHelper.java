@@ -124,7 +124,7 @@ public final class ChallengeHelper {
             // Only pool-based legs give their stored leg id back to the pool; generated legs have
             // no pool id.
             if (!lastGame.isGeneratedCpuGameStoredInMdt())
-                challenge.getLegsPool().add(lastGame.getStoredChallengeXGame().getId());
+                challenge.getLegsPool().add((long) lastGame.getStoredChallengeXGame().getId());
             challenge.getChallengeGames().remove(lastGame);
             lastGame = getLastChallengeGame(challenge);
             challenge.setCurrentChallengeGame(lastGame);

@@ -27,6 +27,19 @@ public class XGameMp extends MultiPlayerGame<XGameMpSet, XGameLeg, XGameSpieler>
 
     private int targetScore;
 
+    /**
+     * Fixed length set when a match is saved early (legs played, or sets in a match of several
+     * sets). When above 0, a set is decided once that many legs are decided, by the most legs won.
+     * Not stored in the database.
+     */
+    private int exaktLaenge;
+
+    /**
+     * Play on after the first checkout so the other players can settle their places. Not stored in
+     * the database.
+     */
+    private boolean plaetzeAusspielen;
+
     public XGameMp() {
 
     }
@@ -119,5 +132,21 @@ public class XGameMp extends MultiPlayerGame<XGameMpSet, XGameLeg, XGameSpieler>
 
     public void setTwoClearLegs(boolean twoClearLegs) {
         this.twoClearLegs = twoClearLegs;
+    }
+
+    public int getExaktLaenge() {
+        return exaktLaenge;
+    }
+
+    public void setExaktLaenge(int exaktLaenge) {
+        this.exaktLaenge = exaktLaenge;
+    }
+
+    public boolean isPlaetzeAusspielen() {
+        return plaetzeAusspielen;
+    }
+
+    public void setPlaetzeAusspielen(boolean plaetzeAusspielen) {
+        this.plaetzeAusspielen = plaetzeAusspielen;
     }
 }

@@ -1,0 +1,51 @@
+package at.alvovan.mydarttraining.helper;
+
+import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.enums.GameCategorieEnum;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The entries of the training and the multiplayer game menu, filtered by category. A game is
+ * listed once its screen exists: add its MenueEntry subclass to getAllTrainingEntries or
+ * getAllMpEntries.
+ */
+public class MenueEntryHelper {
+
+    private MenueEntryHelper() {
+    }
+
+    private static List<MenueEntry> getAllTrainingEntries() {
+        List<MenueEntry> entries = new ArrayList<>();
+        return entries;
+    }
+
+    private static List<MenueEntry> getAllMpEntries() {
+        List<MenueEntry> entries = new ArrayList<>();
+        return entries;
+    }
+
+    public static ArrayList<MenueEntry> getGameMenuEntries(GameCategorieEnum categorie) {
+        return filter(getAllTrainingEntries(), categorie, PreferenceHelper.getFavorites());
+    }
+
+    public static ArrayList<MenueEntry> getGameMenuEntriesMp(GameCategorieEnum categorie) {
+        return filter(getAllMpEntries(), categorie, PreferenceHelper.getFavoritesMp());
+    }
+
+    /**
+     * FAVORITES keeps the entries whose class name is among the favourites; any other category
+     * (or none) keeps all.
+     */
+    public static ArrayList<MenueEntry> filter(List<MenueEntry> entries, GameCategorieEnum categorie, Set<String> favorites) {
+        ArrayList<MenueEntry> result = new ArrayList<>();
+        for (MenueEntry entry : entries) {
+            if (categorie != GameCategorieEnum.FAVORITES || favorites.contains(entry.getClass().getName())) {
+                result.add(entry);
+            }
+        }
+        return result;
+    }
+}

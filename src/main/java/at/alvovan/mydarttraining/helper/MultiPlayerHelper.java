@@ -1,0 +1,119 @@
+package at.alvovan.mydarttraining.helper;
+
+import at.alvovan.mydarttraining.base.multiplayer.GameSpieler;
+import at.alvovan.mydarttraining.base.multiplayer.Leg;
+import at.alvovan.mydarttraining.base.multiplayer.MpSet;
+import at.alvovan.mydarttraining.base.multiplayer.MultiPlayerGame;
+import at.alvovan.mydarttraining.base.multiplayer.Spieler;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameLeg;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMp;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMpSet;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
+
+/**
+ * Players of multiplayer matches and what they have won. A GameSpieler knows its match
+ * (getMpGame), which holds the sets and legs with their winners.
+ */
+public final class MultiPlayerHelper {
+
+    private static final int MAX_LEGS_PER_SET = 20;
+    private static final int MAX_SETS = 10;
+
+    private MultiPlayerHelper() {
+    }
+
+    /**
+     * Adds the player to the match; it throws after the players already added.
+     */
+    public static GameSpieler addSpieler(MultiPlayerGame<?, ?, ?> game, Spieler spieler) {
+        GameSpieler gameSpieler = new GameSpieler(spieler);
+        gameSpieler.setMpGame(game);
+        gameSpieler.setStartNummer(game.getGameSpieler().size() + 1);
+        game.getGameSpieler().add(gameSpieler);
+        return gameSpieler;
+    }
+
+    /**
+     * Sets of the match won by the player.
+     */
+    public static Integer getSetsWon(GameSpieler gameSpieler) {
+        int won = 0;
+        for (MpSet<?> set : gameSpieler.getMpGame().getSets()) {
+            if (gameSpieler.getSpieler().equals(set.getSieger())) {
+                won++;
+            }
+        }
+        return won;
+    }
+
+    /**
+     * Legs of the whole match won by the player.
+     */
+    public static Integer getLegsWon(GameSpieler gameSpieler) {
+        int won = 0;
+        for (MpSet<?> set : gameSpieler.getMpGame().getSets()) {
+            won += getLegsWon(set, gameSpieler.getSpieler());
+        }
+        return won;
+    }
+
+    /**
+     * Legs of the open set won by the player; 0 while no set is open.
+     */
+    public static Integer getLegsWonActSet(GameSpieler gameSpieler) {
+        MpSet<?> set = gameSpieler.getMpGame().getActualSet();
+        if (set == null) {
+            return 0;
+        }
+        return getLegsWon(set, gameSpieler.getSpieler());
+    }
+
+    private static int getLegsWon(MpSet<?> set, Spieler spieler) {
+        int won = 0;
+        for (Object leg : set.getLegs()) {
+            if (spieler.equals(((Leg<?>) leg).getSieger())) {
+                won++;
+            }
+        }
+        return won;
+    }
+
+    /**
+     * Points the player scored in all legs of an X01 match.
+     */
+    public static Integer getPunkte(GameSpieler gameSpieler) {
+        int punkte = 0;
+        for (XGameMpSet set : ((XGameMp) gameSpieler.getMpGame()).getSets()) {
+            for (XGameLeg leg : set.getLegs()) {
+                for (XGameSpieler xGameSpieler : leg.getGames()) {
+                    if (gameSpieler.getSpieler().equals(xGameSpieler.getGameSpieler().getSpieler())) {
+                        punkte += xGameSpieler.getXgame().getGesamtScore();
+                    }
+                }
+            }
+        }
+        return punkte;
+    }
+
+    /**
+     * Legs per set to choose from: 1 to 20.
+     */
+    public static Integer[] getLegsPerSetSpinner() {
+        return getNumbers(MAX_LEGS_PER_SET);
+    }
+
+    /**
+     * Sets to choose from: 1 to 10.
+     */
+    public static Integer[] getSetSpinner() {
+        return getNumbers(MAX_SETS);
+    }
+
+    private static Integer[] getNumbers(int max) {
+        Integer[] numbers = new Integer[max];
+        for (int i = 0; i < max; i++) {
+            numbers[i] = i + 1;
+        }
+        return numbers;
+    }
+}

@@ -1,0 +1,199 @@
+package at.alvovan.mydarttraining.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.viewpager.widget.ViewPager;
+
+import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.TrainingManager;
+import at.alvovan.mydarttraining.base.Profile;
+import at.alvovan.mydarttraining.base.games.OneOrTen;
+import at.alvovan.mydarttraining.dao.DatabaseHelper;
+import at.alvovan.mydarttraining.dao.OneOrTenDao;
+import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.helper.ProfileHelper;
+import at.alvovan.mydarttraining.settings.StatsSettings;
+import at.alvovan.mydarttraining.views.training.settings.TrainingTabMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The profile screens: add, edit, make current, compare, move stats, delete (never the last
+ * profile); and the stats settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+
+    @Before
+    public void setUp() {
+        TrainingManager.doAfterImportDb();
+    }
+
+    @After
+    public void tearDown() {
+        DatabaseHelper.getInstance().closeDB();
+    }
+
+    private static Intent intent(Class<?> screen, long profileId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("title", "title");
+        if (profileId > 0) {
+            intent.putExtra("profileId", profileId);
+        }
+        return intent;
+    }
+
+    private static Profile profileNamed(String name) {
+        for (Profile profile : ProfileHelper.getAllProfiles()) {
+            if (profile.getName().equals(name)) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    private static Profile addProfile(String name) {
+        AddOrUpdateProfile screen = Robolectric.buildActivity(AddOrUpdateProfile.class,
+                intent(AddOrUpdateProfile.class, 0)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_profile_name)).setText(name);
+        screen.findViewById(R.id.btn_save).performClick();
+        assertTrue(screen.isFinishing());
+        return profileNamed(name);
+    }
+
+    private static void confirmLatestDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void profileIsAddedEditedMadeCurrentComparedAndDeleted() {
+        // a profile needs a name
+        AddOrUpdateProfile empty = Robolectric.buildActivity(AddOrUpdateProfile.class,
+                intent(AddOrUpdateProfile.class, 0)).setup().get();
+        empty.findViewById(R.id.btn_save).performClick();
+        assertFalse(empty.isFinishing());
+        assertEquals(1, ProfileHelper.getAllProfiles().size());
+
+        Profile anna = addProfile("Anna");
+        assertNotNull(anna);
+
+        // edit
+        AddOrUpdateProfile edit = Robolectric.buildActivity(AddOrUpdateProfile.class,
+                intent(AddOrUpdateProfile.class, anna.getId())).setup().get();
+        EditText name = edit.findViewById(R.id.et_profile_name);
+        assertEquals("Anna", name.getText().toString());
+        name.setText("Berta");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertNull(profileNamed("Anna"));
+        Profile berta = profileNamed("Berta");
+        assertEquals(anna.getId(), berta.getId());
+        assertEquals(2, ProfileHelper.getAllProfiles().size());
+
+        // made current in the profile tab of the menu; the subtitle follows
+        TrainingTabMenu menu = Robolectric.buildActivity(TrainingTabMenu.class).setup().get();
+        ((ViewPager) menu.findViewById(R.id.container)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner spnProfile = menu.findViewById(R.id.spinner_profile);
+        int position = ProfileHelper.getAllProfiles().indexOf(berta);
+        spnProfile.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
+        assertEquals(berta.getId(), TrainingManager.getCurrentProfile().getId());
+        assertEquals(menu.getString(R.string.current_profile, "Berta"), menu.getSupportActionBar().getSubtitle());
+
+        // compared: the chosen profiles are kept for the comparison
+        CompareProfileSettings compare = Robolectric.buildActivity(CompareProfileSettings.class).setup().get();
+        ((Spinner) compare.findViewById(R.id.spinner_compare_profile2)).setSelection(position);
+        compare.findViewById(R.id.btn_compare).performClick();
+        assertTrue(compare.isFinishing());
+        assertEquals(berta.getId(), PreferenceHelper.getCompareProfile(2).getId());
+
+        // the current profile is not deleted; after switching back it is
+        Profile defaultProfile = profileNamed("Default");
+        ProfileTabActivity tab = Robolectric.buildActivity(ProfileTabActivity.class,
+                intent(ProfileTabActivity.class, berta.getId())).setup().get();
+        tab.findViewById(R.id.btn_delete_profile).performClick();
+        confirmLatestDialog();
+        assertFalse(tab.isFinishing());
+        assertNotNull(profileNamed("Berta"));
+
+        TrainingManager.setCurrentProfile(defaultProfile);
+        tab.findViewById(R.id.btn_delete_profile).performClick();
+        confirmLatestDialog();
+        assertTrue(tab.isFinishing());
+        assertNull(profileNamed("Berta"));
+
+        // the last profile is never deleted
+        ProfileTabActivity last = Robolectric.buildActivity(ProfileTabActivity.class,
+                intent(ProfileTabActivity.class, defaultProfile.getId())).setup().get();
+        last.findViewById(R.id.btn_delete_profile).performClick();
+        confirmLatestDialog();
+        assertFalse(last.isFinishing());
+        assertEquals("The last profile cannot be deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ProfileHelper.getAllProfiles().size());
+    }
+
+    @Test
+    public void statsAreMovedToTheChosenProfile() throws Exception {
+        Profile defaultProfile = TrainingManager.getCurrentProfile();
+        Profile anna = addProfile("Anna");
+        OneOrTen game = new OneOrTen(50, 1, 10);
+        game.addCheckout();
+        game.setProfileId(anna.getId());
+        new OneOrTenDao().add(game);
+
+        ProfileMoveStats move = Robolectric.buildActivity(ProfileMoveStats.class,
+                intent(ProfileMoveStats.class, anna.getId())).setup().get();
+        ((Spinner) move.findViewById(R.id.spinner_profile)).setSelection(ProfileHelper.getAllProfiles().indexOf(defaultProfile));
+        move.findViewById(R.id.btn_move_stats_profile).performClick();
+        confirmLatestDialog();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!move.isFinishing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(move.isFinishing());
+        assertEquals(0, new OneOrTenDao().getAllForProfile(anna).size());
+        assertEquals(1, new OneOrTenDao().getAllForProfile(defaultProfile).size());
+    }
+
+    @Test
+    public void statsSettingsAreSaved() {
+        Profile anna = addProfile("Anna");
+        StatsSettings settings = Robolectric.buildActivity(StatsSettings.class).setup().get();
+        // entry 0 is "all profiles", then the profiles sorted by name
+        ((Spinner) settings.findViewById(R.id.spinner_profile)).setSelection(
+                1 + ProfileHelper.getAllProfiles().indexOf(anna));
+        ((Spinner) settings.findViewById(R.id.spinner_stats_spieler)).setSelection(0);
+        settings.findViewById(R.id.btn_save).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(Long.toString(anna.getId()), at.alvovan.mydarttraining.helper.StatsHelper.getProfileFilter());
+        assertEquals(0L, PreferenceHelper.getStatsSpielerId());
+
+        // reopened, the screen shows the saved choice
+        StatsSettings again = Robolectric.buildActivity(StatsSettings.class).setup().get();
+        assertEquals("Anna", ((Spinner) again.findViewById(R.id.spinner_profile)).getSelectedItem());
+    }
+}
