@@ -43,6 +43,7 @@ import at.alvovan.mydarttraining.dao.Street82Dao;
 import at.alvovan.mydarttraining.dao.TargetTrainingDao;
 import at.alvovan.mydarttraining.enums.CricketModusEnum;
 import at.alvovan.mydarttraining.enums.TargetEnum;
+import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.XGameMpHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
@@ -547,10 +548,7 @@ public class TrainingManager {
 
     private static void addSpieler(MultiPlayerGame<?, ?, ?> game, List<Spieler> spieler) {
         for (Spieler s : spieler) {
-            GameSpieler gs = new GameSpieler(s);
-            gs.setMpGame(game);
-            gs.setStartNummer(game.getGameSpieler().size() + 1);
-            game.getGameSpieler().add(gs);
+            MultiPlayerHelper.addSpieler(game, s);
         }
     }
 

@@ -1,6 +1,8 @@
 package at.alvovan.mydarttraining.helper;
 
+import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.enums.GameCategorieEnum;
 
 import java.util.ArrayList;
@@ -19,6 +21,8 @@ public class MenueEntryHelper {
 
     private static List<MenueEntry> getAllTrainingEntries() {
         List<MenueEntry> entries = new ArrayList<>();
+        entries.add(new X01MenueEntry());
+        entries.add(new HighscoreMenueEntry());
         return entries;
     }
 

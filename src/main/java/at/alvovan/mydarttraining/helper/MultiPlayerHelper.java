@@ -5,9 +5,6 @@ import at.alvovan.mydarttraining.base.multiplayer.Leg;
 import at.alvovan.mydarttraining.base.multiplayer.MpSet;
 import at.alvovan.mydarttraining.base.multiplayer.MultiPlayerGame;
 import at.alvovan.mydarttraining.base.multiplayer.Spieler;
-import at.alvovan.mydarttraining.base.multiplayer.x01.XGameLeg;
-import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMp;
-import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMpSet;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
 
 /**
@@ -83,9 +80,10 @@ public final class MultiPlayerHelper {
      */
     public static Integer getPunkte(GameSpieler gameSpieler) {
         int punkte = 0;
-        for (XGameMpSet set : ((XGameMp) gameSpieler.getMpGame()).getSets()) {
-            for (XGameLeg leg : set.getLegs()) {
-                for (XGameSpieler xGameSpieler : leg.getGames()) {
+        for (MpSet<?> set : gameSpieler.getMpGame().getSets()) {
+            for (Object leg : set.getLegs()) {
+                for (Object game : ((Leg<?>) leg).getGames()) {
+                    XGameSpieler xGameSpieler = (XGameSpieler) game;
                     if (gameSpieler.getSpieler().equals(xGameSpieler.getGameSpieler().getSpieler())) {
                         punkte += xGameSpieler.getXgame().getGesamtScore();
                     }

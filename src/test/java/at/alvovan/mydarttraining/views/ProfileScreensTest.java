@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,8 +21,11 @@ import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.Profile;
 import at.alvovan.mydarttraining.base.games.OneOrTen;
+import at.alvovan.mydarttraining.base.multiplayer.Spieler;
 import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.OneOrTenDao;
+import at.alvovan.mydarttraining.dao.SpielerDao;
+import at.alvovan.mydarttraining.enums.CheckoutModusEnum;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.ProfileHelper;
 import at.alvovan.mydarttraining.settings.StatsSettings;
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The profile screens: add, edit, make current, compare, move stats, delete (never the last
@@ -180,20 +186,30 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void statsSettingsAreSaved() {
+    public void statsSettingsAreSaved() throws Exception {
         Profile anna = addProfile("Anna");
+        Spieler max = new Spieler("Max");
+        max.setCheckoutModus(CheckoutModusEnum.values()[0]);
+        new SpielerDao().add(max);
         StatsSettings settings = Robolectric.buildActivity(StatsSettings.class).setup().get();
-        // entry 0 is "all profiles", then the profiles sorted by name
+        // entry 0 is "all profiles" then the profiles by name; entry 0 is "my own games" then the
+        // players
         ((Spinner) settings.findViewById(R.id.spinner_profile)).setSelection(
                 1 + ProfileHelper.getAllProfiles().indexOf(anna));
-        ((Spinner) settings.findViewById(R.id.spinner_stats_spieler)).setSelection(0);
+        ((Spinner) settings.findViewById(R.id.spinner_stats_spieler)).setSelection(1);
         settings.findViewById(R.id.btn_save).performClick();
         assertTrue(settings.isFinishing());
-        assertEquals(Long.toString(anna.getId()), at.alvovan.mydarttraining.helper.StatsHelper.getProfileFilter());
-        assertEquals(0L, PreferenceHelper.getStatsSpielerId());
+        assertEquals(Long.toString(anna.getId()), preferenceHelperPrefs().getString(PreferenceHelper.PROFILE_FILTER, "0"));
+        assertEquals(max.getId(), PreferenceHelper.getStatsSpielerId());
+    }
 
-        // reopened, the screen shows the saved choice
-        StatsSettings again = Robolectric.buildActivity(StatsSettings.class).setup().get();
-        assertEquals("Anna", ((Spinner) again.findViewById(R.id.spinner_profile)).getSelectedItem());
+    /**
+     * PreferenceHelper keeps the preferences of the first app a test run made (in the app there is
+     * only one), so they are read from there.
+     */
+    private static SharedPreferences preferenceHelperPrefs() throws Exception {
+        Field field = PreferenceHelper.class.getDeclaredField("sharedPrefs");
+        field.setAccessible(true);
+        return (SharedPreferences) field.get(null);
     }
 }

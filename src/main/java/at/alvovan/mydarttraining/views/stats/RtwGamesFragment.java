@@ -72,7 +72,7 @@ public class RtwGamesFragment extends Fragment {
                 Intent intent = new Intent(RtwGamesFragment.this.getActivity(), GameResultActivity.class);
                 // Mode 15 tells GameResultActivity which kind of game the id belongs to.
                 intent.putExtra("mode", 15);
-                intent.putExtra("gameId", world.getId());
+                intent.putExtra("gameId", (long) world.getId());
                 startActivity(intent);
             }
 
