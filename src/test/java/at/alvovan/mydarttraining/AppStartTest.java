@@ -79,6 +79,7 @@ public class AppStartTest {
         assertTrue(texts.contains(mainMenue.getString(R.string.app_name)));
         assertTrue(texts.contains(mainMenue.getString(R.string.current_profile, "Default")));
         assertTrue(texts.contains(mainMenue.getString(R.string.tab_training)));
+        assertTrue(texts.contains(mainMenue.getString(R.string.menu_x01)));
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -1,18 +1,27 @@
 package at.alvovan.mydarttraining.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.Serializer;
+import at.alvovan.mydarttraining.base.games.XGame;
+import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.enums.GameCategorieEnum;
 import at.alvovan.mydarttraining.helper.MenueEntryHelper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.helper.XGameHelper;
+import at.alvovan.mydarttraining.views.training.settings.XGameSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +29,7 @@ import java.util.List;
 
 /**
  * The game menus: ALL lists every game sorted by name, FAVORITES only the starred ones, which are
- * kept by entry class.
+ * kept by entry class; an entry resumes its running game, else opens the game's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
@@ -80,5 +89,22 @@ public class GameMenuTest {
         // the training favourites are not the multiplayer ones
         assertEquals(0, MenueEntryHelper.filter(all, GameCategorieEnum.FAVORITES, PreferenceHelper.getFavoritesMp()).size());
         PreferenceHelper.removeFavorite(EntryB.class.getName());
+    }
+
+    @Test
+    public void x01EntriesResumeTheSavedGameElseOpenTheSettings() {
+        Context context = RuntimeEnvironment.getApplication();
+        Serializer.deleteXGame(context, false);
+        Serializer.deleteXGame(context, true);
+        assertEquals(XGameSettings.class, new X01MenueEntry().getIntentClass());
+
+        Serializer.saveXGame(context, new XGame(501));
+        assertEquals(XGameHelper.getClassForInputFormat(PreferenceHelper.getGlobalInputFormat()),
+                new X01MenueEntry().getIntentClass());
+        // the highscore game is saved apart and opened with the extra "highscore"
+        assertEquals(XGameSettings.class, new HighscoreMenueEntry().getIntentClass());
+        Intent intent = new Intent();
+        new HighscoreMenueEntry().addIntentParams(intent);
+        assertTrue(intent.getBooleanExtra("highscore", false));
     }
 }

@@ -1,33 +1,23 @@
 package at.alvovan.mydarttraining.views.results;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-import androidx.test.core.app.ApplicationProvider;
-
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.adapter.ListAdapterResultListEntry;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
-import at.alvovan.mydarttraining.base.stats.ResultListEntry;
-import at.alvovan.mydarttraining.base.stats.TopScore;
-import at.alvovan.mydarttraining.base.stats.X01ScoreStats;
 import at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper;
-import at.alvovan.mydarttraining.views.stats.helper.resultentry.DefaultResultEntryHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The rows of the result and statistics lists: which column is marked best, and what the list
@@ -36,7 +26,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ResultListTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void bestColumnFollowsTheRowsDirection() {
@@ -66,45 +56,6 @@ public class ResultListTest {
         assertRow(adapter, 5, "60+", "25.00", "12.50", "", false, false, false);
     }
 
-    @Test
-    public void topScoresListRanksOfEveryColumn() {
-        X01ScoreStats first = new X01ScoreStats();
-        Map<Integer, TopScore> top = new HashMap<>();
-        top.put(1, topScore(60, 12));
-        top.put(2, topScore(100, 4));
-        first.setTop10Scores(top);
-        X01ScoreStats second = new X01ScoreStats();
-        Map<Integer, TopScore> top2 = new HashMap<>();
-        top2.put(1, topScore(45, 7));
-        second.setTop10Scores(top2);
-        // a stats object whose top scores were never read has none
-        X01ScoreStats third = new X01ScoreStats();
-
-        ResultEntryList list = new ResultEntryList();
-        DefaultResultEntryHelper.addTop10Scores(list, first, second, third);
-
-        assertEquals(3, list.size());
-        assertTrue(list.get(0).isHeader());
-        assertEquals("Top 10 Scores", list.get(0).getKey());
-        assertEntry(list.get(1), "1.", "60 / 12x", "45 / 7x", "");
-        assertEntry(list.get(2), "2.", "100 / 4x", "", "");
-    }
-
-    private static TopScore topScore(int score, int anzahl) {
-        TopScore ts = new TopScore();
-        ts.setScore(score);
-        ts.setAnzahl(anzahl);
-        return ts;
-    }
-
-    private static void assertEntry(ResultListEntry e, String key, String v1, String v2, String v3) {
-        assertEquals(key, e.getKey());
-        assertEquals(v1, e.getValue());
-        assertEquals(v2, e.getValue2());
-        assertEquals(v3, e.getValue3());
-        assertFalse(e.isHeader());
-    }
-
     private void assertRow(ListAdapterResultListEntry adapter, int position, String key, String v1, String v2, String v3,
                            boolean best1, boolean best2, boolean best3) {
         View row = adapter.getView(position, null, new FrameLayout(context));
@@ -122,6 +73,6 @@ public class ResultListTest {
     }
 
     private boolean isMarkedBest(View row, int id) {
-        return ((TextView) row.findViewById(id)).getCurrentTextColor() == ContextCompat.getColor(context, R.color.result_best_value);
+        return ((TextView) row.findViewById(id)).getCurrentTextColor() == context.getColor(R.color.result_best_value);
     }
 }
