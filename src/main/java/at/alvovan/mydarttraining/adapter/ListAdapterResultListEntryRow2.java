@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
 import at.alvovan.mydarttraining.base.stats.ResultListEntry;
-import at.alvovan.mydarttraining.R;
 
 /**
  * Ranking rows of a multiplayer leg: value holds the rank, key the player and value2 the points;

@@ -9,29 +9,20 @@ import at.alvovan.mydarttraining.enums.GameLengthEnum;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 
 /**
- * Stores the chosen distance (best of / first to). The sets spinner stays on its value; the adapter
- * of the distances gives the chosen one.
+ * Stores the chosen distance (best of / first to) as the default of the next game. The sets
+ * adapter and spinner are those of the same screen; the sets chosen there keep their number.
  */
 public class GameLengthListener implements AdapterView.OnItemSelectedListener {
 
     private final ArrayAdapter gameLengthAdapter;
-    private final ArrayAdapter setsAdapter;
-    private final Spinner spinnerSets;
 
     public GameLengthListener(ArrayAdapter gameLengthAdapter, ArrayAdapter setsAdapter, Spinner spinnerSets) {
         this.gameLengthAdapter = gameLengthAdapter;
-        this.setsAdapter = setsAdapter;
-        this.spinnerSets = spinnerSets;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         PreferenceHelper.setDistance((GameLengthEnum) gameLengthAdapter.getItem(position));
-        // The sets shown keep their place in the (unchanged) list of sets.
-        Object sets = spinnerSets.getSelectedItem();
-        if (sets != null) {
-            spinnerSets.setSelection(setsAdapter.getPosition(sets));
-        }
     }
 
     @Override

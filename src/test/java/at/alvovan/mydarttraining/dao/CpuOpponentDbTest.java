@@ -2,7 +2,15 @@ package at.alvovan.mydarttraining.dao;
 
 import at.alvovan.mydarttraining.base.games.Aufnahme;
 import at.alvovan.mydarttraining.base.games.XGame;
+import at.alvovan.mydarttraining.base.turnier.CpuGameHelper;
+import at.alvovan.mydarttraining.base.turnier.CpuSpieler;
+import at.alvovan.mydarttraining.base.turnier.SpielStatus;
+import at.alvovan.mydarttraining.base.turnier.Turnier;
+import at.alvovan.mydarttraining.base.turnier.TurnierSpiel;
+import at.alvovan.mydarttraining.dao.turnier.TurnierDao;
 import at.alvovan.mydarttraining.enums.CpuLevelEnum;
+import at.alvovan.mydarttraining.enums.CpuSpielerLevelEnum;
+import at.alvovan.mydarttraining.helper.TurnierHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +22,12 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The CPU opponents' legs: the bundled database copied into the app's databases and read through
- * the CPU DAOs.
+ * The CPU opponents: the bundled legs database copied into the app's databases, read through the
+ * CPU DAOs and drawn per tournament level, and a CPU league round played out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpuOpponentDbTest {
@@ -78,5 +87,45 @@ public class CpuOpponentDbTest {
         }
         assertFalse(dao.getBestGame(301, CpuLevelEnum.LEVEL_15, 0, 0).isEmpty());
         assertFalse(dao.getBestGame(170, CpuLevelEnum.LEVEL_15, 0, 0).isEmpty());
+    }
+
+    /** Each tournament level draws its fixed counts per dart band without running a band dry. */
+    @Test
+    public void everyTournamentLevelDrawsItsLegsForEveryPlayerLevelAndStartScore() {
+        for (CpuLevelEnum level : CpuLevelEnum.values()) {
+            if (level.getCode() < 1 || level.getCode() > 15) {
+                continue;
+            }
+            for (CpuSpielerLevelEnum player : CpuSpielerLevelEnum.values()) {
+                for (int startScore : CpuGameHelper.getStartScores()) {
+                    assertFalse(level + " " + player + " " + startScore,
+                            CpuGameHelper.filterGamesForCPULevel(level, player, startScore).isEmpty());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void leagueRoundIsPlayedBetweenCpuPlayersOnly() {
+        Turnier liga = TurnierHelper.createCpuLeague("Liga", new ProfileDao().getById(1), 501);
+        new TurnierDao().add(liga);
+
+        CpuGameHelper.simulteCpuGamesForRound(liga, 1);
+
+        int played = 0;
+        for (TurnierSpiel spiel : liga.getTurnierSpiele()) {
+            boolean cpuOnly = spiel.getSpieler1().getSpieler() instanceof CpuSpieler
+                    && spiel.getSpieler2().getSpieler() instanceof CpuSpieler;
+            if (spiel.getRunde() == 1 && cpuOnly) {
+                played++;
+                assertSame(SpielStatus.BEENDET, spiel.getStatus());
+                int needed = spiel.getBestOfLegs() / 2 + 1;
+                assertEquals(needed, Math.max(spiel.getSpieler1Score(), spiel.getSpieler2Score()));
+                assertTrue(Math.min(spiel.getSpieler1Score(), spiel.getSpieler2Score()) < needed);
+            } else {
+                assertSame(SpielStatus.OFFEN, spiel.getStatus());
+            }
+        }
+        assertTrue(played > 0);
     }
 }

@@ -48,7 +48,7 @@ public class GameResultActivity extends MdtBaseActivity {
         getSupportActionBar().setTitle(service.getTitle());
 
         ListView lv = findViewById(R.id.lv_stats);
-        listAdapter = new ListAdapterResultListEntry(this, R.layout.result_list_entry_row_3cols);
+        listAdapter = new ListAdapterResultListEntry(this, R.layout.result_list_entry_row_3);
         lv.setAdapter(listAdapter);
         reloadList(getGameId());
 
@@ -70,22 +70,13 @@ public class GameResultActivity extends MdtBaseActivity {
         });
     }
 
+    /**
+     * Only the modes whose service is in the build have a case; each game's issue adds its case.
+     */
     static GameResultActivityService getService(int mode) {
         switch (mode) {
-            case MODE_A1_DRILL:
-                return new A1DrillGameResultActivityService();
-            case MODE_GAME121:
-                return new Game121GameResultActivityService();
-            case MODE_BOB27:
-                return new Bob27GameResultActivityService();
-            case MODE_STREET82:
-                return new StreetGameResultActivityService();
             case MODE_CATCH40:
                 return new Catch40ResultActivityService();
-            case MODE_FINISHING50:
-                return new Finishing50ResultActivityService();
-            case MODE_RTW:
-                return new RtwResultActivityService();
             default:
                 return null;
         }

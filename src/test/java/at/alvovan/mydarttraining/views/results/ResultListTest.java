@@ -2,6 +2,7 @@ package at.alvovan.mydarttraining.views.results;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,14 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
 /**
  * The rows of the result and statistics lists: which column is marked best, and what the list
- * shows for them.
+ * shows for them. Needs no app state, so it runs on a plain Application.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ResultListTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -40,7 +43,7 @@ public class ResultListTest {
         ResultEntryHelper.addResultEntry(list, "Games", 1, 1, 1, ResultEntryHelper.HIGHER_IS_BETTER);
         ResultEntryHelper.addResultEntry(list, "60+", new BigDecimal("25.00"), new BigDecimal("12.50"), null, 1, false);
 
-        ListAdapterResultListEntry adapter = new ListAdapterResultListEntry(context, R.layout.result_list_entry_row_3cols);
+        ListAdapterResultListEntry adapter = new ListAdapterResultListEntry(context, R.layout.result_list_entry_row_3);
         adapter.clear();
         adapter.addAll(list);
         adapter.setData(list);

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.XGame;
 import at.alvovan.mydarttraining.base.stats.ResultStats;
 import at.alvovan.mydarttraining.base.stats.X01ScoreStats;
@@ -46,6 +47,7 @@ public class X01StatsTest {
      */
     private static void storeLeg(int startScore, int... visits) throws Exception {
         XGame game = new XGame(startScore);
+        game.setProfileId(TrainingManager.getCurrentProfile().getId());
         for (int i = 0; i < visits.length; i++) {
             boolean last = i == visits.length - 1;
             XGameHelper.addScore(game, visits[i], 3, last ? 1 : 0);
@@ -74,7 +76,7 @@ public class X01StatsTest {
         assertEquals(new BigDecimal("111.33"), today.getAvg());
         assertEquals(BigDecimal.ZERO, ((X01ScoreStats) days[0]).getAvg());
 
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), X01StatsActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X01StatsActivity.class);
         intent.putExtra(X01StatsActivity.EXTRA_SCORE, 501);
         X01StatsActivity screen = Robolectric.buildActivity(X01StatsActivity.class, intent).setup().get();
         assertEquals("111.33", ((TextView) screen.findViewById(R.id.x01_stats_avg)).getText().toString());

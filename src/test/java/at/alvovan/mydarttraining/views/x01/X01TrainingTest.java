@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
@@ -58,7 +58,7 @@ public class X01TrainingTest {
 
     @Before
     public void setUp() {
-        ctx = ApplicationProvider.getApplicationContext();
+        ctx = RuntimeEnvironment.getApplication();
         MyApp.getPreferences().edit().putBoolean(PreferenceHelper.X01_CONFIRM, false).commit();
         PreferenceHelper.setGlobalInputFormat(InputFormatEnum.SCORE);
     }

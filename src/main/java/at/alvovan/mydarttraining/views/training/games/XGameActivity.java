@@ -345,7 +345,7 @@ public class XGameActivity extends MdtGameBaseActivity implements IXGameScore {
         dartsOnDouble = 0;
         if (!XGameHelper.isValidScore(currentXGame, score)) {
             Toast.makeText(getApplication(), R.string.x01_illegal_score, Toast.LENGTH_SHORT).show();
-            tvCurrentScore.setText("");
+            initTvValues();
             return;
         }
         boolean checkout = !highscore && currentXGame.getCurrentScore() == score;

@@ -1,0 +1,162 @@
+package at.alvovan.mydarttraining.views.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.Serializer;
+import at.alvovan.mydarttraining.TrainingManager;
+import at.alvovan.mydarttraining.base.games.Challenge;
+import at.alvovan.mydarttraining.base.games.ChallengeGame;
+import at.alvovan.mydarttraining.base.games.XGame;
+import at.alvovan.mydarttraining.dao.ChallengeDao;
+import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
+import at.alvovan.mydarttraining.dao.DatabaseHelper;
+import at.alvovan.mydarttraining.dao.XGameDao;
+import at.alvovan.mydarttraining.enums.CheckoutModusEnum;
+import at.alvovan.mydarttraining.enums.InputFormatEnum;
+import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.helper.XGameHelper;
+import at.alvovan.mydarttraining.myApp.MyApp;
+import at.alvovan.mydarttraining.views.results.ChallengeModeStatsActivity;
+import at.alvovan.mydarttraining.views.training.games.ChallengeModeActivity;
+import at.alvovan.mydarttraining.views.training.settings.ChallengeModeSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
+
+/**
+ * The challenge mode as the settings start it: the player plays a leg of X01 against one of his
+ * stored legs, which is replayed visit by visit after each of his visits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeModeTest {
+
+    private static final int[] DIGITS = {R.id.btn_zero, R.id.btn_eins, R.id.btn_zwei, R.id.btn_drei, R.id.btn_vier,
+            R.id.btn_fuenf, R.id.btn_sechs, R.id.btn_sieben, R.id.btn_acht, R.id.btn_neun};
+
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        MyApp.getPreferences().edit()
+                .putBoolean(PreferenceHelper.X01_CONFIRM, false)
+                .putInt(PreferenceHelper.CALLER_SOUNDS_DELAY, 0)
+                .commit();
+        PreferenceHelper.setGlobalInputFormat(InputFormatEnum.SCORE);
+        // the opponent's visit is played at once instead of on a background thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        // the stored leg to play against: 501 double out in 15 darts
+        XGame leg = new XGame();
+        leg.setStartScore(501);
+        leg.setCheckoutModus(CheckoutModusEnum.getByCode(1));
+        leg.setProfileId(TrainingManager.getCurrentProfile().getId());
+        for (int score : new int[]{100, 100, 100, 100, 101}) {
+            XGameHelper.addScore(leg, score, 3);
+        }
+        new XGameDao().add(leg);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+        DatabaseHelper.getInstance().closeDB();
+        DatabaseCPUHelper.databaseFile = null;
+        DatabaseCPUHelper.getInstance().closeDB();
+    }
+
+    private ChallengeModeActivity startFromSettings() {
+        ChallengeModeSettings settings = Robolectric.buildActivity(ChallengeModeSettings.class).setup().get();
+        settings.findViewById(R.id.btn_start).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChallengeModeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ChallengeModeActivity.class, next).setup().get();
+    }
+
+    private static void visit(ChallengeModeActivity activity, String score) {
+        for (char c : score.toCharArray()) {
+            activity.findViewById(DIGITS[c - '0']).performClick();
+        }
+        activity.findViewById(R.id.btn_ok).performClick();
+        // the opponent's answer is shown when its task posts the result
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(ChallengeModeActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Challenge storedChallenge() {
+        List<Challenge> challenges = new ChallengeDao().getAll();
+        assertEquals(1, challenges.size());
+        return challenges.get(0);
+    }
+
+    @Test
+    public void playerChecksOutFirstAndWinsTheChallenge() {
+        ChallengeModeActivity game = startFromSettings();
+
+        visit(game, "180");
+        // the opponent answers with the first visit of the stored leg
+        assertEquals("321", text(game, R.id.p1_Score));
+        assertEquals("401", text(game, R.id.p2_score));
+        visit(game, "180");
+        assertEquals("301", text(game, R.id.p2_score));
+
+        visit(game, "141");
+        assertEquals(View.VISIBLE, game.findViewById(R.id.ll_leg_ende).getVisibility());
+        game.findViewById(R.id.btn_ok_leg_ende).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Challenge stored = storedChallenge();
+        assertEquals(1, stored.getLegsWon());
+        assertEquals(0, stored.getLegsLost());
+        ChallengeGame leg = stored.getChallengeGames().get(0);
+        assertTrue(leg.isWin());
+        assertEquals(501, leg.getXgame().getGesamtScore());
+        assertEquals(9, leg.getXgame().getDarts());
+        assertNull(TrainingManager.getCurrentChallenge());
+        assertNull(Serializer.restoreChallenge(ctx, false));
+        Intent stats = shadowOf(game).getNextStartedActivity();
+        assertEquals(ChallengeModeStatsActivity.class.getName(), stats.getComponent().getClassName());
+    }
+
+    @Test
+    public void opponentChecksOutFirstAndThePlayerLoses() {
+        ChallengeModeActivity game = startFromSettings();
+
+        for (int i = 0; i < 4; i++) {
+            visit(game, "60");
+        }
+        assertEquals("261", text(game, R.id.p1_Score));
+        assertEquals("101", text(game, R.id.p2_score));
+        // the fifth stored visit checks the opponent out
+        visit(game, "60");
+
+        Challenge stored = storedChallenge();
+        assertEquals(0, stored.getLegsWon());
+        assertEquals(1, stored.getLegsLost());
+        assertFalse(stored.getChallengeGames().get(0).isWin());
+        assertEquals(300, stored.getChallengeGames().get(0).getXgame().getGesamtScore());
+        assertNull(Serializer.restoreChallenge(ctx, false));
+    }
+}
