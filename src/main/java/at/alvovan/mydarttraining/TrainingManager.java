@@ -80,6 +80,7 @@ public class TrainingManager {
 
     private static Challenge currentChallenge;
     private static Challenge cpuLeagueChallenge;
+    private static Challenge cpuChallenge;
     private static Challenge statsChallenge;
 
     private static XGameMp currentXGameMp;
@@ -486,6 +487,26 @@ public class TrainingManager {
     }
 
     /**
+     * The running challenge against a CPU opponent, or null.
+     */
+    public static synchronized Challenge getCpuChallenge() {
+        if (cpuChallenge == null) {
+            cpuChallenge = Serializer.restoreChallenge(getContext(), true);
+        }
+        return cpuChallenge;
+    }
+
+    /**
+     * Null ends the running CPU challenge.
+     */
+    public static synchronized void setCpuChallenge(Challenge challenge) {
+        cpuChallenge = challenge;
+        if (challenge == null) {
+            Serializer.deleteChallenge(getContext(), true);
+        }
+    }
+
+    /**
      * The running match of the CPU league or tournament, or null.
      */
     public static synchronized Challenge getCpuLeagueChallenge() {
@@ -878,6 +899,7 @@ public class TrainingManager {
         currentJdcChallenge = null;
         currentChallenge = null;
         cpuLeagueChallenge = null;
+        cpuChallenge = null;
         statsChallenge = null;
         currentXGameMp = null;
         currentHighscoreMp = null;

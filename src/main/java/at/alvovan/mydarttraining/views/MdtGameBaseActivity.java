@@ -23,6 +23,9 @@ public abstract class MdtGameBaseActivity extends MdtBaseActivity {
     /** Darts of the current visit, keyed by their 1-based number. */
     protected Map<Integer, Dart> dartsMap = new TreeMap<>();
 
+    /** The dart (1-3) being corrected on the pad of all fields, 0 for none. */
+    protected int dartButtonClicked;
+
     private long resumedAt;
 
     /**
@@ -77,5 +80,13 @@ public abstract class MdtGameBaseActivity extends MdtBaseActivity {
             score += dart.getTarget().getScoreValue();
         }
         return score;
+    }
+
+    /**
+     * The key of the next dart on the pad of all fields: the dart being corrected, else the next
+     * free number.
+     */
+    public int getDartsMapKey() {
+        return dartButtonClicked > 0 ? dartButtonClicked : dartsMap.size() + 1;
     }
 }

@@ -11,6 +11,8 @@ import at.alvovan.mydarttraining.base.turnier.TurnierSpieler;
 import at.alvovan.mydarttraining.enums.CpuLevelEnum;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertTrue;
  * The season calendar, prize money by placement, the orders of merit built from it, the
  * qualification of the World Championship field and the stored career.
  */
+@RunWith(RobolectricTestRunner.class)
 public class CareerSeasonTest {
 
     private static List<CareerEvent> calendar() {

@@ -58,8 +58,6 @@ public class XGameActivity extends MdtGameBaseActivity implements IXGameScore {
     protected int score;
     protected int darts = 3;
     protected int dartsOnDouble;
-    /** The dart (1-3) being corrected on the pad of all fields, 0 for none. */
-    protected int dartButtonClicked;
 
     protected TextView tvCurrentScore;
     protected TextView tvRest;
@@ -492,13 +490,5 @@ public class XGameActivity extends MdtGameBaseActivity implements IXGameScore {
         intent.putExtra(EXTRA_HIGHSCORE, highscore);
         startActivity(intent);
         finish();
-    }
-
-    /**
-     * The key of the next dart on the pad of all fields: the dart being corrected, else the next
-     * free number.
-     */
-    public int getDartsMapKey() {
-        return dartButtonClicked > 0 ? dartButtonClicked : dartsMap.size() + 1;
     }
 }
