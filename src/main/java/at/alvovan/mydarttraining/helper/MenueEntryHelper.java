@@ -1,5 +1,6 @@
 package at.alvovan.mydarttraining.helper;
 
+import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
@@ -23,6 +24,7 @@ public class MenueEntryHelper {
         List<MenueEntry> entries = new ArrayList<>();
         entries.add(new X01MenueEntry());
         entries.add(new HighscoreMenueEntry());
+        entries.add(new Catch40MenueEntry());
         return entries;
     }
 
