@@ -2,8 +2,10 @@ package at.alvovan.mydarttraining.helper;
 
 import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
+import at.alvovan.mydarttraining.base.menue.HighscoreMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
+import at.alvovan.mydarttraining.base.menue.X01MpMenueEntry;
 import at.alvovan.mydarttraining.enums.GameCategorieEnum;
 
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ public class MenueEntryHelper {
 
     private static List<MenueEntry> getAllMpEntries() {
         List<MenueEntry> entries = new ArrayList<>();
+        entries.add(new X01MpMenueEntry());
+        entries.add(new HighscoreMpMenueEntry());
         return entries;
     }
 

@@ -6,6 +6,13 @@ import at.alvovan.mydarttraining.base.multiplayer.MpSet;
 import at.alvovan.mydarttraining.base.multiplayer.MultiPlayerGame;
 import at.alvovan.mydarttraining.base.multiplayer.Spieler;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
+import at.alvovan.mydarttraining.enums.InputFormatEnum;
+import at.alvovan.mydarttraining.views.multiplayer.games.ScoliaXGame2PlayersActivity;
+import at.alvovan.mydarttraining.views.multiplayer.games.WhiteBoardActivityAllNumbers;
+import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivity;
+import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivityAllNumbers;
+import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivity;
+import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivityAllNumbers;
 
 /**
  * Players of multiplayer matches and what they have won. A GameSpieler knows its match
@@ -113,5 +120,32 @@ public final class MultiPlayerHelper {
             numbers[i] = i + 1;
         }
         return numbers;
+    }
+
+    /**
+     * The X01 screen of one or more than two players: each dart or the Scolia board is entered in
+     * the dart screen (it listens to the board), the visit score in the score screen.
+     */
+    public static Class<?> getClassForInputFormat(InputFormatEnum inputFormat) {
+        if (InputFormatEnum.SCOLIA == inputFormat || InputFormatEnum.EACH_DART == inputFormat) {
+            return XGameMpActivityAllNumbers.class;
+        }
+        return XGameMpActivity.class;
+    }
+
+    /**
+     * The X01 screen of two players: the Scolia screen, the dart screen (as whiteboard if that
+     * view is on) or the score screen.
+     */
+    public static Class<?> getClassForInputFormat2Players(InputFormatEnum inputFormat) {
+        if (InputFormatEnum.SCOLIA == inputFormat) {
+            return ScoliaXGame2PlayersActivity.class;
+        } else if (InputFormatEnum.EACH_DART == inputFormat) {
+            if (PreferenceHelper.isWhitboardView()) {
+                return WhiteBoardActivityAllNumbers.class;
+            }
+            return XGame2PlayersActivityAllNumbers.class;
+        }
+        return XGame2PlayersActivity.class;
     }
 }

@@ -87,12 +87,12 @@ public class X01MpGameDetailFragment extends Fragment {
 			if (spielerId > 0) {
 				whereStmtBuilder.append(" and b.SpielerId=").append(spielerId);
 				XGameSpielerDao xGameSpielerDao = new XGameSpielerDao();
-				bestLeg = xGameSpielerDao.getBestLeg(spielerId, xGameMp.getId());
+				bestLeg = xGameSpielerDao.getBestLeg(spielerId, (long) xGameMp.getId());
 			}else if(legId>0){
 				bestLeg=XGameMpHelper.getDartsForLeg(xGameMp,legId);
 			}else {
 				XGameSpielerDao xGameSpielerDao = new XGameSpielerDao();
-				bestLeg = xGameSpielerDao.getBestLeg(0L, xGameMp.getId());
+				bestLeg = xGameSpielerDao.getBestLeg(0L, (long) xGameMp.getId());
 			}
 
 			whereKlause = whereStmtBuilder.toString();

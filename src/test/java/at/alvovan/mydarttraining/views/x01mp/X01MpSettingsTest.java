@@ -1,0 +1,232 @@
+package at.alvovan.mydarttraining.views.x01mp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.Serializer;
+import at.alvovan.mydarttraining.TrainingManager;
+import at.alvovan.mydarttraining.base.menue.HighscoreMpMenueEntry;
+import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.base.menue.X01MpMenueEntry;
+import at.alvovan.mydarttraining.base.multiplayer.Spieler;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameLeg;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMp;
+import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
+import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
+import at.alvovan.mydarttraining.dao.DatabaseHelper;
+import at.alvovan.mydarttraining.dao.SpielerDao;
+import at.alvovan.mydarttraining.enums.CheckoutModusEnum;
+import at.alvovan.mydarttraining.enums.GameCategorieEnum;
+import at.alvovan.mydarttraining.enums.GameLengthEnum;
+import at.alvovan.mydarttraining.enums.InputFormatEnum;
+import at.alvovan.mydarttraining.helper.MenueEntryHelper;
+import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivity;
+import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivityAllNumbers;
+import at.alvovan.mydarttraining.views.multiplayer.settings.MultiplayerX01Settings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Multiplayer X01 and Highscore as the multiplayer menu starts them: the settings choose the
+ * players, their order and checkout and the distance, and start the screen of the input format.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X01MpSettingsTest {
+
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        ctx = RuntimeEnvironment.getApplication();
+        TrainingManager.doAfterImportDb();
+        // PreferenceHelper keeps the preferences of the first test's application: reset what
+        // the tests change
+        PreferenceHelper.setGlobalInputFormat(InputFormatEnum.SCORE);
+        PreferenceHelper.setDistance(GameLengthEnum.BEST_OF);
+        PreferenceHelper.setX01Sets(1);
+        PreferenceHelper.setX01Legs(1);
+        PreferenceHelper.setTwoClearLegs(false);
+        for (String name : new String[]{"Anna", "Bernd", "Chris"}) {
+            Spieler spieler = new Spieler(name);
+            spieler.setCheckoutModus(CheckoutModusEnum.Double_Out);
+            new SpielerDao().add(spieler);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        TrainingManager.doAfterImportDb();
+        DatabaseHelper.getInstance().closeDB();
+        DatabaseCPUHelper.databaseFile = null;
+        DatabaseCPUHelper.getInstance().closeDB();
+    }
+
+    private MultiplayerX01Settings openFromMenu(Class<? extends MenueEntry> entryClass) {
+        MenueEntry entry = null;
+        for (MenueEntry e : MenueEntryHelper.getGameMenuEntriesMp(GameCategorieEnum.ALL)) {
+            if (e.getClass() == entryClass) {
+                entry = e;
+            }
+        }
+        assertNotNull(entry);
+        assertEquals(MultiplayerX01Settings.class, entry.getIntentClass());
+        Intent intent = new Intent(ctx, entry.getIntentClass());
+        entry.addIntentParams(intent);
+        return Robolectric.buildActivity(MultiplayerX01Settings.class, intent).setup().get();
+    }
+
+    /**
+     * The row of the player in the settings' player list.
+     */
+    private static View row(MultiplayerX01Settings settings, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = settings.findViewById(R.id.rv_players);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((CheckBox) row.findViewById(R.id.cb_player)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static void choose(MultiplayerX01Settings settings, String... names) {
+        for (String name : names) {
+            row(settings, name).findViewById(R.id.cb_player).performClick();
+        }
+    }
+
+    private static void select(MultiplayerX01Settings settings, int spinnerId, Object item) {
+        Spinner spinner = settings.findViewById(spinnerId);
+        spinner.setSelection(((ArrayAdapter) spinner.getAdapter()).getPosition(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<XGameSpieler> playersOfFirstLeg(XGameMp game) {
+        return ((XGameLeg) game.getActLeg()).getGames();
+    }
+
+    @Test
+    public void twoPlayersBestOfThreeLegsStartTheTwoPlayerScoreScreen() {
+        MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
+        choose(settings, "Bernd", "Anna");
+        // Anna plays masters out; the checkout is kept with the player
+        Spinner checkout = row(settings, "Anna").findViewById(R.id.spinner_checkout);
+        checkout.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        select(settings, R.id.spinner_startscore, 301);
+        select(settings, R.id.spinner_sets, 1);
+        select(settings, R.id.spinner_legs, 3);
+
+        settings.findViewById(R.id.btn_start).performClick();
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(XGame2PlayersActivity.class.getName(), next.getComponent().getClassName());
+        XGameMp game = TrainingManager.getCurrentXGameMp();
+        assertEquals(301, game.getStartScore());
+        assertEquals(3, game.getBestOfLegs());
+        assertEquals(2, game.getWinningLegs());
+        assertEquals(1, game.getWinningSets());
+        List<XGameSpieler> players = playersOfFirstLeg(game);
+        assertEquals("Bernd", players.get(0).getGameSpieler().getSpieler().getName());
+        assertEquals("Anna", players.get(1).getGameSpieler().getSpieler().getName());
+        assertEquals(301, players.get(0).getXgame().getStartScore());
+        assertEquals(CheckoutModusEnum.Double_Out, players.get(0).getXgame().getCheckoutModus());
+        assertEquals(CheckoutModusEnum.Masters_Out, players.get(1).getXgame().getCheckoutModus());
+        assertEquals(CheckoutModusEnum.Masters_Out, new SpielerDao().getById(players.get(1).getGameSpieler().getSpieler().getId()).getCheckoutModus());
+        assertNotNull(Serializer.restoreXGameMp(ctx));
+
+        // the screen shows the game: Bernd throws first, from 301
+        XGame2PlayersActivity screen = Robolectric.buildActivity(XGame2PlayersActivity.class, next).setup().get();
+        assertEquals("Bernd", ((TextView) screen.findViewById(R.id.p1_name)).getText().toString());
+        assertEquals("301", ((TextView) screen.findViewById(R.id.p1_Score)).getText().toString());
+    }
+
+    @Test
+    public void threePlayersFirstToTwoLegsDartByDartStartTheGeneralDartScreen() {
+        PreferenceHelper.setGlobalInputFormat(InputFormatEnum.EACH_DART);
+        MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
+        choose(settings, "Anna", "Bernd", "Chris");
+        select(settings, R.id.spinner_game_length, GameLengthEnum.FIRST_TO);
+        select(settings, R.id.spinner_legs, 2);
+
+        settings.findViewById(R.id.btn_start).performClick();
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(XGameMpActivityAllNumbers.class.getName(), next.getComponent().getClassName());
+        XGameMp game = TrainingManager.getCurrentXGameMp();
+        assertEquals(2, game.getWinningLegs());
+        assertEquals(3, game.getBestOfLegs());
+        assertEquals(3, playersOfFirstLeg(game).size());
+        assertEquals(501, playersOfFirstLeg(game).get(2).getXgame().getStartScore());
+    }
+
+    @Test
+    public void highscoreFromItsMenuEntryStartsWithTheExtraAndItsRounds() {
+        MultiplayerX01Settings settings = openFromMenu(HighscoreMpMenueEntry.class);
+        choose(settings, "Anna", "Bernd");
+        select(settings, R.id.spinner_runden, 5);
+
+        settings.findViewById(R.id.btn_start).performClick();
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(XGame2PlayersActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("highscore", false));
+        XGameMp game = TrainingManager.getCurrentHighscoreMp();
+        assertEquals(0, game.getStartScore());
+        assertEquals(5, game.getShootOutRounds());
+        assertEquals(2, playersOfFirstLeg(game).size());
+    }
+
+    @Test
+    public void startIsRefusedWithTooFewPlayersOrADistanceThatCanEndLevel() {
+        MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
+        choose(settings, "Anna");
+        settings.findViewById(R.id.btn_start).performClick();
+        assertEquals(settings.getString(R.string.mp_min2player), ShadowToast.getTextOfLatestToast());
+
+        // best of 2 legs can end level: not in a match of several sets
+        choose(settings, "Bernd");
+        select(settings, R.id.spinner_sets, 3);
+        select(settings, R.id.spinner_legs, 2);
+        settings.findViewById(R.id.btn_start).performClick();
+        assertEquals(settings.getString(R.string.mp_draw_only_one_set), ShadowToast.getTextOfLatestToast());
+
+        // nor with two clear legs
+        select(settings, R.id.spinner_sets, 1);
+        settings.findViewById(R.id.cb_two_clear_legs).performClick();
+        settings.findViewById(R.id.btn_start).performClick();
+        assertEquals(settings.getString(R.string.mp_two_clear_legs_draw), ShadowToast.getTextOfLatestToast());
+
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertNull(TrainingManager.getCurrentXGameMp().getActualSet());
+    }
+}
