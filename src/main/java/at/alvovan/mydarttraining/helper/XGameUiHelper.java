@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.games.Dart;
@@ -359,5 +360,37 @@ public final class XGameUiHelper {
         }
         activity.getTvCurrentScore().setText(Integer.toString(getCurrentScore(dartsMap)));
         activity.okButtonClicked();
+    }
+
+    /**
+     * Shows the favourite score keys of an X01 screen (when that setting is on) with their scores;
+     * a key books its score at once through ok when nothing is typed yet.
+     */
+    public static void initFavButtons(final MdtBaseActivity activity, final TextView tvCurrentScore, final Runnable ok) {
+        View.OnClickListener favListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.vibrateIfOn();
+                if (tvCurrentScore.getText().length() == 0) {
+                    tvCurrentScore.setText(((Button) v).getText());
+                    ok.run();
+                } else {
+                    Toast.makeText(activity.getApplication(), R.string.xgame_favorite_not_possible, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        for (int i = 0; i < FAV_BUTTONS.length; i++) {
+            Button button = activity.findViewById(FAV_BUTTONS[i]);
+            if (button == null) {
+                continue;
+            }
+            if (PreferenceHelper.isShowFavoriteScoreButtons()) {
+                button.setVisibility(View.VISIBLE);
+                button.setText(PreferenceHelper.getFavButton(i + 1));
+                button.setOnClickListener(favListener);
+            } else {
+                button.setVisibility(View.GONE);
+            }
+        }
     }
 }

@@ -48,8 +48,6 @@ public class XGameActivity extends MdtGameBaseActivity implements IXGameScore {
 
     private static final int[] DIGIT_BUTTONS = {R.id.btn_eins, R.id.btn_zwei, R.id.btn_drei, R.id.btn_vier,
             R.id.btn_fuenf, R.id.btn_sechs, R.id.btn_sieben, R.id.btn_acht, R.id.btn_neun, R.id.btn_zero};
-    private static final int[] FAV_BUTTONS = {R.id.btn_fav1, R.id.btn_fav2, R.id.btn_fav3, R.id.btn_fav4,
-            R.id.btn_fav5, R.id.btn_fav6};
 
     protected XGame currentXGame;
     protected boolean highscore;
@@ -231,31 +229,7 @@ public class XGameActivity extends MdtGameBaseActivity implements IXGameScore {
     }
 
     private void initFavButtons() {
-        View.OnClickListener favListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                vibrateIfOn();
-                if (tvCurrentScore.getText().length() == 0) {
-                    tvCurrentScore.setText(((Button) v).getText());
-                    okButtonClicked();
-                } else {
-                    Toast.makeText(getApplication(), R.string.xgame_favorite_not_possible, Toast.LENGTH_SHORT).show();
-                }
-            }
-        };
-        for (int i = 0; i < FAV_BUTTONS.length; i++) {
-            Button button = findViewById(FAV_BUTTONS[i]);
-            if (button == null) {
-                continue;
-            }
-            if (PreferenceHelper.isShowFavoriteScoreButtons()) {
-                button.setVisibility(View.VISIBLE);
-                button.setText(PreferenceHelper.getFavButton(i + 1));
-                button.setOnClickListener(favListener);
-            } else {
-                button.setVisibility(View.GONE);
-            }
-        }
+        XGameUiHelper.initFavButtons(this, tvCurrentScore, this::okButtonClicked);
     }
 
     /**
