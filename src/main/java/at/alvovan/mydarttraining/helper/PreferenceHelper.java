@@ -118,6 +118,7 @@ public class PreferenceHelper {
     public static final String CALLER_SOUNDS_DELAY = "caller_sounds_delay";
     public static final String CALLER_SOUNDS_DELAY_OPPONENT_IF_0  = "CALLER_SOUNDS_DELAY_OPPONENT_IF_0";
     public static final String SHOW_FAVORITE_SCORE_BUTTONS = "show_favorite_score_buttons";
+    private static final String USE_WHITBOARD_VIEW = "use_whitboard_view";
 
     private static final String AUTO_OK_AFTER_3_DART = "autoOkAfter3Dart";
     private static final String BOB27_EASY_MODE = "bob27_easy_mode";
@@ -1235,7 +1236,13 @@ public class PreferenceHelper {
     }
 
     public static boolean isWhitboardView() {
-        return sharedPrefs.getBoolean("use_whitboard_view", false);
+        return sharedPrefs.getBoolean(USE_WHITBOARD_VIEW, false);
+    }
+
+    public static void setWhitboardView(boolean value) {
+        final SharedPreferences.Editor editor = sharedPrefs.edit();
+        editor.putBoolean(USE_WHITBOARD_VIEW, value);
+        editor.commit();
     }
 
 

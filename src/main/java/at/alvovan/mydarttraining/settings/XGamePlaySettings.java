@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * How X01 is played: the input format and the screen's options (checkout suggestion, darts on
  * double, auto OK, instant score, favourite and dynamic score buttons, confirmation at the end,
- * caller sounds, button theme). Every change is stored at once.
+ * caller sounds, whiteboard view of two players' darts, button theme). Every change is stored at once.
  */
 public class XGamePlaySettings extends MdtBaseActivity {
 
@@ -81,6 +81,15 @@ public class XGamePlaySettings extends MdtBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceHelper.setAutoOkAfter3Dart(isChecked);
+            }
+        });
+
+        CheckBox cbWhiteboard = findViewById(R.id.cb_whiteboard_view);
+        cbWhiteboard.setChecked(PreferenceHelper.isWhitboardView());
+        cbWhiteboard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PreferenceHelper.setWhitboardView(isChecked);
             }
         });
     }

@@ -36,6 +36,8 @@ import at.alvovan.mydarttraining.enums.GameLengthEnum;
 import at.alvovan.mydarttraining.enums.InputFormatEnum;
 import at.alvovan.mydarttraining.helper.MenueEntryHelper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.settings.XGamePlaySettings;
+import at.alvovan.mydarttraining.views.multiplayer.games.WhiteBoardActivityAllNumbers;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivityAllNumbers;
 import at.alvovan.mydarttraining.views.multiplayer.settings.MultiplayerX01Settings;
@@ -187,6 +189,23 @@ public class X01MpSettingsTest {
         assertEquals(3, game.getBestOfLegs());
         assertEquals(3, playersOfFirstLeg(game).size());
         assertEquals(501, playersOfFirstLeg(game).get(2).getXgame().getStartScore());
+    }
+
+    @Test
+    public void whiteboardViewFromThePlaySettingsStartsTheWhiteboardOfTwoPlayers() {
+        PreferenceHelper.setGlobalInputFormat(InputFormatEnum.EACH_DART);
+        MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
+        settings.findViewById(R.id.btn_settings).performClick();
+        Intent play = shadowOf(settings).getNextStartedActivity();
+        assertEquals(XGamePlaySettings.class.getName(), play.getComponent().getClassName());
+        Robolectric.buildActivity(XGamePlaySettings.class, play).setup().get()
+                .findViewById(R.id.cb_whiteboard_view).performClick();
+        choose(settings, "Anna", "Bernd");
+
+        settings.findViewById(R.id.btn_start).performClick();
+
+        assertEquals(WhiteBoardActivityAllNumbers.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
