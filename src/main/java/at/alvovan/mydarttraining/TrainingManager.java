@@ -231,10 +231,14 @@ public class TrainingManager {
         return currentBob27;
     }
 
-    public static synchronized long saveBob27(Bob27 game) {
-        long id = new Bob27Dao().add(game);
+    public static synchronized void restartBob27() {
         Serializer.deleteBob27(getContext());
         currentBob27 = null;
+    }
+
+    public static synchronized long saveBob27(Bob27 game) {
+        long id = new Bob27Dao().add(game);
+        restartBob27();
         return id;
     }
 

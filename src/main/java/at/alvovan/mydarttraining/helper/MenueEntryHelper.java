@@ -1,9 +1,15 @@
 package at.alvovan.mydarttraining.helper;
 
+import at.alvovan.mydarttraining.base.menue.A1DrillMenueEntry;
+import at.alvovan.mydarttraining.base.menue.Bob27MenueEntry;
 import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
+import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.base.menue.OneOrTenMenueEntry;
+import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
+import at.alvovan.mydarttraining.base.menue.Street82MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MpMenueEntry;
 import at.alvovan.mydarttraining.enums.GameCategorieEnum;
@@ -27,6 +33,12 @@ public class MenueEntryHelper {
         entries.add(new X01MenueEntry());
         entries.add(new HighscoreMenueEntry());
         entries.add(new Catch40MenueEntry());
+        entries.add(new Game121MenueEntry());
+        entries.add(new Bob27MenueEntry());
+        entries.add(new RtwMenueEntry());
+        entries.add(new A1DrillMenueEntry());
+        entries.add(new Street82MenueEntry());
+        entries.add(new OneOrTenMenueEntry());
         return entries;
     }
 

@@ -75,8 +75,20 @@ public class GameResultActivity extends MdtBaseActivity {
      */
     static GameResultActivityService getService(int mode) {
         switch (mode) {
+            case MODE_BOB27:
+                return new Bob27GameResultActivityService();
             case MODE_CATCH40:
                 return new Catch40ResultActivityService();
+            case MODE_GAME121:
+                return new Game121GameResultActivityService();
+            case MODE_A1_DRILL:
+                return new A1DrillGameResultActivityService();
+            case MODE_STREET82:
+                return new StreetGameResultActivityService();
+            case MODE_RTW:
+                return new RtwResultActivityService();
+            case MODE_FINISHING50:
+                return new Finishing50ResultActivityService();
             default:
                 return null;
         }
