@@ -827,6 +827,10 @@ public class TrainingManager {
         statsKiller = killer;
     }
 
+    public static synchronized Killer getStatsKiller() {
+        return statsKiller;
+    }
+
     // ----------------------------------------------- reset -----------------------------------------------
 
     /**

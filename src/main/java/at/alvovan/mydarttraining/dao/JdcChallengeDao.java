@@ -62,6 +62,7 @@ public class JdcChallengeDao extends AbstractDao<JdcChallenge> {
         // JdcScoringTarget rows to the scoring table; other types are not stored.
         for (JdcDartTarget target: Iterables.filter(item.getTargets(), JdcDartTarget.class)) {
             target.setEntityId(ix);
+            target.setEntityName("JdcChallenge");
             target.setProfileId(item.getProfileId());
             targetDao.add(target);
         }

@@ -39,6 +39,9 @@ public class TargetTrainingDao extends AbstractDao<TargetTraining> {
 		entity.getDart1().setEntityId(entity.getId());
 		entity.getDart2().setEntityId(entity.getId());
 		entity.getDart3().setEntityId(entity.getId());
+		entity.getDart1().setEntityName(getTableName());
+		entity.getDart2().setEntityName(getTableName());
+		entity.getDart3().setEntityName(getTableName());
 		
 		// Darts share the session profile id so they match profile-filtered queries.
 		entity.getDart1().setProfileId(entity.getProfileId());

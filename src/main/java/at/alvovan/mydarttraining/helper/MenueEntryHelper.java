@@ -2,14 +2,22 @@ package at.alvovan.mydarttraining.helper;
 
 import at.alvovan.mydarttraining.base.menue.A1DrillMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Bob27MenueEntry;
+import at.alvovan.mydarttraining.base.menue.BuettsElevenMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
+import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
+import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
+import at.alvovan.mydarttraining.base.menue.HalveItMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMpMenueEntry;
+import at.alvovan.mydarttraining.base.menue.JdcChallengeMenueEntry;
+import at.alvovan.mydarttraining.base.menue.KillerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.OneOrTenMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
+import at.alvovan.mydarttraining.base.menue.ScoringMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Street82MenueEntry;
+import at.alvovan.mydarttraining.base.menue.TargetTrainingMenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MpMenueEntry;
 import at.alvovan.mydarttraining.enums.GameCategorieEnum;
@@ -39,6 +47,10 @@ public class MenueEntryHelper {
         entries.add(new A1DrillMenueEntry());
         entries.add(new Street82MenueEntry());
         entries.add(new OneOrTenMenueEntry());
+        entries.add(new HalveItMenueEntry());
+        entries.add(new JdcChallengeMenueEntry());
+        entries.add(new TargetTrainingMenueEntry());
+        entries.add(new ScoringMenueEntry());
         return entries;
     }
 
@@ -46,6 +58,10 @@ public class MenueEntryHelper {
         List<MenueEntry> entries = new ArrayList<>();
         entries.add(new X01MpMenueEntry());
         entries.add(new HighscoreMpMenueEntry());
+        entries.add(new CricketMpMenueEntry());
+        entries.add(new KillerMenueEntry());
+        entries.add(new EliminationMenueEntry());
+        entries.add(new BuettsElevenMenueEntry());
         return entries;
     }
 

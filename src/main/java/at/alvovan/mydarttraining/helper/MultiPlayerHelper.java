@@ -5,14 +5,18 @@ import at.alvovan.mydarttraining.base.multiplayer.Leg;
 import at.alvovan.mydarttraining.base.multiplayer.MpSet;
 import at.alvovan.mydarttraining.base.multiplayer.MultiPlayerGame;
 import at.alvovan.mydarttraining.base.multiplayer.Spieler;
+import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketMp;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
+import at.alvovan.mydarttraining.enums.CricketGameEnum;
 import at.alvovan.mydarttraining.enums.InputFormatEnum;
+import at.alvovan.mydarttraining.views.multiplayer.games.CricketMpActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.ScoliaXGame2PlayersActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.WhiteBoardActivityAllNumbers;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivityAllNumbers;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivityAllNumbers;
+import at.alvovan.mydarttraining.views.training.games.Cricket2PlayersActivity;
 
 /**
  * Players of multiplayer matches and what they have won. A GameSpieler knows its match
@@ -147,5 +151,18 @@ public final class MultiPlayerHelper {
             return XGame2PlayersActivityAllNumbers.class;
         }
         return XGame2PlayersActivity.class;
+    }
+
+    /**
+     * The Cricket screen of the game: the whiteboard of two players for Tactics (its twelve
+     * targets do not fit the list screen, which shows seven; Tactics has two players at most) and
+     * for two players with the whiteboard view on, else the list of the players.
+     */
+    public static Class<?> getClassForCricket(CricketMp game) {
+        if (CricketGameEnum.TAC_TICS == game.getGame()
+                || (game.getGameSpieler().size() == 2 && PreferenceHelper.isCricketWhiteBoard())) {
+            return Cricket2PlayersActivity.class;
+        }
+        return CricketMpActivity.class;
     }
 }

@@ -21,14 +21,15 @@ public class GameResultActivity extends MdtBaseActivity {
 
     public static final String MODE = "mode";
 
-    // The modes as the game screens pass them. 1 (JDC challenge) and 14 (PracticeGuru 100) have
-    // no result service yet, so they close the screen like an unknown mode.
+    // The modes as the game screens pass them.
+    public static final int MODE_JDC_CHALLENGE = 1;
     public static final int MODE_A1_DRILL = 2;
     public static final int MODE_GAME121 = 3;
     public static final int MODE_BOB27 = 4;
     public static final int MODE_STREET82 = 6;
     public static final int MODE_CATCH40 = 9;
     public static final int MODE_FINISHING50 = 10;
+    public static final int MODE_PRACTICE_GURU100 = 14;
     public static final int MODE_RTW = 15;
 
     private GameResultActivityService service;
@@ -89,6 +90,10 @@ public class GameResultActivity extends MdtBaseActivity {
                 return new RtwResultActivityService();
             case MODE_FINISHING50:
                 return new Finishing50ResultActivityService();
+            case MODE_JDC_CHALLENGE:
+                return new JdcChallengeResultActivityService();
+            case MODE_PRACTICE_GURU100:
+                return new PracticeGuru100ResultActivityService();
             default:
                 return null;
         }

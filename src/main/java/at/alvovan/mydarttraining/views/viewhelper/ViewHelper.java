@@ -1,8 +1,10 @@
 package at.alvovan.mydarttraining.views.viewhelper;
 
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -115,5 +117,16 @@ public class ViewHelper {
             }
         }
         return views;
+    }
+
+    /**
+     * Fills the spinner with the values and selects the given one (the first if it is not among them).
+     */
+    public static <T> Spinner initSpinner(Activity activity, int spinnerId, T[] values, T selected) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        ArrayAdapter<T> adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, values);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(Math.max(0, adapter.getPosition(selected)));
+        return spinner;
     }
 }

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.assertRow;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.confirmLatestDialog;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.resultRows;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
@@ -20,10 +24,7 @@ import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.Bob27;
 import at.alvovan.mydarttraining.base.menue.Bob27MenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
-import at.alvovan.mydarttraining.base.stats.ResultListEntry;
 import at.alvovan.mydarttraining.dao.Bob27Dao;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 import at.alvovan.mydarttraining.views.training.games.Bob27Activity;
 import at.alvovan.mydarttraining.views.training.settings.Bob27MenueActivity;
@@ -48,9 +49,7 @@ public class Bob27GameTest {
 
     @After
     public void tearDown() {
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     @Test
@@ -76,9 +75,7 @@ public class Bob27GameTest {
         assertEquals("Points: 439", game.bob_punkte.getText().toString());
         game.findViewById(R.id.btn_ok).performClick();     // bull missed: -50 = 389, game over
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
         controller.pause().stop().destroy();
         List<Bob27> stored = new Bob27Dao().getAll();
         assertEquals(1, stored.size());
@@ -89,13 +86,9 @@ public class Bob27GameTest {
         assertNull(Serializer.restoreBob27(game));
         assertEquals(Bob27MenueActivity.class, new Bob27MenueEntry().getIntentClass());
 
-        Intent result = shadowOf(game).getNextStartedActivity();
-        assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(4, result.getIntExtra("mode", 0));
+        Intent result = nextStarted(game, GameResultActivity.class);
         assertEquals(stored.get(0).getId(), result.getLongExtra("gameId", 0));
-
-        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
-        ListAdapter rows = ((ListView) screen.findViewById(R.id.lv_stats)).getAdapter();
+        ListAdapter rows = resultRows(result, 4);
         assertRow(rows, 1, "Games", "1");
         assertRow(rows, 2, "Avg. points", "389.00");
         assertRow(rows, 3, "Max. points", "389");
@@ -129,11 +122,8 @@ public class Bob27GameTest {
 
         // restart from the game's menu: the settings start a new game, in easy mode
         shadowOf(game).clickMenuItem(R.id.bob27_restart);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent restart = shadowOf(game).getNextStartedActivity();
-        assertEquals(Bob27MenueActivity.class.getName(), restart.getComponent().getClassName());
-        next = start(restart, true);
+        confirmLatestDialog();
+        next = start(nextStarted(game, Bob27MenueActivity.class), true);
         Bob27Activity easy = Robolectric.buildActivity(Bob27Activity.class, next).setup().get();
         assertEquals("Points: 27", easy.bob_punkte.getText().toString());
         assertEquals("D1", easy.bob_target.getText().toString());
@@ -150,24 +140,12 @@ public class Bob27GameTest {
         CheckBox cbEasy = settings.findViewById(R.id.cb_bob27_easy_mode);
         assertFalse(cbEasy.isChecked());
         cbEasy.setChecked(easyMode);
-        settings.findViewById(R.id.btn_start).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Bob27Activity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return pressStart(settings, Bob27Activity.class);
     }
 
     private static void missRounds(Bob27Activity game, int rounds) {
         for (int i = 0; i < rounds; i++) {
             game.findViewById(R.id.btn_ok).performClick();
         }
-    }
-
-    /** The game, today's best game and today are the same single game here. */
-    private static void assertRow(ListAdapter rows, int position, String key, String value) {
-        ResultListEntry row = (ResultListEntry) rows.getItem(position);
-        assertEquals(key, row.getKey());
-        assertEquals(key, value, row.getValue());
-        assertEquals(key, value, row.getValue2());
-        assertEquals(key, value, row.getValue3());
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
@@ -19,8 +21,6 @@ import at.alvovan.mydarttraining.base.games.Challenge;
 import at.alvovan.mydarttraining.base.games.ChallengeGame;
 import at.alvovan.mydarttraining.base.games.XGame;
 import at.alvovan.mydarttraining.dao.ChallengeDao;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.XGameDao;
 import at.alvovan.mydarttraining.enums.CheckoutModusEnum;
 import at.alvovan.mydarttraining.enums.InputFormatEnum;
@@ -79,17 +79,13 @@ public class ChallengeModeTest {
     @After
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     private ChallengeModeActivity startFromSettings() {
         ChallengeModeSettings settings = Robolectric.buildActivity(ChallengeModeSettings.class).setup().get();
-        settings.findViewById(R.id.btn_start).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(ChallengeModeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ChallengeModeActivity.class, next).setup().get();
+        return Robolectric.buildActivity(ChallengeModeActivity.class,
+                pressStart(settings, ChallengeModeActivity.class)).setup().get();
     }
 
     private static void visit(ChallengeModeActivity activity, String score) {
@@ -99,10 +95,6 @@ public class ChallengeModeTest {
         activity.findViewById(R.id.btn_ok).performClick();
         // the opponent's answer is shown when its task posts the result
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(ChallengeModeActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private Challenge storedChallenge() {
@@ -136,8 +128,7 @@ public class ChallengeModeTest {
         assertEquals(9, leg.getXgame().getDarts());
         assertNull(TrainingManager.getCurrentChallenge());
         assertNull(Serializer.restoreChallenge(ctx, false));
-        Intent stats = shadowOf(game).getNextStartedActivity();
-        assertEquals(ChallengeModeStatsActivity.class.getName(), stats.getComponent().getClassName());
+        nextStarted(game, ChallengeModeStatsActivity.class);
     }
 
     @Test

@@ -3,21 +3,22 @@ package at.alvovan.mydarttraining.views.game121;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.assertRow;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntry;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.resultRows;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.Game121;
 import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
-import at.alvovan.mydarttraining.base.menue.MenueEntry;
-import at.alvovan.mydarttraining.base.stats.ResultListEntry;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.Game121Dao;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 import at.alvovan.mydarttraining.views.training.games.Game121Activity;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -42,9 +42,7 @@ public class Game121GameTest {
 
     @After
     public void tearDown() {
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     /**
@@ -52,22 +50,13 @@ public class Game121GameTest {
      * the safe house mode (0: 3 darts, 1: 6 darts), starts and returns the game screen.
      */
     private ActivityController<Game121Activity> startFromMenu(int roundsPosition, int safeHousePosition) {
-        MenueEntry entry = new Game121MenueEntry();
-        assertEquals(Game121MenueActivity.class, entry.getIntentClass());
-        Game121MenueActivity settings = Robolectric.buildActivity(Game121MenueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup().get();
+        Game121MenueActivity settings = openFromEntry(new Game121MenueEntry(), Game121MenueActivity.class);
         ((Spinner) settings.findViewById(R.id.spinner_rounds)).setSelection(roundsPosition);
         ((Spinner) settings.findViewById(R.id.spinner_mode)).setSelection(safeHousePosition);
-        settings.findViewById(R.id.btn_start).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Game121Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = pressStart(settings, Game121Activity.class);
         // the new game is the running one
         assertEquals(Game121Activity.class, new Game121MenueEntry().getIntentClass());
         return Robolectric.buildActivity(Game121Activity.class, next).setup();
-    }
-
-    private static String text(Game121Activity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -105,13 +94,9 @@ public class Game121GameTest {
         assertNull(Serializer.restoreGame121(game));
         assertEquals(Game121MenueActivity.class, new Game121MenueEntry().getIntentClass());
 
-        Intent result = shadowOf(game).getNextStartedActivity();
-        assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(3, result.getIntExtra("mode", 0));
+        Intent result = nextStarted(game, GameResultActivity.class);
         assertEquals(stored.get(0).getId(), result.getLongExtra("gameId", 0));
-
-        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
-        ListAdapter rows = ((ListView) screen.findViewById(R.id.lv_stats)).getAdapter();
+        ListAdapter rows = resultRows(result, 3);
         assertRow(rows, 1, "Games", "1");
         assertRow(rows, 2, "Finishes made", "3");
         assertRow(rows, 3, "Attempts", "5");
@@ -147,14 +132,5 @@ public class Game121GameTest {
         shadowOf(game).clickMenuItem(R.id.undo);
         assertEquals("123", text(game, R.id.c40_target));
         assertEquals("6 / 10", text(game, R.id.tv_versuche));
-    }
-
-    /** The game, today and this month are the same single game here. */
-    private static void assertRow(ListAdapter rows, int position, String key, String value) {
-        ResultListEntry row = (ResultListEntry) rows.getItem(position);
-        assertEquals(key, row.getKey());
-        assertEquals(key, value, row.getValue());
-        assertEquals(key, value, row.getValue2());
-        assertEquals(key, value, row.getValue3());
     }
 }

@@ -2,24 +2,23 @@ package at.alvovan.mydarttraining.views.oneorten;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.assertRow;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.confirmLatestDialog;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntry;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.resultRows;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.OneOrTen;
-import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.OneOrTenMenueEntry;
-import at.alvovan.mydarttraining.base.stats.ResultListEntry;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.OneOrTenDao;
 import at.alvovan.mydarttraining.enums.TargetEnum;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
@@ -31,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -46,28 +43,17 @@ public class OneOrTenGameTest {
 
     @After
     public void tearDown() {
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     /** Opens the settings from the menu entry, sets 10 attempts and starts the game screen. */
     private ActivityController<OneOrTenActivity> startFromMenu() {
-        MenueEntry entry = new OneOrTenMenueEntry();
-        assertEquals(OneOrTenMenueActivity.class, entry.getIntentClass());
-        OneOrTenMenueActivity settings = Robolectric.buildActivity(OneOrTenMenueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup().get();
+        OneOrTenMenueActivity settings = openFromEntry(new OneOrTenMenueEntry(), OneOrTenMenueActivity.class);
         ((Spinner) settings.findViewById(R.id.spinner_rounds)).setSelection(0);   // 10 attempts
-        settings.findViewById(R.id.btn_start).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(OneOrTenActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = pressStart(settings, OneOrTenActivity.class);
         // the new game is the running one
         assertEquals(OneOrTenActivity.class, new OneOrTenMenueEntry().getIntentClass());
         return Robolectric.buildActivity(OneOrTenActivity.class, next).setup();
-    }
-
-    private static String text(OneOrTenActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -87,9 +73,7 @@ public class OneOrTenGameTest {
         }
 
         // the last attempt is played: the game-over dialog saves the game and opens its result
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
         controller.pause().stop().destroy();
         List<OneOrTen> stored = new OneOrTenDao().getAll();
         assertEquals(1, stored.size());
@@ -99,13 +83,9 @@ public class OneOrTenGameTest {
         assertNull(Serializer.restoreFinishing50(game));
         assertEquals(OneOrTenMenueActivity.class, new OneOrTenMenueEntry().getIntentClass());
 
-        Intent result = shadowOf(game).getNextStartedActivity();
-        assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(GameResultActivity.MODE_FINISHING50, result.getIntExtra("mode", 0));
+        Intent result = nextStarted(game, GameResultActivity.class);
         assertEquals(stored.get(0).getId(), result.getLongExtra("gameId", 0));
-
-        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
-        ListAdapter rows = ((ListView) screen.findViewById(R.id.lv_stats)).getAdapter();
+        ListAdapter rows = resultRows(result, GameResultActivity.MODE_FINISHING50);
         assertRow(rows, 4, "Games", "1");
         assertRow(rows, 5, "Attempts", "10");
         assertRow(rows, 6, "Finishes", "1");
@@ -114,15 +94,6 @@ public class OneOrTenGameTest {
         assertRow(rows, 13, "Attempts", "9");     // 52 to 60 are two-dart finishes
         assertRow(rows, 78, "50", "1/1");
         assertRow(rows, 79, "52", "0/1");
-    }
-
-    /** The game, today's best game and today are the same single game here. */
-    private static void assertRow(ListAdapter rows, int position, String key, String value) {
-        ResultListEntry row = (ResultListEntry) rows.getItem(position);
-        assertEquals(key, row.getKey());
-        assertEquals(key, value, row.getValue());
-        assertEquals(key, value, row.getValue2());
-        assertEquals(key, value, row.getValue3());
     }
 
     @Test

@@ -2,7 +2,9 @@ package at.alvovan.mydarttraining.views.results;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.assertRow;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -11,10 +13,7 @@ import android.widget.ListView;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.Catch40;
-import at.alvovan.mydarttraining.base.stats.ResultListEntry;
 import at.alvovan.mydarttraining.dao.Catch40Dao;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.enums.Catch40ModusEnum;
 import at.alvovan.mydarttraining.views.training.games.Catch40Activity;
 
@@ -34,9 +33,7 @@ public class Catch40ResultTest {
 
     @After
     public void tearDown() {
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     /**
@@ -86,20 +83,11 @@ public class Catch40ResultTest {
         assertEquals(13 + 40, adapter.getCount());
 
         activity.findViewById(R.id.result_again).performClick();
-        assertEquals(Catch40Activity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(activity, Catch40Activity.class);
     }
 
     @Test
     public void modeWithoutServiceClosesTheScreen() {
-        assertTrue(open(14, 1L).isFinishing());
-    }
-
-    private static void assertRow(ListAdapter adapter, int position, String key, String v1, String v2, String v3) {
-        ResultListEntry entry = (ResultListEntry) adapter.getItem(position);
-        assertEquals(key, entry.getKey());
-        assertEquals(key, v1, entry.getValue());
-        assertEquals(key, v2, entry.getValue2());
-        assertEquals(key, v3, entry.getValue3());
+        assertTrue(open(0, 1L).isFinishing());
     }
 }

@@ -4,26 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.confirmLatestDialog;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntry;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.resultRows;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.RoundTheWorld;
 import at.alvovan.mydarttraining.base.menue.A1DrillMenueEntry;
-import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Street82MenueEntry;
 import at.alvovan.mydarttraining.base.stats.ResultListEntry;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.RoundTheWorldDao;
 import at.alvovan.mydarttraining.enums.RtwModusEnum;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
@@ -44,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -58,24 +59,17 @@ public class RtwGameTest {
 
     @After
     public void tearDown() {
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     @Test
     public void rtwFromTheMenuIsStoredAndShownOnTheResultScreen() {
-        MenueEntry entry = new RtwMenueEntry();
-        assertEquals(RtwMenueActivity.class, entry.getIntentClass());
-        RtwMenueActivity settings = Robolectric.buildActivity(RtwMenueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup().get();
+        RtwMenueActivity settings = openFromEntry(new RtwMenueEntry(), RtwMenueActivity.class);
         Spinner modus = settings.findViewById(R.id.spinner_rtw_modus);
         modus.setSelection(indexOf(modus, RtwModusEnum._3Dart));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RtwModusEnum._3Dart, PreferenceHelper.getRtwModus());
-        settings.findViewById(R.id.btn_start).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(RtwActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = pressStart(settings, RtwActivity.class);
         assertEquals(RtwActivity.class, new RtwMenueEntry().getIntentClass());
 
         ActivityController<RtwActivity> controller = Robolectric.buildActivity(RtwActivity.class, next).setup();
@@ -90,8 +84,7 @@ public class RtwGameTest {
             game.findViewById(R.id.btn_ok).performClick();
         }
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
         controller.pause().stop().destroy();
         List<RoundTheWorld> stored = new RoundTheWorldDao().getAll();
         assertEquals(1, stored.size());
@@ -100,14 +93,13 @@ public class RtwGameTest {
         assertNull(Serializer.restoreRTW(game));
         assertEquals(RtwMenueActivity.class, new RtwMenueEntry().getIntentClass());
 
-        Intent result = shadowOf(game).getNextStartedActivity();
-        assertEquals(RtwResultActivity.class.getName(), result.getComponent().getClassName());
-        RtwResultActivity screen = Robolectric.buildActivity(RtwResultActivity.class, result).setup().get();
+        RtwResultActivity screen = Robolectric.buildActivity(RtwResultActivity.class,
+                nextStarted(game, RtwResultActivity.class)).setup().get();
         assertEquals("Hits: 4", text(screen, R.id.rtw_hits));
         assertEquals("Accuracy: 6.67", text(screen, R.id.rtw_accuracy));
         assertEquals(20, ((ListView) screen.findViewById(R.id.lv_rtw_result)).getAdapter().getCount());
         screen.findViewById(R.id.result_again).performClick();
-        assertEquals(RtwActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(screen, RtwActivity.class);
 
         // the stats list opens the stored game on the general result screen
         Intent stats = new Intent(RuntimeEnvironment.getApplication(), GameResultActivity.class);
@@ -118,8 +110,7 @@ public class RtwGameTest {
         assertRow(rows, 1, "Hits", "4");
         assertRow(rows, 2, "Darts", "60");
         general.findViewById(R.id.result_again).performClick();
-        assertEquals(new RtwResultActivityService().getAgainIntentClass().getName(),
-                shadowOf(general).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(general, new RtwResultActivityService().getAgainIntentClass());
     }
 
     @Test
@@ -151,15 +142,10 @@ public class RtwGameTest {
 
     @Test
     public void a1DrillFromTheMenuEndsOnTheResultScreen() {
-        MenueEntry entry = new A1DrillMenueEntry();
-        assertEquals(A1DrillMenueActivity.class, entry.getIntentClass());
-        A1DrillMenueActivity settings = Robolectric.buildActivity(A1DrillMenueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup().get();
+        A1DrillMenueActivity settings = openFromEntry(new A1DrillMenueEntry(), A1DrillMenueActivity.class);
         settings.findViewById(R.id.cb_a1_drill_bull).performClick();
-        settings.findViewById(R.id.btn_start).performClick();
+        Intent next = pressStart(settings, A1DrillActivity.class);
         assertTrue(PreferenceHelper.isA1DrillBull());
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(A1DrillActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<A1DrillActivity> controller = Robolectric.buildActivity(A1DrillActivity.class, next).setup();
         A1DrillActivity game = controller.get();
@@ -170,26 +156,21 @@ public class RtwGameTest {
         for (int i = 0; i < 21; i++) {
             game.findViewById(R.id.btn_zwei).performClick();
         }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
         controller.pause().stop().destroy();
         assertEquals(A1DrillMenueActivity.class, new A1DrillMenueEntry().getIntentClass());
 
-        Intent result = shadowOf(game).getNextStartedActivity();
-        assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(2, result.getIntExtra("mode", 0));
+        Intent result = nextStarted(game, GameResultActivity.class);
         RoundTheWorld stored = new RoundTheWorldDao().getById(result.getLongExtra("gameId", 0));
         assertEquals(66, stored.getDartsOnAllTargets());
         assertEquals(43, stored.getHitsOnAllTargets());
-        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
-        assertTrue(((ListView) screen.findViewById(R.id.lv_stats)).getAdapter().getCount() > 0);
+        assertTrue(resultRows(result, 2).getCount() > 0);
     }
 
     @Test
     public void street82FromTheMenuEndsOnTheResultScreen() {
-        MenueEntry entry = new Street82MenueEntry();
         ActivityController<Street82Activity> controller = Robolectric.buildActivity(Street82Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup();
+                new Intent(RuntimeEnvironment.getApplication(), new Street82MenueEntry().getIntentClass())).setup();
         Street82Activity game = controller.get();
         assertEquals("D1", text(game, R.id.rtw_target));
         assertEquals("82", text(game, R.id.rtw_open_targets));
@@ -197,15 +178,10 @@ public class RtwGameTest {
         for (int i = 0; i < 82; i++) {
             game.findViewById(R.id.btn_rtw_hit).performClick();
         }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
         controller.pause().stop().destroy();
 
-        Intent result = shadowOf(game).getNextStartedActivity();
-        assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(6, result.getIntExtra("mode", 0));
-        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
-        assertTrue(((ListView) screen.findViewById(R.id.lv_stats)).getAdapter().getCount() > 0);
+        assertTrue(resultRows(nextStarted(game, GameResultActivity.class), 6).getCount() > 0);
         assertNull(Serializer.restoreStreet82(game));
     }
 
@@ -216,10 +192,6 @@ public class RtwGameTest {
             }
         }
         throw new AssertionError(item + " not offered");
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertRow(ListAdapter rows, int position, String key, String value) {

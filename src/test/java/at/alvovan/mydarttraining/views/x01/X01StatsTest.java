@@ -1,6 +1,7 @@
 package at.alvovan.mydarttraining.views.x01;
 
 import static org.junit.Assert.assertEquals;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,8 +13,6 @@ import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.XGame;
 import at.alvovan.mydarttraining.base.stats.ResultStats;
 import at.alvovan.mydarttraining.base.stats.X01ScoreStats;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.XGameDao;
 import at.alvovan.mydarttraining.enums.GrafikZeitraumEnum;
 import at.alvovan.mydarttraining.helper.XGameHelper;
@@ -37,9 +36,7 @@ public class X01StatsTest {
 
     @After
     public void tearDown() {
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     /**

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +23,6 @@ import at.alvovan.mydarttraining.base.games.XGame;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.XGameDao;
 import at.alvovan.mydarttraining.enums.InputFormatEnum;
 import at.alvovan.mydarttraining.enums.TargetEnum;
@@ -65,9 +66,7 @@ public class X01TrainingTest {
 
     @After
     public void tearDown() {
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     /**
@@ -83,10 +82,7 @@ public class X01TrainingTest {
             Spinner spnRunden = settings.findViewById(R.id.spinner_runden);
             spnRunden.setSelection(rounds - 3);
         }
-        settings.findViewById(R.id.btn_start).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup();
+        return Robolectric.buildActivity(screen, pressStart(settings, screen)).setup();
     }
 
     private static void visit(XGameActivity activity, String score) {
@@ -135,8 +131,7 @@ public class X01TrainingTest {
         assertEquals(9, stored.getDarts());
         assertEquals(3, stored.getAufnahmen().size());
         assertNull(Serializer.restoreXGame(ctx, false));
-        Intent stats = shadowOf(game).getNextStartedActivity();
-        assertEquals(X01StatsActivity.class.getName(), stats.getComponent().getClassName());
+        Intent stats = nextStarted(game, X01StatsActivity.class);
         assertEquals(501, stats.getIntExtra(X01StatsActivity.EXTRA_SCORE, 0));
     }
 

@@ -3,6 +3,9 @@ package at.alvovan.mydarttraining.views.x01mp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +24,6 @@ import at.alvovan.mydarttraining.base.multiplayer.x01.XGameLeg;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMp;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMpSet;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.SpielerDao;
 import at.alvovan.mydarttraining.dao.xgamemp.XGameMpDao;
 import at.alvovan.mydarttraining.enums.CheckoutModusEnum;
@@ -73,9 +74,7 @@ public class X01MpGameTest {
     @After
     public void tearDown() {
         TrainingManager.doAfterImportDb();
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     /**
@@ -112,10 +111,6 @@ public class X01MpGameTest {
             screen.findViewById(multiplierButton).performClick();
         }
         screen.findViewById(field).performClick();
-    }
-
-    private static String text(XGame2PlayersActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static XGameSpieler player(XGameLeg leg, String name) {
@@ -174,8 +169,7 @@ public class X01MpGameTest {
         screen.findViewById(R.id.btn_ok_leg_ende).performClick();
 
         // 2 legs of best of 3: the match is stored and its statistics open
-        Intent stats = shadowOf(screen).getNextStartedActivity();
-        assertEquals(X01MpStats2PlayersActivity.class.getName(), stats.getComponent().getClassName());
+        Intent stats = nextStarted(screen, X01MpStats2PlayersActivity.class);
         XGameMp stored = new XGameMpDao().getById(stats.getLongExtra("gameId", 0));
         assertEquals("Anna", stored.getSieger().getName());
         assertEquals(2, stored.getSets().get(0).getLegs().size());

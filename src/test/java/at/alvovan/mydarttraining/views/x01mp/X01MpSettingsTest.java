@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +30,6 @@ import at.alvovan.mydarttraining.base.multiplayer.Spieler;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameLeg;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMp;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
-import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
-import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.SpielerDao;
 import at.alvovan.mydarttraining.enums.CheckoutModusEnum;
 import at.alvovan.mydarttraining.enums.GameCategorieEnum;
@@ -83,9 +84,7 @@ public class X01MpSettingsTest {
     @After
     public void tearDown() {
         TrainingManager.doAfterImportDb();
-        DatabaseHelper.getInstance().closeDB();
-        DatabaseCPUHelper.databaseFile = null;
-        DatabaseCPUHelper.getInstance().closeDB();
+        closeDatabases();
     }
 
     private MultiplayerX01Settings openFromMenu(Class<? extends MenueEntry> entryClass) {
@@ -148,10 +147,7 @@ public class X01MpSettingsTest {
         select(settings, R.id.spinner_sets, 1);
         select(settings, R.id.spinner_legs, 3);
 
-        settings.findViewById(R.id.btn_start).performClick();
-
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(XGame2PlayersActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = pressStart(settings, XGame2PlayersActivity.class);
         XGameMp game = TrainingManager.getCurrentXGameMp();
         assertEquals(301, game.getStartScore());
         assertEquals(3, game.getBestOfLegs());
@@ -180,10 +176,7 @@ public class X01MpSettingsTest {
         select(settings, R.id.spinner_game_length, GameLengthEnum.FIRST_TO);
         select(settings, R.id.spinner_legs, 2);
 
-        settings.findViewById(R.id.btn_start).performClick();
-
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(XGameMpActivityAllNumbers.class.getName(), next.getComponent().getClassName());
+        pressStart(settings, XGameMpActivityAllNumbers.class);
         XGameMp game = TrainingManager.getCurrentXGameMp();
         assertEquals(2, game.getWinningLegs());
         assertEquals(3, game.getBestOfLegs());
@@ -196,16 +189,12 @@ public class X01MpSettingsTest {
         PreferenceHelper.setGlobalInputFormat(InputFormatEnum.EACH_DART);
         MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
         settings.findViewById(R.id.btn_settings).performClick();
-        Intent play = shadowOf(settings).getNextStartedActivity();
-        assertEquals(XGamePlaySettings.class.getName(), play.getComponent().getClassName());
+        Intent play = nextStarted(settings, XGamePlaySettings.class);
         Robolectric.buildActivity(XGamePlaySettings.class, play).setup().get()
                 .findViewById(R.id.cb_whiteboard_view).performClick();
         choose(settings, "Anna", "Bernd");
 
-        settings.findViewById(R.id.btn_start).performClick();
-
-        assertEquals(WhiteBoardActivityAllNumbers.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        pressStart(settings, WhiteBoardActivityAllNumbers.class);
     }
 
     @Test
@@ -214,10 +203,7 @@ public class X01MpSettingsTest {
         choose(settings, "Anna", "Bernd");
         select(settings, R.id.spinner_runden, 5);
 
-        settings.findViewById(R.id.btn_start).performClick();
-
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(XGame2PlayersActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = pressStart(settings, XGame2PlayersActivity.class);
         assertTrue(next.getBooleanExtra("highscore", false));
         XGameMp game = TrainingManager.getCurrentHighscoreMp();
         assertEquals(0, game.getStartScore());

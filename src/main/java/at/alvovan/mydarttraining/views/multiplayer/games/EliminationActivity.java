@@ -702,6 +702,7 @@ public class EliminationActivity extends XGameMpActivity implements
 
     @Override
     protected void finishAndSaveHighscore() {
+        XGameMpHelper.isFinished(currentXGame);
         new MediaHelper().playGameAndMatch();
         // The result is saved before the running game is deleted, so the result screen can read
         // it.

@@ -133,6 +133,7 @@ public class XGameMpActivity extends MdtGameBaseActivity {
         loadOrRemoveAdaptiveBannerAds(getBannerId(), getInterstatString());
 
         tvCurrentScore = findViewById(R.id.tv_round_score);
+        tvScore = findViewById(R.id.xg_score);
         tvToThrow = findViewById(R.id.tv_tothrow);
         tvCheckoutVorschlag = findViewById(R.id.checkout_vorschlag);
 

@@ -14,6 +14,7 @@ import at.alvovan.mydarttraining.base.games.Game121;
 import at.alvovan.mydarttraining.enums.Game121SafeHouseEnum;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.views.MdtBaseActivity;
+import at.alvovan.mydarttraining.views.viewhelper.ViewHelper;
 import at.alvovan.mydarttraining.views.training.games.Game121Activity;
 
 /**
@@ -43,10 +44,10 @@ public class Game121MenueActivity extends MdtBaseActivity {
         setAppBar();
         getSupportActionBar().setTitle(R.string.game121_settings);
 
-        spnStartScore = initSpinner(R.id.spinner_startscore, START_SCORES, PreferenceHelper.getGame121Startscore());
-        spnMaxDarts = initSpinner(R.id.spinner_max_darts, MAX_DARTS, PreferenceHelper.getGame121MaxDarts());
-        spnRounds = initSpinner(R.id.spinner_rounds, ROUNDS, PreferenceHelper.getGame121Rounds());
-        spnIncrement = initSpinner(R.id.spinner_increment, INCREMENTS, PreferenceHelper.getGame121Increment());
+        spnStartScore = ViewHelper.initSpinner(this, R.id.spinner_startscore, START_SCORES, PreferenceHelper.getGame121Startscore());
+        spnMaxDarts = ViewHelper.initSpinner(this, R.id.spinner_max_darts, MAX_DARTS, PreferenceHelper.getGame121MaxDarts());
+        spnRounds = ViewHelper.initSpinner(this, R.id.spinner_rounds, ROUNDS, PreferenceHelper.getGame121Rounds());
+        spnIncrement = ViewHelper.initSpinner(this, R.id.spinner_increment, INCREMENTS, PreferenceHelper.getGame121Increment());
 
         spnSafeHouse = findViewById(R.id.spinner_mode);
         String[] safeHouseNames = {getString(R.string.game121_safehouse_3), getString(R.string.game121_safehouse_6)};
@@ -60,14 +61,6 @@ public class Game121MenueActivity extends MdtBaseActivity {
                 startGame();
             }
         });
-    }
-
-    private Spinner initSpinner(int id, Integer[] values, Integer selected) {
-        Spinner spinner = findViewById(id);
-        ArrayAdapter<Integer> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, values);
-        spinner.setAdapter(adapter);
-        spinner.setSelection(Math.max(0, adapter.getPosition(selected)));
-        return spinner;
     }
 
     /**

@@ -3,7 +3,6 @@ package at.alvovan.mydarttraining.views.training.settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -13,6 +12,7 @@ import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.OneOrTen;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.views.MdtBaseActivity;
+import at.alvovan.mydarttraining.views.viewhelper.ViewHelper;
 import at.alvovan.mydarttraining.views.training.games.OneOrTenActivity;
 
 /**
@@ -37,9 +37,9 @@ public class OneOrTenMenueActivity extends MdtBaseActivity {
         setAppBar();
         getSupportActionBar().setTitle(R.string.one_or_ten_settings);
 
-        spnStartScore = initSpinner(R.id.spinner_startscore, START_SCORES, PreferenceHelper.getFinishing50Startscore());
-        spnRounds = initSpinner(R.id.spinner_rounds, ROUNDS, PreferenceHelper.getFinishing50Rounds());
-        spnIncrement = initSpinner(R.id.spinner_increment, INCREMENTS, PreferenceHelper.getFinishing50Increment());
+        spnStartScore = ViewHelper.initSpinner(this, R.id.spinner_startscore, START_SCORES, PreferenceHelper.getFinishing50Startscore());
+        spnRounds = ViewHelper.initSpinner(this, R.id.spinner_rounds, ROUNDS, PreferenceHelper.getFinishing50Rounds());
+        spnIncrement = ViewHelper.initSpinner(this, R.id.spinner_increment, INCREMENTS, PreferenceHelper.getFinishing50Increment());
 
         Button btnStart = findViewById(R.id.btn_start);
         btnStart.setOnClickListener(new View.OnClickListener() {
@@ -48,14 +48,6 @@ public class OneOrTenMenueActivity extends MdtBaseActivity {
                 startGame();
             }
         });
-    }
-
-    private Spinner initSpinner(int id, Integer[] values, Integer selected) {
-        Spinner spinner = findViewById(id);
-        ArrayAdapter<Integer> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, values);
-        spinner.setAdapter(adapter);
-        spinner.setSelection(Math.max(0, adapter.getPosition(selected)));
-        return spinner;
     }
 
     /**

@@ -1,0 +1,92 @@
+package at.alvovan.mydarttraining.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.base.stats.ResultListEntry;
+import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
+import at.alvovan.mydarttraining.dao.DatabaseHelper;
+import at.alvovan.mydarttraining.views.results.GameResultActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Steps the Robolectric game tests share: closing the databases, opening a screen from its menu
+ * entry, the next started screen, the game-over dialog and the rows of the result screen.
+ */
+public final class GameScreenTestSupport {
+
+    private GameScreenTestSupport() {
+    }
+
+    /** Closes the app and the CPU database (for @After). */
+    public static void closeDatabases() {
+        DatabaseHelper.getInstance().closeDB();
+        DatabaseCPUHelper.databaseFile = null;
+        DatabaseCPUHelper.getInstance().closeDB();
+    }
+
+    /** Asserts that the menu entry opens the screen, opens it the way the menu does and returns it. */
+    public static <T extends Activity> T openFromEntry(MenueEntry entry, Class<T> screen) {
+        assertEquals(screen, entry.getIntentClass());
+        return Robolectric.buildActivity(screen,
+                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup().get();
+    }
+
+    /** Asserts that the next screen the activity started is the expected one; returns its intent. */
+    public static Intent nextStarted(Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the start button of the settings screen; returns the intent of the expected game screen. */
+    public static Intent pressStart(Activity settings, Class<?> game) {
+        settings.findViewById(R.id.btn_start).performClick();
+        return nextStarted(settings, game);
+    }
+
+    /** Presses the positive button of the latest dialog and runs what it posted. */
+    public static void confirmLatestDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asserts the mode of the intent, opens GameResultActivity with it and returns its rows. */
+    public static ListAdapter resultRows(Intent result, int mode) {
+        assertEquals(mode, result.getIntExtra("mode", 0));
+        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
+        return ((ListView) screen.findViewById(R.id.lv_stats)).getAdapter();
+    }
+
+    /** A result row whose three columns show the same value (a single stored game). */
+    public static void assertRow(ListAdapter rows, int position, String key, String value) {
+        assertRow(rows, position, key, value, value, value);
+    }
+
+    /** A result row: its key and the values of its three columns. */
+    public static void assertRow(ListAdapter rows, int position, String key, String v1, String v2, String v3) {
+        ResultListEntry row = (ResultListEntry) rows.getItem(position);
+        assertEquals(key, row.getKey());
+        assertEquals(key, v1, row.getValue());
+        assertEquals(key, v2, row.getValue2());
+        assertEquals(key, v3, row.getValue3());
+    }
+
+    /** The text of a TextView of the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
