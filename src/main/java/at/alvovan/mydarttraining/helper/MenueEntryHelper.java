@@ -3,20 +3,29 @@ package at.alvovan.mydarttraining.helper;
 import at.alvovan.mydarttraining.base.menue.A1DrillMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Bob27MenueEntry;
 import at.alvovan.mydarttraining.base.menue.BuettsElevenMenueEntry;
+import at.alvovan.mydarttraining.base.menue.CareerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
+import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
+import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
 import at.alvovan.mydarttraining.base.menue.HalveItMenueEntry;
+import at.alvovan.mydarttraining.base.menue.HalveItMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.JdcChallengeMenueEntry;
+import at.alvovan.mydarttraining.base.menue.JdcMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.KillerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.OneOrTenMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
+import at.alvovan.mydarttraining.base.menue.RtwMpMenueEntry;
+import at.alvovan.mydarttraining.base.menue.RtwScoringMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.ScoringMenueEntry;
+import at.alvovan.mydarttraining.base.menue.ScoringMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Street82MenueEntry;
+import at.alvovan.mydarttraining.base.menue.ShanghaiMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.TargetTrainingMenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MpMenueEntry;
@@ -51,6 +60,9 @@ public class MenueEntryHelper {
         entries.add(new JdcChallengeMenueEntry());
         entries.add(new TargetTrainingMenueEntry());
         entries.add(new ScoringMenueEntry());
+        entries.add(new CpuLeagueMenueEntry());
+        entries.add(new CpuTournamentMenueEntry());
+        entries.add(new CareerMenueEntry());
         return entries;
     }
 
@@ -62,6 +74,12 @@ public class MenueEntryHelper {
         entries.add(new KillerMenueEntry());
         entries.add(new EliminationMenueEntry());
         entries.add(new BuettsElevenMenueEntry());
+        entries.add(new ShanghaiMpMenueEntry());
+        entries.add(new ScoringMpMenueEntry());
+        entries.add(new RtwScoringMpMenueEntry());
+        entries.add(new JdcMpMenueEntry());
+        entries.add(new HalveItMpMenueEntry());
+        entries.add(new RtwMpMenueEntry());
         return entries;
     }
 

@@ -1,5 +1,6 @@
 package at.alvovan.mydarttraining.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -14,6 +15,7 @@ import at.alvovan.mydarttraining.helper.ProfileHelper;
 import at.alvovan.mydarttraining.helper.SpielerHelper;
 import at.alvovan.mydarttraining.helper.StatsHelper;
 import at.alvovan.mydarttraining.views.MdtBaseActivity;
+import at.alvovan.mydarttraining.views.stats.StatsListsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,13 @@ public class StatsSettings extends MdtBaseActivity {
                 PreferenceHelper.setProfileFilter(profileFilters.get(spnProfile.getSelectedItemPosition()));
                 PreferenceHelper.setStatsSpielerId(spielerIds.get(spnSpieler.getSelectedItemPosition()));
                 finish();
+            }
+        });
+
+        findViewById(R.id.btn_stats_lists).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(StatsSettings.this, StatsListsActivity.class));
             }
         });
     }

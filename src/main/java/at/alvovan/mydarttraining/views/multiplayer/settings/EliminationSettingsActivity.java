@@ -24,17 +24,6 @@ public class EliminationSettingsActivity extends MultiPlayerSettingsActivity<XGa
     ArrayAdapter<Integer> targetAdapter;
     ArrayAdapter<CheckoutModusEnum> checkoutAdapter;
 
-    /**
-     * Left empty: Elimination is always one set of one leg.
-     */
-    @Override
-    protected void setLegs(int legs) {
-    }
-
-    @Override
-    protected void setSets(int sets) {
-    }
-
     @Override
     public void setContentView() {
         setContentView(R.layout.elimination_settings);

@@ -34,7 +34,7 @@ import at.alvovan.mydarttraining.views.MdtBaseActivity;
  * the checked ones in their throwing order, new ones added here), the distance (best of or first
  * to a number of sets and legs) and the start button. The layout of a subclass includes
  * multiplayer_settings_players; the subclass names its current game (setMpGame), where sets and
- * legs are kept (setSets, setLegs) and starts the game in onClickNewGame.
+ * legs are kept, if at all (setSets, setLegs), and starts the game in onClickNewGame.
  */
 public abstract class MultiPlayerSettingsActivity<T extends MultiPlayerGame<?, ?, ?>> extends MdtBaseActivity
         implements RecyclerListAdapter.OnStartDragListener {
@@ -58,14 +58,16 @@ public abstract class MultiPlayerSettingsActivity<T extends MultiPlayerGame<?, ?
     protected abstract void setMpGame();
 
     /**
-     * Stores the chosen legs as the default of the next game.
+     * Stores the chosen legs as the default of the next game; empty for games that keep none.
      */
-    protected abstract void setLegs(int legs);
+    protected void setLegs(int legs) {
+    }
 
     /**
-     * Stores the chosen sets as the default of the next game.
+     * Stores the chosen sets as the default of the next game; empty for games that keep none.
      */
-    protected abstract void setSets(int sets);
+    protected void setSets(int sets) {
+    }
 
     protected abstract void onClickNewGame();
 

@@ -14,21 +14,11 @@ import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.views.multiplayer.games.BuettsElevenActivity;
 
 /**
- * Settings screen for Buett's Eleven: the distance and exactly two players; the first chosen
- * player begins. The match TrainingManager holds is started anew with them.
+ * Settings screen for Buett's Eleven: the distance (not kept for the next match) and exactly two
+ * players; the first chosen player begins. The match TrainingManager holds is started anew with
+ * them.
  */
 public class MultiplayerBuettsElevenSettings extends MultiPlayerSettingsActivity<BuettsEleven> {
-
-    /**
-     * Left empty: the distance is not kept for the next match.
-     */
-    @Override
-    protected void setLegs(int legs) {
-    }
-
-    @Override
-    protected void setSets(int sets) {
-    }
 
     @Override
     public void setContentView() {

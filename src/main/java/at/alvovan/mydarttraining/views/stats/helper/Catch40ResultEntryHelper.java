@@ -6,13 +6,14 @@ import at.alvovan.mydarttraining.base.stats.Catch40Stats;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Set;
 import java.util.TreeSet;
 
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addHeaderRow;
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addResultEntry;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addTodayColumnsHeader;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.divide;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.getString;
 
 /**
  * Builds the three-column rows of the Catch40 result: the game, the best game of today and
@@ -24,7 +25,7 @@ public class Catch40ResultEntryHelper {
     }
 
     public static void addAllStats(ResultEntryList resultList, Catch40Stats game, Catch40Stats bestToday, Catch40Stats today) {
-        addResultEntry(resultList, "", getString(R.string.current_game), getString(R.string.best_today), getString(R.string.today));
+        addTodayColumnsHeader(resultList);
 
         addResultEntry(resultList, getString(R.string.games),
                 getGames(game), getGames(bestToday), getGames(today), 0);
@@ -93,19 +94,5 @@ public class Catch40ResultEntryHelper {
 
     private static int getGames(Catch40Stats stats) {
         return stats.getGamesClassic() + stats.getGamesAmateur();
-    }
-
-    /**
-     * Gives value / divisor with two decimals, or null (an empty cell) when the divisor is 0.
-     */
-    private static BigDecimal divide(int value, int divisor) {
-        if (divisor == 0) {
-            return null;
-        }
-        return new BigDecimal(value).divide(new BigDecimal(divisor), 2, RoundingMode.HALF_UP);
-    }
-
-    private static String getString(int resId) {
-        return MyApp.getAppContext().getString(resId);
     }
 }

@@ -4,15 +4,16 @@ import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.stats.OneOrTenScoreStats;
 import at.alvovan.mydarttraining.base.stats.PracticeGuru100Stats;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
-import at.alvovan.mydarttraining.myApp.MyApp;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.ToIntFunction;
 
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addHeaderRow;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addRatioRow;
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addResultEntry;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addTodayColumnsHeader;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.getString;
 
 /**
  * Builds the three-column rows of the Practice Guru 100 result: the game, the best game of today
@@ -24,42 +25,33 @@ public class PracticeGuru100ResultEntryHelper {
     }
 
     public static void addAllStats(ResultEntryList resultList, PracticeGuru100Stats game, PracticeGuru100Stats bestToday, PracticeGuru100Stats today) {
-        addResultEntry(resultList, "", getString(R.string.current_game), getString(R.string.best_today), getString(R.string.today));
+        addTodayColumnsHeader(resultList);
 
         addResultEntry(resultList, getString(R.string.games), game.games, bestToday.games, today.games, 0);
 
-        addResultEntry(resultList, getString(R.string.pcg100_avg_points),
-                divide(game.scoringPunkte + game.finishPunkte, game.games),
-                divide(bestToday.scoringPunkte + bestToday.finishPunkte, bestToday.games),
-                divide(today.scoringPunkte + today.finishPunkte, today.games), 1);
+        addPerGame(resultList, R.string.pcg100_avg_points, game, bestToday, today, s -> s.scoringPunkte + s.finishPunkte, 1);
 
         addResultEntry(resultList, getString(R.string.pcg100_max_points),
                 getMaxPunkte(game), getMaxPunkte(bestToday), getMaxPunkte(today), 1);
 
-        addResultEntry(resultList, getString(R.string.pcg100_avg_scoring_points),
-                divide(game.scoringPunkte, game.games), divide(bestToday.scoringPunkte, bestToday.games),
-                divide(today.scoringPunkte, today.games), 1);
-        addResultEntry(resultList, getString(R.string.pcg100_avg_triples),
-                divide(game.triples, game.games), divide(bestToday.triples, bestToday.games),
-                divide(today.triples, today.games), 1);
-        addResultEntry(resultList, getString(R.string.pcg100_avg_doubles),
-                divide(game.doubles, game.games), divide(bestToday.doubles, bestToday.games),
-                divide(today.doubles, today.games), 1);
-        addResultEntry(resultList, getString(R.string.pcg100_avg_singles),
-                divide(game.singles, game.games), divide(bestToday.singles, bestToday.games),
-                divide(today.singles, today.games), 0);
-        addResultEntry(resultList, getString(R.string.pcg100_avg_misses),
-                divide(game.misses, game.games), divide(bestToday.misses, bestToday.games),
-                divide(today.misses, today.games), 2);
+        addPerGame(resultList, R.string.pcg100_avg_scoring_points, game, bestToday, today, s -> s.scoringPunkte, 1);
+        addPerGame(resultList, R.string.pcg100_avg_triples, game, bestToday, today, s -> s.triples, 1);
+        addPerGame(resultList, R.string.pcg100_avg_doubles, game, bestToday, today, s -> s.doubles, 1);
+        addPerGame(resultList, R.string.pcg100_avg_singles, game, bestToday, today, s -> s.singles, 0);
+        addPerGame(resultList, R.string.pcg100_avg_misses, game, bestToday, today, s -> s.misses, 2);
 
-        addResultEntry(resultList, getString(R.string.pcg100_avg_finishes),
-                divide(game.finishes, game.games), divide(bestToday.finishes, bestToday.games),
-                divide(today.finishes, today.games), 1);
-        addResultEntry(resultList, getString(R.string.pcg100_avg_finish_points),
-                divide(game.finishPunkte, game.games), divide(bestToday.finishPunkte, bestToday.games),
-                divide(today.finishPunkte, today.games), 1);
+        addPerGame(resultList, R.string.pcg100_avg_finishes, game, bestToday, today, s -> s.finishes, 1);
+        addPerGame(resultList, R.string.pcg100_avg_finish_points, game, bestToday, today, s -> s.finishPunkte, 1);
 
         addCheckoutsPerScore(resultList, game, bestToday, today);
+    }
+
+    /**
+     * A row of the average per game of each column.
+     */
+    private static void addPerGame(ResultEntryList resultList, int keyId, PracticeGuru100Stats game, PracticeGuru100Stats bestToday,
+                                   PracticeGuru100Stats today, ToIntFunction<PracticeGuru100Stats> value, int bestMode) {
+        addRatioRow(resultList, getString(keyId), game, bestToday, today, value, s -> s.games, bestMode);
     }
 
     /**
@@ -92,19 +84,5 @@ public class PracticeGuru100ResultEntryHelper {
      */
     private static Integer getMaxPunkte(PracticeGuru100Stats stats) {
         return stats.games == 0 ? null : stats.maxPunkte;
-    }
-
-    /**
-     * Gives value / divisor with two decimals, or null (an empty cell) when the divisor is 0.
-     */
-    private static BigDecimal divide(int value, int divisor) {
-        if (divisor == 0) {
-            return null;
-        }
-        return new BigDecimal(value).divide(new BigDecimal(divisor), 2, RoundingMode.HALF_UP);
-    }
-
-    private static String getString(int resId) {
-        return MyApp.getAppContext().getString(resId);
     }
 }

@@ -1,9 +1,13 @@
 package at.alvovan.mydarttraining.views.stats.helper;
 
+import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
 import at.alvovan.mydarttraining.base.stats.ResultListEntry;
+import at.alvovan.mydarttraining.myApp.MyApp;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.function.ToIntFunction;
 
 /**
  * Adds rows to a result list: a key and one value per compared column (the third may be null when
@@ -24,6 +28,13 @@ public final class ResultEntryHelper {
         entry.setKey(key);
         entry.setHeader(true);
         list.add(entry);
+    }
+
+    /**
+     * The titles of the columns of a training result: the game, the best game of today, today.
+     */
+    public static void addTodayColumnsHeader(ResultEntryList list) {
+        addResultEntry(list, "", getString(R.string.current_game), getString(R.string.best_today), getString(R.string.today));
     }
 
     public static void addEmptyRow(ResultEntryList list) {
@@ -87,6 +98,30 @@ public final class ResultEntryHelper {
             }
         }
         list.add(entry);
+    }
+
+    /**
+     * A row of value / divisor of each column (see divide), e.g. an average per game.
+     */
+    public static <T> void addRatioRow(ResultEntryList list, String key, T c1, T c2, T c3,
+                                       ToIntFunction<T> value, ToIntFunction<T> divisor, int bestMode) {
+        addResultEntry(list, key, divide(value.applyAsInt(c1), divisor.applyAsInt(c1)),
+                divide(value.applyAsInt(c2), divisor.applyAsInt(c2)),
+                divide(value.applyAsInt(c3), divisor.applyAsInt(c3)), bestMode);
+    }
+
+    /**
+     * Gives value / divisor with two decimals, or null (an empty cell) when the divisor is 0.
+     */
+    public static BigDecimal divide(int value, int divisor) {
+        if (divisor == 0) {
+            return null;
+        }
+        return new BigDecimal(value).divide(new BigDecimal(divisor), 2, RoundingMode.HALF_UP);
+    }
+
+    public static String getString(int resId) {
+        return MyApp.getAppContext().getString(resId);
     }
 
     private static BigDecimal toBigDecimal(Integer value) {

@@ -4,15 +4,16 @@ import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
 import at.alvovan.mydarttraining.base.stats.TargetStats;
 import at.alvovan.mydarttraining.enums.TargetEnum;
-import at.alvovan.mydarttraining.myApp.MyApp;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Set;
 import java.util.TreeSet;
 
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addHeaderRow;
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addResultEntry;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addTodayColumnsHeader;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.divide;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.getString;
 
 /**
  * Builds the three-column rows of the Round the World result: the game, the best game of its kind
@@ -24,7 +25,7 @@ public class RtwResultEntryHelper {
     }
 
     public static void addTargetStats(ResultEntryList resultList, TargetStats game, TargetStats best, TargetStats lastDay) {
-        addResultEntry(resultList, "", getString(R.string.current_game), getString(R.string.best_today), getString(R.string.today));
+        addTodayColumnsHeader(resultList);
 
         addResultEntry(resultList, getString(R.string.rtw_hits_total),
                 game.getHits(), best.getHits(), lastDay.getHits(), 0);
@@ -51,13 +52,6 @@ public class RtwResultEntryHelper {
      * Hits per 100 darts with two decimals; null (an empty cell) without darts or stats.
      */
     private static BigDecimal getAccuracy(TargetStats stats) {
-        if (stats == null || stats.getAttemps() == 0) {
-            return null;
-        }
-        return new BigDecimal(stats.getHits() * 100).divide(new BigDecimal(stats.getAttemps()), 2, RoundingMode.HALF_UP);
-    }
-
-    private static String getString(int resId) {
-        return MyApp.getAppContext().getString(resId);
+        return stats == null ? null : divide(stats.getHits() * 100, stats.getAttemps());
     }
 }

@@ -4,15 +4,16 @@ import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
 import at.alvovan.mydarttraining.base.stats.TargetStats;
 import at.alvovan.mydarttraining.enums.TargetEnum;
-import at.alvovan.mydarttraining.myApp.MyApp;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Set;
 import java.util.TreeSet;
 
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addHeaderRow;
 import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addResultEntry;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.addTodayColumnsHeader;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.divide;
+import static at.alvovan.mydarttraining.views.stats.helper.ResultEntryHelper.getString;
 
 /**
  * Builds the three-column rows of the Street 82 result: the game, the best game of today and
@@ -25,7 +26,7 @@ public class Street82ResultEntryHelper {
     }
 
     public static void addAllStats(ResultEntryList resultList, TargetStats game, TargetStats bestToday, TargetStats today) {
-        addResultEntry(resultList, "", getString(R.string.current_game), getString(R.string.best_today), getString(R.string.today));
+        addTodayColumnsHeader(resultList);
 
         addResultEntry(resultList, getString(R.string.games),
                 game.getGamesTillHit(), bestToday.getGamesTillHit(), today.getGamesTillHit(), 0);
@@ -69,19 +70,5 @@ public class Street82ResultEntryHelper {
 
     private static BigDecimal getAccuracy(TargetStats stats) {
         return divide(stats.getHits() * 100, stats.getAttemps());
-    }
-
-    /**
-     * Gives value / divisor with two decimals, or null (an empty cell) when the divisor is 0.
-     */
-    private static BigDecimal divide(int value, int divisor) {
-        if (divisor == 0) {
-            return null;
-        }
-        return new BigDecimal(value).divide(new BigDecimal(divisor), 2, RoundingMode.HALF_UP);
-    }
-
-    private static String getString(int resId) {
-        return MyApp.getAppContext().getString(resId);
     }
 }

@@ -159,11 +159,11 @@ public class CpuGamesFragement extends Fragment {
                     }
                     // Averages and play times are worked out here so getView only does map
                     // lookups.
-                    averages.put(result.getId(), XGameStatsHelper.getAverage(
+                    averages.put((long) result.getId(), XGameStatsHelper.getAverage(
                             result, true, 0, 0, 0));
                     PlayTime playTime = playTimeDao.getForCidEntityId(4L, result.getId());
                     if (playTime != null) {
-                        playTimes.put(result.getId(), playTime.getTime());
+                        playTimes.put((long) result.getId(), playTime.getTime());
                     }
                 }
                 mainHandler.post(() -> {
@@ -262,7 +262,7 @@ public class CpuGamesFragement extends Fragment {
 
                 StringBuilder s = new StringBuilder();
                 // If no average exists for this id, the text shows "null".
-                BigDecimal avg = averages.get(result.getId());
+                BigDecimal avg = averages.get((long) result.getId());
                 s.append(result.getLegsWon()).append("/").append(result.getLegsLost()).append("  Legs +/-. ").
                         append(" Avg.").append(avg);
                 TextView punkte = (TextView) v.findViewById(R.id.tv_row_punkte);
@@ -281,7 +281,7 @@ public class CpuGamesFragement extends Fragment {
                         s.append(getString(R.string.cpu_level)).append(": ").append(result.getCpuLevel().toString());
                     }
                     // Games with no stored play time show no elapsed time.
-                    Long playTime = playTimes.get(result.getId());
+                    Long playTime = playTimes.get((long) result.getId());
                     if (playTime != null) {
                         TextViewHelper.addElapsedTime(s, playTime);
                     }

@@ -3,7 +3,6 @@ package at.alvovan.mydarttraining.views.training.settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -15,6 +14,7 @@ import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.ScoringHelper;
 import at.alvovan.mydarttraining.views.MdtBaseActivity;
 import at.alvovan.mydarttraining.views.training.games.ScoringActivity;
+import at.alvovan.mydarttraining.views.viewhelper.ViewHelper;
 
 /**
  * Settings of a new scoring training (target number and number of darts). "Start" stores both as
@@ -24,8 +24,6 @@ public class ScoringMenue extends MdtBaseActivity {
 
     private Spinner spnTarget;
     private Spinner spnDarts;
-    private ArrayAdapter<ScoringTargetEnum> targetAdapter;
-    private ArrayAdapter<Integer> dartsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,14 +32,8 @@ public class ScoringMenue extends MdtBaseActivity {
         setAppBar();
         getSupportActionBar().setTitle(R.string.scoring_settings);
 
-        spnTarget = findViewById(R.id.spinner_target);
-        spnDarts = findViewById(R.id.spinner_rounds);
-        targetAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, ScoringHelper.getTargets());
-        spnTarget.setAdapter(targetAdapter);
-        dartsAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, ScoringHelper.getAnzahlDarts());
-        spnDarts.setAdapter(dartsAdapter);
-        spnTarget.setSelection(Math.max(0, targetAdapter.getPosition(ScoringTargetEnum.getByValue(PreferenceHelper.getScoringTarget()))));
-        spnDarts.setSelection(Math.max(0, dartsAdapter.getPosition(PreferenceHelper.getScoringDarts())));
+        spnTarget = ViewHelper.initSpinner(this, R.id.spinner_target, ScoringHelper.getTargets(), ScoringTargetEnum.getByValue(PreferenceHelper.getScoringTarget()));
+        spnDarts = ViewHelper.initSpinner(this, R.id.spinner_rounds, ScoringHelper.getAnzahlDarts(), PreferenceHelper.getScoringDarts());
 
         Button btnStart = findViewById(R.id.btn_start);
         btnStart.setOnClickListener(new View.OnClickListener() {
@@ -56,8 +48,8 @@ public class ScoringMenue extends MdtBaseActivity {
      * Drops a running game; the new one is saved at once so that the menu entry resumes it.
      */
     void startGame() {
-        int target = targetAdapter.getItem(spnTarget.getSelectedItemPosition()).getValue();
-        int darts = dartsAdapter.getItem(spnDarts.getSelectedItemPosition());
+        int target = ((ScoringTargetEnum) spnTarget.getSelectedItem()).getValue();
+        int darts = (Integer) spnDarts.getSelectedItem();
         PreferenceHelper.setScoringTarget(target);
         PreferenceHelper.setScoringDarts(darts);
         TrainingManager.newScoring(target, darts);

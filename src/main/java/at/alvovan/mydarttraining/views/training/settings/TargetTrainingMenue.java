@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -17,6 +16,7 @@ import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 import at.alvovan.mydarttraining.views.MdtBaseActivity;
 import at.alvovan.mydarttraining.views.training.games.TargetTrainingActivity;
+import at.alvovan.mydarttraining.views.viewhelper.ViewHelper;
 
 import java.util.EnumSet;
 
@@ -44,10 +44,10 @@ public class TargetTrainingMenue extends MdtBaseActivity {
         getSupportActionBar().setTitle(R.string.target_training_settings);
 
         SharedPreferences prefs = MyApp.getPreferences();
-        spnDart1 = initSpinner(R.id.spinner_dart1, TARGETS, TargetEnum.valueOf(prefs.getString(PreferenceHelper.TARGET_TRAINING_DART1, TargetEnum.D16.name())));
-        spnDart2 = initSpinner(R.id.spinner_dart2, TARGETS, TargetEnum.valueOf(prefs.getString(PreferenceHelper.TARGET_TRAINING_DART2, TargetEnum.D8.name())));
-        spnDart3 = initSpinner(R.id.spinner_dart3, TARGETS, TargetEnum.valueOf(prefs.getString(PreferenceHelper.TARGET_TRAINING_DART3, TargetEnum.D4.name())));
-        spnRounds = initSpinner(R.id.spinner_rounds, ROUNDS, prefs.getInt(PreferenceHelper.TARGET_TRAINING_ANZAHL_RUNDEN, 10));
+        spnDart1 = ViewHelper.initSpinner(this, R.id.spinner_dart1, TARGETS, TargetEnum.valueOf(prefs.getString(PreferenceHelper.TARGET_TRAINING_DART1, TargetEnum.D16.name())));
+        spnDart2 = ViewHelper.initSpinner(this, R.id.spinner_dart2, TARGETS, TargetEnum.valueOf(prefs.getString(PreferenceHelper.TARGET_TRAINING_DART2, TargetEnum.D8.name())));
+        spnDart3 = ViewHelper.initSpinner(this, R.id.spinner_dart3, TARGETS, TargetEnum.valueOf(prefs.getString(PreferenceHelper.TARGET_TRAINING_DART3, TargetEnum.D4.name())));
+        spnRounds = ViewHelper.initSpinner(this, R.id.spinner_rounds, ROUNDS, prefs.getInt(PreferenceHelper.TARGET_TRAINING_ANZAHL_RUNDEN, 10));
 
         Button btnStart = findViewById(R.id.btn_start);
         btnStart.setOnClickListener(new View.OnClickListener() {
@@ -56,14 +56,6 @@ public class TargetTrainingMenue extends MdtBaseActivity {
                 startGame();
             }
         });
-    }
-
-    private <T> Spinner initSpinner(int spinnerId, T[] values, T selected) {
-        Spinner spinner = findViewById(spinnerId);
-        ArrayAdapter<T> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, values);
-        spinner.setAdapter(adapter);
-        spinner.setSelection(Math.max(0, adapter.getPosition(selected)));
-        return spinner;
     }
 
     /**
