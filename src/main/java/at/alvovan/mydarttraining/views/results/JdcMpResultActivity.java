@@ -1,125 +1,28 @@
 package at.alvovan.mydarttraining.views.results;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import at.alvovan.mydarttraining.R;
-import at.alvovan.mydarttraining.TrainingManager;
-import at.alvovan.mydarttraining.base.comparator.GameSpielerResultComparator;
-import at.alvovan.mydarttraining.base.multiplayer.GameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.jdc.JdcChallengeMp;
 import at.alvovan.mydarttraining.dao.jdcmp.JdcChallengeMpDao;
-import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
 import at.alvovan.mydarttraining.helper.mp.JdcChallengeMpHelper;
-import at.alvovan.mydarttraining.myApp.MyApp;
 import at.alvovan.mydarttraining.views.multiplayer.games.JdcMpActivity;
 
-import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
-import com.google.common.collect.Lists;
-
-import java.util.ArrayList;
-import java.util.Collections;
-
 /**
- * Despite its name, a Fragment: the result tab of JdcMpStatsActivity. It shows the final
- * standings of a multiplayer JDC challenge (argument "gameId") and offers a rematch or an exit.
+ * Despite its name, a Fragment: the result tab of JdcMpStatsActivity for a multiplayer JDC
+ * challenge. Ok and rematch keep the players and their order.
  */
-public class JdcMpResultActivity extends Fragment {
-
-    private LayoutInflater inflater;
-    private ListAdapterPlayers listAdapterPlayers;
-    private JdcChallengeMp jdcMp;
+public class JdcMpResultActivity extends MpGameResultFragment<JdcChallengeMp> {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.inflater = inflater;
-        View rootView = inflater.inflate(R.layout.x01_mp_result, container, false);
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adViewX01MpResultBanner);
-        if (TrainingManager.isPremium()) {
-            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
-        } else {
-            MyApp.loadBannerAd(requireActivity(), mAdView, getString(R.string.adViewX01MpResultBanner));
-        }
-
-        long gameId = getArguments() == null ? 0 : getArguments().getLong("gameId");
-        jdcMp = new JdcChallengeMpDao().getById(gameId);
-
-        ListView listView = (ListView) rootView.findViewById(R.id.listView);
-        ViewGroup header = (ViewGroup) inflater.inflate(R.layout.xgame_mp_result_header, listView, false);
-        listView.addHeaderView(header, null, false);
-        listAdapterPlayers = new ListAdapterPlayers(inflater.getContext(), R.layout.xgame_mp_result_row);
-        listView.setAdapter(listAdapterPlayers);
-        ArrayList<GameSpieler> players = Lists.newArrayList(jdcMp.getGameSpieler());
-        listAdapterPlayers.setData(players);
-
-        BtnListener btnListener = new BtnListener();
-        rootView.findViewById(R.id.btn_ok).setOnClickListener(btnListener);
-        rootView.findViewById(R.id.btn_rematch).setOnClickListener(btnListener);
-
-        TextView tvWinner = (TextView) rootView.findViewById(R.id.tv_winner);
-        tvWinner.setText(jdcMp.getSieger().getName() + " " + getString(R.string.gewinnt));
-        return rootView;
+    protected JdcChallengeMp loadGame(long gameId) {
+        return new JdcChallengeMpDao().getById(gameId);
     }
 
-    /**
-     * The players ranked by GameSpielerResultComparator, with their sets and legs won.
-     */
-    private class ListAdapterPlayers extends ArrayAdapter<GameSpieler> {
-        private ArrayList<GameSpieler> items = Lists.newArrayList();
-
-        ListAdapterPlayers(Context context, int resource) {
-            super(context, resource);
-        }
-
-        void setData(ArrayList<GameSpieler> data) {
-            items = data;
-            Collections.sort(items, new GameSpielerResultComparator());
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View v = convertView;
-            if (v == null) {
-                v = inflater.inflate(R.layout.xgame_mp_result_row, null);
-            }
-            GameSpieler gs = items.get(position);
-            ((TextView) v.findViewById(R.id.mp_player_name)).setText(gs.getSpieler().getName());
-            ((TextView) v.findViewById(R.id.mp_rang)).setText(Integer.toString(position + 1));
-            ((TextView) v.findViewById(R.id.mp_sets)).setText(Integer.toString(MultiPlayerHelper.getSetsWon(gs)));
-            ((TextView) v.findViewById(R.id.mp_legs)).setText(Integer.toString(MultiPlayerHelper.getLegsWon(gs)));
-            ((TextView) v.findViewById(R.id.mp_points)).setText("");
-            return v;
-        }
+    @Override
+    protected void restart(JdcChallengeMp game, boolean rematch) {
+        JdcChallengeMpHelper.restartJdcMp(game);
     }
 
-    /**
-     * Ok and rematch both start a new match with the same players and distance; rematch opens
-     * it, ok leaves.
-     */
-    private class BtnListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            JdcChallengeMpHelper.restartJdcMp(jdcMp);
-            if (v.getId() == R.id.btn_rematch) {
-                startActivity(new Intent(getActivity(), JdcMpActivity.class));
-            }
-            getActivity().finish();
-        }
+    @Override
+    protected Class<?> getGameScreen() {
+        return JdcMpActivity.class;
     }
 }

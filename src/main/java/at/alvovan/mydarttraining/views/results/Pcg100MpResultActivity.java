@@ -1,126 +1,28 @@
 package at.alvovan.mydarttraining.views.results;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import at.alvovan.mydarttraining.R;
-import at.alvovan.mydarttraining.TrainingManager;
-import at.alvovan.mydarttraining.base.comparator.GameSpielerResultComparator;
-import at.alvovan.mydarttraining.base.multiplayer.GameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.practiceguru100.PracticeGuru100Mp;
 import at.alvovan.mydarttraining.dao.pcg100.Pcg100MpDao;
-import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
 import at.alvovan.mydarttraining.helper.mp.PracticeGuru100MpHelper;
-import at.alvovan.mydarttraining.myApp.MyApp;
 import at.alvovan.mydarttraining.views.multiplayer.games.Pcg100MpActivity;
 
-import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
-import com.google.common.collect.Lists;
-
-import java.util.ArrayList;
-import java.util.Collections;
-
 /**
- * Despite its name, a Fragment: the result tab of Pcg100StatsActivity. It shows the final
- * standings of a multiplayer Practice Guru 100 (argument "gameId") and offers a rematch or an exit.
+ * Despite its name, a Fragment: the result tab of Pcg100StatsActivity for a multiplayer Practice
+ * Guru 100. A rematch reorders the players (restartPracticeGuru100Mp's sortPlayer flag).
  */
-public class Pcg100MpResultActivity extends Fragment {
-
-    private LayoutInflater inflater;
-    private ListAdapterPlayers listAdapterPlayers;
-    private PracticeGuru100Mp gameMp;
+public class Pcg100MpResultActivity extends MpGameResultFragment<PracticeGuru100Mp> {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.inflater = inflater;
-        View rootView = inflater.inflate(R.layout.x01_mp_result, container, false);
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adViewX01MpResultBanner);
-        if (TrainingManager.isPremium()) {
-            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
-        } else {
-            MyApp.loadBannerAd(requireActivity(), mAdView, getString(R.string.adViewX01MpResultBanner));
-        }
-
-        long gameId = getArguments() == null ? 0 : getArguments().getLong("gameId");
-        gameMp = new Pcg100MpDao().getById(gameId);
-
-        ListView listView = (ListView) rootView.findViewById(R.id.listView);
-        ViewGroup header = (ViewGroup) inflater.inflate(R.layout.xgame_mp_result_header, listView, false);
-        listView.addHeaderView(header, null, false);
-        listAdapterPlayers = new ListAdapterPlayers(inflater.getContext(), R.layout.xgame_mp_result_row);
-        listView.setAdapter(listAdapterPlayers);
-        ArrayList<GameSpieler> players = Lists.newArrayList(gameMp.getGameSpieler());
-        listAdapterPlayers.setData(players);
-
-        BtnListener btnListener = new BtnListener();
-        rootView.findViewById(R.id.btn_ok).setOnClickListener(btnListener);
-        rootView.findViewById(R.id.btn_rematch).setOnClickListener(btnListener);
-
-        TextView tvWinner = (TextView) rootView.findViewById(R.id.tv_winner);
-        tvWinner.setText(gameMp.getSieger().getName() + " " + getString(R.string.gewinnt));
-        return rootView;
+    protected PracticeGuru100Mp loadGame(long gameId) {
+        return new Pcg100MpDao().getById(gameId);
     }
 
-    /**
-     * The players ranked by GameSpielerResultComparator, with their sets and legs won.
-     */
-    private class ListAdapterPlayers extends ArrayAdapter<GameSpieler> {
-        private ArrayList<GameSpieler> items = Lists.newArrayList();
-
-        ListAdapterPlayers(Context context, int resource) {
-            super(context, resource);
-        }
-
-        void setData(ArrayList<GameSpieler> data) {
-            items = data;
-            Collections.sort(items, new GameSpielerResultComparator());
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View v = convertView;
-            if (v == null) {
-                v = inflater.inflate(R.layout.xgame_mp_result_row, null);
-            }
-            GameSpieler gs = items.get(position);
-            ((TextView) v.findViewById(R.id.mp_player_name)).setText(gs.getSpieler().getName());
-            ((TextView) v.findViewById(R.id.mp_rang)).setText(Integer.toString(position + 1));
-            ((TextView) v.findViewById(R.id.mp_sets)).setText(Integer.toString(MultiPlayerHelper.getSetsWon(gs)));
-            ((TextView) v.findViewById(R.id.mp_legs)).setText(Integer.toString(MultiPlayerHelper.getLegsWon(gs)));
-            ((TextView) v.findViewById(R.id.mp_points)).setText("");
-            return v;
-        }
+    @Override
+    protected void restart(PracticeGuru100Mp game, boolean rematch) {
+        PracticeGuru100MpHelper.restartPracticeGuru100Mp(game, rematch);
     }
 
-    /**
-     * Ok and rematch both start a new match with the same distance; rematch reorders the players
-     * (restartPracticeGuru100Mp's sortPlayer flag) and opens it, ok leaves.
-     */
-    private class BtnListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            boolean rematch = v.getId() == R.id.btn_rematch;
-            PracticeGuru100MpHelper.restartPracticeGuru100Mp(gameMp, rematch);
-            if (rematch) {
-                startActivity(new Intent(getActivity(), Pcg100MpActivity.class));
-            }
-            getActivity().finish();
-        }
+    @Override
+    protected Class<?> getGameScreen() {
+        return Pcg100MpActivity.class;
     }
 }
