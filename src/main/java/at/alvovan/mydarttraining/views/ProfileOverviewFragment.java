@@ -72,7 +72,7 @@ public class ProfileOverviewFragment extends MdtBaseFragment {
                 // Intent = (Klasse,Activity) --> aktuelle Klasse, Activity für die aufgerufen wird
                 Intent intent = new Intent(getActivity(), ProfileTabActivity.class);
                 intent.putExtra("title", getString(R.string.updateProfile));
-                intent.putExtra("profileId", profile.getId());
+                intent.putExtra("profileId", (long) profile.getId());
                 // Started for a result only so onActivityResult reloads the list after the profile
                 // screen closes.
                 startActivityForResult(intent, 0);
@@ -151,14 +151,14 @@ public class ProfileOverviewFragment extends MdtBaseFragment {
     }
 
     /**
-     * The base adapter and the private items list are both filled. getCount and getView only use
-     * items, which setData sorts.
+     * The base adapter and the private items list are both filled, the base one after setData sorted
+     * the list, so a tapped row's item is the one it shows. getCount and getView only use items.
      */
     private void reloadList() {
         listAdapterProfiles.clear();
         ArrayList<Profile> profiles = ProfileHelper.getAllProfiles();
-        listAdapterProfiles.addAll(profiles);
         listAdapterProfiles.setData(profiles);
+        listAdapterProfiles.addAll(profiles);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class ProfileOverviewFragment extends MdtBaseFragment {
     }
 
     /**
-     * The adapter keeps its own sorted copy of the list. Rows and the count come from items, so
-     * getItem(position) from the base class follows the unsorted order.
+     * The adapter keeps its own sorted copy of the list. Rows and the count come from items; the
+     * base class is filled after the sort, so getItem(position) follows the same order.
      */
     private class ListAdapterProfiles extends ArrayAdapter<Profile> {
 

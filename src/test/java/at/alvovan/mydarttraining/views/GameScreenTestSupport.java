@@ -7,15 +7,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.stats.ResultListEntry;
 import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
 import at.alvovan.mydarttraining.dao.DatabaseHelper;
+import at.alvovan.mydarttraining.views.stats.MultiplayerGameMenu;
+import at.alvovan.mydarttraining.views.stats.TrainingMenu;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 
 import org.robolectric.Robolectric;
@@ -23,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Steps the Robolectric game tests share: closing the databases, opening a screen from its menu
- * entry, the next started screen, the game-over dialog and the rows of the result screen.
+ * Steps the Robolectric game tests share: closing the databases, opening a screen from its row in
+ * the main menu, the next started screen, the game-over dialog and the rows of the result screen.
  */
 public final class GameScreenTestSupport {
 
@@ -38,11 +43,30 @@ public final class GameScreenTestSupport {
         DatabaseCPUHelper.getInstance().closeDB();
     }
 
-    /** Asserts that the menu entry opens the screen, opens it the way the menu does and returns it. */
+    /**
+     * Starts the main menu, taps the row that shows the entry's name in the training or the
+     * multiplayer menu, asserts that the expected screen was started and opens it with that intent.
+     */
     public static <T extends Activity> T openFromEntry(MenueEntry entry, Class<T> screen) {
-        assertEquals(screen, entry.getIntentClass());
-        return Robolectric.buildActivity(screen,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup().get();
+        MainMenue menu = Robolectric.buildActivity(MainMenue.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (!(fragment instanceof TrainingMenu) && !(fragment instanceof MultiplayerGameMenu)) {
+                continue;
+            }
+            ListView list = fragment.getView().findViewById(R.id.lv_menue);
+            for (int position = 0; position < list.getCount(); position++) {
+                View row = list.getAdapter().getView(position, null, list);
+                if (((TextView) row.findViewById(R.id.tv_value)).getText().toString().equals(entry.getMenueName().toString())) {
+                    list.performItemClick(row, position, position);
+                    Intent next = shadowOf(menu).getNextStartedActivity();
+                    if (next.getComponent().getClassName().equals(screen.getName())) {
+                        return Robolectric.buildActivity(screen, next).setup().get();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no menu row " + entry.getMenueName() + " opens " + screen.getSimpleName());
     }
 
     /** Asserts that the next screen the activity started is the expected one; returns its intent. */

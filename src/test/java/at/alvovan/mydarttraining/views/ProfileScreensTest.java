@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,12 +64,9 @@ public class ProfileScreensTest {
         DatabaseHelper.getInstance().closeDB();
     }
 
-    private static Intent intent(Class<?> screen, long profileId) {
+    private static Intent intent(Class<?> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("title", "title");
-        if (profileId > 0) {
-            intent.putExtra("profileId", profileId);
-        }
         return intent;
     }
 
@@ -80,11 +81,36 @@ public class ProfileScreensTest {
 
     private static Profile addProfile(String name) {
         AddOrUpdateProfile screen = Robolectric.buildActivity(AddOrUpdateProfile.class,
-                intent(AddOrUpdateProfile.class, 0)).setup().get();
+                intent(AddOrUpdateProfile.class)).setup().get();
         ((EditText) screen.findViewById(R.id.et_profile_name)).setText(name);
         screen.findViewById(R.id.btn_save).performClick();
         assertTrue(screen.isFinishing());
         return profileNamed(name);
+    }
+
+    /** Taps the profile's row in the profile tab of the main menu and opens the started screen. */
+    private static ProfileTabActivity openProfile(String name) {
+        MainMenue menu = Robolectric.buildActivity(MainMenue.class).setup().get();
+        ((ViewPager) menu.findViewById(R.id.container)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = menu.findViewById(R.id.lv_profile);
+        for (int position = 0; position < list.getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            if (((TextView) row.findViewById(android.R.id.text1)).getText().toString().equals(name)) {
+                list.performItemClick(row, position, position);
+                return Robolectric.buildActivity(ProfileTabActivity.class,
+                        shadowOf(menu).getNextStartedActivity()).setup().get();
+            }
+        }
+        throw new AssertionError("no profile row " + name);
+    }
+
+    /** Taps a button of the profile screen and opens the screen it started. */
+    private static <T extends Activity> T openFromProfile(ProfileTabActivity tab, int button, Class<T> screen) {
+        tab.findViewById(button).performClick();
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static void confirmLatestDialog() {
@@ -98,7 +124,7 @@ public class ProfileScreensTest {
     public void profileIsAddedEditedMadeCurrentComparedAndDeleted() {
         // a profile needs a name
         AddOrUpdateProfile empty = Robolectric.buildActivity(AddOrUpdateProfile.class,
-                intent(AddOrUpdateProfile.class, 0)).setup().get();
+                intent(AddOrUpdateProfile.class)).setup().get();
         empty.findViewById(R.id.btn_save).performClick();
         assertFalse(empty.isFinishing());
         assertEquals(1, ProfileHelper.getAllProfiles().size());
@@ -106,9 +132,8 @@ public class ProfileScreensTest {
         Profile anna = addProfile("Anna");
         assertNotNull(anna);
 
-        // edit
-        AddOrUpdateProfile edit = Robolectric.buildActivity(AddOrUpdateProfile.class,
-                intent(AddOrUpdateProfile.class, anna.getId())).setup().get();
+        // edit, from the profile list
+        AddOrUpdateProfile edit = openFromProfile(openProfile("Anna"), R.id.btn_chg_profile, AddOrUpdateProfile.class);
         EditText name = edit.findViewById(R.id.et_profile_name);
         assertEquals("Anna", name.getText().toString());
         name.setText("Berta");
@@ -139,8 +164,7 @@ public class ProfileScreensTest {
 
         // the current profile is not deleted; after switching back it is
         Profile defaultProfile = profileNamed("Default");
-        ProfileTabActivity tab = Robolectric.buildActivity(ProfileTabActivity.class,
-                intent(ProfileTabActivity.class, berta.getId())).setup().get();
+        ProfileTabActivity tab = openProfile("Berta");
         tab.findViewById(R.id.btn_delete_profile).performClick();
         confirmLatestDialog();
         assertFalse(tab.isFinishing());
@@ -153,8 +177,7 @@ public class ProfileScreensTest {
         assertNull(profileNamed("Berta"));
 
         // the last profile is never deleted
-        ProfileTabActivity last = Robolectric.buildActivity(ProfileTabActivity.class,
-                intent(ProfileTabActivity.class, defaultProfile.getId())).setup().get();
+        ProfileTabActivity last = openProfile("Default");
         last.findViewById(R.id.btn_delete_profile).performClick();
         confirmLatestDialog();
         assertFalse(last.isFinishing());
@@ -171,8 +194,7 @@ public class ProfileScreensTest {
         game.setProfileId(anna.getId());
         new OneOrTenDao().add(game);
 
-        ProfileMoveStats move = Robolectric.buildActivity(ProfileMoveStats.class,
-                intent(ProfileMoveStats.class, anna.getId())).setup().get();
+        ProfileMoveStats move = openFromProfile(openProfile("Anna"), R.id.btn_merge_profile, ProfileMoveStats.class);
         ((Spinner) move.findViewById(R.id.spinner_profile)).setSelection(ProfileHelper.getAllProfiles().indexOf(defaultProfile));
         move.findViewById(R.id.btn_move_stats_profile).performClick();
         confirmLatestDialog();

@@ -105,13 +105,13 @@ public class MultiplayerGameMenu extends MdtBaseFragment {
 
     /**
      * Both addAll and setData are needed: the base class keeps its own list, but getCount and
-     * getView read only items.
+     * getView read only items. addAll comes after the sort, so the tapped row's entry is the one shown.
      */
     private void reloadList(ListAdapterMenueEntry listAdapterMenueEntry) {
         listAdapterMenueEntry.clear();
         ArrayList<MenueEntry> gameMenuEntries = MenueEntryHelper.getGameMenuEntriesMp((GameCategorieEnum) spnCategorie.getSelectedItem());
-        listAdapterMenueEntry.addAll(gameMenuEntries);
         listAdapterMenueEntry.setData(gameMenuEntries);
+        listAdapterMenueEntry.addAll(gameMenuEntries);
     }
 
     @Override

@@ -123,8 +123,8 @@ public class TrainingMenu extends MdtBaseFragment {
         // The selected item may be null if the category list is empty.
         ArrayList<MenueEntry> resultList = MenueEntryHelper.getGameMenuEntries((GameCategorieEnum) spnCategorie.getSelectedItem());
 
-        listAdapter.addAll(resultList);
         listAdapter.setData(resultList);
+        listAdapter.addAll(resultList);
     }
 
     private class ListAdapterMenueEntry extends ArrayAdapter<MenueEntry> {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.TrainingManager;
@@ -100,9 +101,8 @@ public class CricketMpTest {
      * The settings from the menu entry with the players checked (or unchecked) in this order.
      */
     private MultiplayerCricketSettingsActivity openFromMenu(String... names) {
-        assertEquals(MultiplayerCricketSettingsActivity.class, menuEntry().getIntentClass());
-        MultiplayerCricketSettingsActivity settings = Robolectric.buildActivity(MultiplayerCricketSettingsActivity.class,
-                new Intent(ctx, menuEntry().getIntentClass())).setup().get();
+        MultiplayerCricketSettingsActivity settings = GameScreenTestSupport.openFromEntry(menuEntry(),
+                MultiplayerCricketSettingsActivity.class);
         toggle(settings, names);
         return settings;
     }

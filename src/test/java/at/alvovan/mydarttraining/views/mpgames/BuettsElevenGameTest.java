@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.menue.BuettsElevenMenueEntry;
@@ -64,9 +65,8 @@ public class BuettsElevenGameTest {
     @Test
     public void doublesAreClaimedOnceAndElevenWinTheMatch() {
         MenueEntry entry = MpSettingsRobot.menuEntry(BuettsElevenMenueEntry.class);
-        assertEquals(MultiplayerBuettsElevenSettings.class, entry.getIntentClass());
-        MultiplayerBuettsElevenSettings settings = Robolectric.buildActivity(MultiplayerBuettsElevenSettings.class,
-                new Intent(ctx, entry.getIntentClass())).setup().get();
+        MultiplayerBuettsElevenSettings settings = GameScreenTestSupport.openFromEntry(entry,
+                MultiplayerBuettsElevenSettings.class);
         // two players only
         MpSettingsRobot.choose(settings, "Anna", "Bernd", "Chris");
         settings.findViewById(R.id.btn_start).performClick();

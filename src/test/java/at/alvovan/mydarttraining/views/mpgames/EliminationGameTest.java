@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.TrainingManager;
@@ -80,9 +81,7 @@ public class EliminationGameTest {
     @Test
     public void landingOnAScoreSendsThePlayerBackAndTheFirstTo101Wins() {
         MenueEntry entry = MpSettingsRobot.menuEntry(EliminationMenueEntry.class);
-        assertEquals(EliminationSettingsActivity.class, entry.getIntentClass());
-        EliminationSettingsActivity settings = Robolectric.buildActivity(EliminationSettingsActivity.class,
-                new Intent(ctx, entry.getIntentClass())).setup().get();
+        EliminationSettingsActivity settings = GameScreenTestSupport.openFromEntry(entry, EliminationSettingsActivity.class);
         MpSettingsRobot.choose(settings, "Anna", "Bernd");
         MpSettingsRobot.select(settings, R.id.spinner_elimination_target, 101);
         MpSettingsRobot.select(settings, R.id.spinner_elimination_checkout, CheckoutModusEnum.Straight_Out);

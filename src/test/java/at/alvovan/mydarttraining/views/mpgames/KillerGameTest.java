@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.menue.KillerMenueEntry;
@@ -63,9 +64,8 @@ public class KillerGameTest {
      */
     private KillerActivity startWithNumbersChosen() {
         MenueEntry entry = MpSettingsRobot.menuEntry(KillerMenueEntry.class);
-        assertEquals(MultiplayerKillerSettingsActivity.class, entry.getIntentClass());
-        MultiplayerKillerSettingsActivity settings = Robolectric.buildActivity(MultiplayerKillerSettingsActivity.class,
-                new Intent(ctx, entry.getIntentClass())).setup().get();
+        MultiplayerKillerSettingsActivity settings = GameScreenTestSupport.openFromEntry(entry,
+                MultiplayerKillerSettingsActivity.class);
         settings.findViewById(R.id.btn_start).performClick();
         assertEquals(settings.getString(R.string.mp_min2player), ShadowToast.getTextOfLatestToast());
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.Aufnahme;
@@ -74,10 +75,7 @@ public class X01TrainingTest {
      * returns the controller of the game screen.
      */
     private <T extends XGameActivity> ActivityController<T> startFromMenu(MenueEntry entry, Class<T> screen, int rounds) {
-        assertEquals(XGameSettings.class, entry.getIntentClass());
-        Intent intent = new Intent(ctx, entry.getIntentClass());
-        entry.addIntentParams(intent);
-        XGameSettings settings = Robolectric.buildActivity(XGameSettings.class, intent).setup().get();
+        XGameSettings settings = GameScreenTestSupport.openFromEntry(entry, XGameSettings.class);
         if (rounds > 0) {
             Spinner spnRunden = settings.findViewById(R.id.spinner_runden);
             spnRunden.setSelection(rounds - 3);
