@@ -9,6 +9,7 @@ import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
+import at.alvovan.mydarttraining.base.menue.CricketScoringMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
 import at.alvovan.mydarttraining.base.menue.HalveItMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HalveItMpMenueEntry;
@@ -77,6 +78,7 @@ public class MenueEntryHelper {
         entries.add(new ShanghaiMpMenueEntry());
         entries.add(new ScoringMpMenueEntry());
         entries.add(new RtwScoringMpMenueEntry());
+        entries.add(new CricketScoringMpMenueEntry());
         entries.add(new JdcMpMenueEntry());
         entries.add(new HalveItMpMenueEntry());
         entries.add(new RtwMpMenueEntry());

@@ -2,12 +2,26 @@ package at.alvovan.mydarttraining.helper.mp;
 
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.TrainingManager;
+import at.alvovan.mydarttraining.base.multiplayer.Spieler;
 import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringGameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMp;
 import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMpLeg;
+import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMpService;
+import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMpSet;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The running multiplayer Cricket Scoring game and its rules: the player with the fewest rounds
+ * throws next; a leg ends when every player has thrown all darts, the most points win it (a tie
+ * is decided by the players).
+ */
 public final class CricketScoringMpHelper {
 
     private static CricketScoringMp currentGame;
@@ -71,6 +85,125 @@ public final class CricketScoringMpHelper {
             if (gs.getCricketScoring().getAnzahlWuerfe() > 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    /**
+     * Takes back the last dart of the player who threw last; nothing when no dart was thrown.
+     */
+    public static void undo(CricketScoringMp game) {
+        if (game.getLogMap().isEmpty()) {
+            return;
+        }
+        int lastNr = game.getLastStartnummer();
+        for (CricketScoringGameSpieler gs : ((CricketScoringMpLeg) game.getActLeg()).getGames()) {
+            if (gs.getGameSpieler().getStartNummer() == lastNr) {
+                gs.getCricketScoring().undo();
+                game.removeLastEntry();
+            }
+        }
+    }
+
+    /**
+     * The player with the fewest rounds in the current leg, on a tie the first in start order.
+     */
+    public static CricketScoringGameSpieler getActualGameSpieler(CricketScoringMp game) {
+        if (game.getActLeg() == null) {
+            return null;
+        }
+        List<CricketScoringGameSpieler> games = ((CricketScoringMpLeg) game.getActLeg()).getGames();
+        Collections.sort(games);
+        CricketScoringGameSpieler actual = null;
+        for (CricketScoringGameSpieler gs : games) {
+            if (actual == null || gs.getRound() < actual.getRound()) {
+                actual = gs;
+            }
+        }
+        return actual;
+    }
+
+    /**
+     * True when no player of the current leg has darts left (or no leg is open).
+     */
+    public static boolean allRoundsPlayed(CricketScoringMp game) {
+        if (game.getActLeg() == null) {
+            return true;
+        }
+        for (CricketScoringGameSpieler gs : ((CricketScoringMpLeg) game.getActLeg()).getGames()) {
+            if (gs.getCricketScoring().getDartsRemaining() > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The players of the current leg on the highest score.
+     */
+    public static ArrayList<Spieler> getDrawSpieler(CricketScoringMp game) {
+        ArrayList<Spieler> draw = new ArrayList<>();
+        if (game.getActLeg() == null) {
+            return draw;
+        }
+        int highscore = 0;
+        for (CricketScoringGameSpieler gs : ((CricketScoringMpLeg) game.getActLeg()).getGames()) {
+            int punkte = gs.getCricketScoring().getPunkte();
+            if (punkte > highscore) {
+                draw.clear();
+                highscore = punkte;
+            }
+            if (punkte >= highscore) {
+                draw.add(gs.getGameSpieler().getSpieler());
+            }
+        }
+        return draw;
+    }
+
+    public static boolean isADraw(CricketScoringMp game) {
+        return getDrawSpieler(game).size() > 1;
+    }
+
+    /**
+     * The chosen player wins the drawn leg.
+     */
+    public static void setDrawSieger(CricketScoringMp game, Spieler sieger) {
+        ((CricketScoringMpLeg) game.getActLeg()).setSieger(sieger);
+        game.setActLeg(null);
+    }
+
+    /**
+     * Closes a played leg (and a won set); true when a player has won the sets needed, else the
+     * next set or leg is opened.
+     */
+    public static boolean isFinished(CricketScoringMp game) {
+        if (game.getSieger() != null) {
+            return true;
+        }
+        if (allRoundsPlayed(game)) {
+            CricketScoringMpLeg leg = (CricketScoringMpLeg) game.getActLeg();
+            if (leg != null && leg.getSieger() == null) {
+                leg.setSieger(getDrawSpieler(game).get(0));
+                game.setActLeg(null);
+            }
+            new CricketScoringMpService().finishActualSet(game);
+        }
+        Map<Spieler, Integer> setsWon = new HashMap<>();
+        for (CricketScoringMpSet set : game.getSets()) {
+            if (set.getSieger() == null) {
+                continue;
+            }
+            Integer won = setsWon.merge(set.getSieger(), 1, Integer::sum);
+            if (won == game.getWinningSets()) {
+                game.setSieger(set.getSieger());
+                return true;
+            }
+        }
+        if (game.getActualSet() == null) {
+            game.newSet();
+        }
+        if (game.getActLeg() == null) {
+            game.newLeg();
         }
         return false;
     }

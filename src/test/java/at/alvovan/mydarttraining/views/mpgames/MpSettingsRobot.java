@@ -23,12 +23,12 @@ import at.alvovan.mydarttraining.helper.MenueEntryHelper;
  * The steps the multiplayer game tests share: stored players, the menu entry of a game, and the
  * player list and spinners of a settings screen.
  */
-final class MpSettingsRobot {
+public final class MpSettingsRobot {
 
     private MpSettingsRobot() {
     }
 
-    static void storePlayers(String... names) {
+    public static void storePlayers(String... names) {
         for (String name : names) {
             Spieler spieler = new Spieler(name);
             spieler.setCheckoutModus(CheckoutModusEnum.Double_Out);
@@ -48,7 +48,7 @@ final class MpSettingsRobot {
     /**
      * Checks the players in the settings' player list, in this order.
      */
-    static void choose(Activity settings, String... names) {
+    public static void choose(Activity settings, String... names) {
         for (String name : names) {
             row(settings, name).findViewById(R.id.cb_player).performClick();
         }
