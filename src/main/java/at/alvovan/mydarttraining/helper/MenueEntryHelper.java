@@ -5,7 +5,9 @@ import at.alvovan.mydarttraining.base.menue.Bob27MenueEntry;
 import at.alvovan.mydarttraining.base.menue.BuettsElevenMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CareerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
+import at.alvovan.mydarttraining.base.menue.ChallengeModeMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
+import at.alvovan.mydarttraining.base.menue.CpuModeMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
@@ -63,6 +65,8 @@ public class MenueEntryHelper {
         entries.add(new CpuLeagueMenueEntry());
         entries.add(new CpuTournamentMenueEntry());
         entries.add(new CareerMenueEntry());
+        entries.add(new ChallengeModeMenueEntry());
+        entries.add(new CpuModeMenueEntry());
         return entries;
     }
 

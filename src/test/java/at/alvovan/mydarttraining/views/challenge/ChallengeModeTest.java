@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntry;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
@@ -20,6 +22,7 @@ import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.Challenge;
 import at.alvovan.mydarttraining.base.games.ChallengeGame;
 import at.alvovan.mydarttraining.base.games.XGame;
+import at.alvovan.mydarttraining.base.menue.ChallengeModeMenueEntry;
 import at.alvovan.mydarttraining.dao.ChallengeDao;
 import at.alvovan.mydarttraining.dao.XGameDao;
 import at.alvovan.mydarttraining.enums.CheckoutModusEnum;
@@ -39,11 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * The challenge mode as the settings start it: the player plays a leg of X01 against one of his
+ * The challenge mode from its training menu row: the player plays a leg of X01 against one of his
  * stored legs, which is replayed visit by visit after each of his visits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +87,7 @@ public class ChallengeModeTest {
     }
 
     private ChallengeModeActivity startFromSettings() {
-        ChallengeModeSettings settings = Robolectric.buildActivity(ChallengeModeSettings.class).setup().get();
+        ChallengeModeSettings settings = openFromEntry(new ChallengeModeMenueEntry(), ChallengeModeSettings.class);
         return Robolectric.buildActivity(ChallengeModeActivity.class,
                 pressStart(settings, ChallengeModeActivity.class)).setup().get();
     }
@@ -107,6 +111,10 @@ public class ChallengeModeTest {
     public void playerChecksOutFirstAndWinsTheChallenge() {
         ChallengeModeActivity game = startFromSettings();
 
+        // a refused visit is cleared, so the next one counts
+        visit(game, "190");
+        assertEquals("", text(game, R.id.tv_round_score));
+        assertEquals("501", text(game, R.id.p1_Score));
         visit(game, "180");
         // the opponent answers with the first visit of the stored leg
         assertEquals("321", text(game, R.id.p1_Score));
@@ -149,5 +157,18 @@ public class ChallengeModeTest {
         assertFalse(stored.getChallengeGames().get(0).isWin());
         assertEquals(300, stored.getChallengeGames().get(0).getXgame().getGesamtScore());
         assertNull(Serializer.restoreChallenge(ctx, false));
+    }
+
+    @Test
+    public void noStoredLegWithinTheDartsRangeIsRefused() {
+        ChallengeModeSettings settings = openFromEntry(new ChallengeModeMenueEntry(), ChallengeModeSettings.class);
+        // the stored leg took 15 darts
+        ((Spinner) settings.findViewById(R.id.np_min_darts)).setSelection(16 - 3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        settings.findViewById(R.id.btn_start).performClick();
+        assertEquals(ctx.getString(R.string.validation_challenge_to_less_games_selected), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertNull(TrainingManager.getCurrentChallenge());
     }
 }

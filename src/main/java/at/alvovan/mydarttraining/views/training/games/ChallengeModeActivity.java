@@ -1007,6 +1007,7 @@ public class ChallengeModeActivity extends MdtGameBaseActivity {
                         ex.getLocalizedMessage(),
                         Toast.LENGTH_SHORT);
                 toast.show();
+                onClrButtonClicked();
                 return;
             }
 
