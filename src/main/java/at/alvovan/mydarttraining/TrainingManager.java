@@ -14,10 +14,12 @@ import at.alvovan.mydarttraining.base.games.Entity;
 import at.alvovan.mydarttraining.base.games.Game121;
 import at.alvovan.mydarttraining.base.games.JdcChallenge;
 import at.alvovan.mydarttraining.base.games.OneOrTen;
+import at.alvovan.mydarttraining.base.games.PriestleysTriples;
 import at.alvovan.mydarttraining.base.games.RoundTheWorld;
 import at.alvovan.mydarttraining.base.games.Street82;
 import at.alvovan.mydarttraining.base.games.TargetTraining;
 import at.alvovan.mydarttraining.base.games.scoring.Scoring;
+import at.alvovan.mydarttraining.base.games.scoring.Shanghai;
 import at.alvovan.mydarttraining.base.multiplayer.GameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.MultiPlayerGame;
 import at.alvovan.mydarttraining.base.multiplayer.MpSet;
@@ -34,15 +36,21 @@ import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
 import at.alvovan.mydarttraining.dao.Bob27Dao;
 import at.alvovan.mydarttraining.dao.Catch40Dao;
 import at.alvovan.mydarttraining.dao.ChallengeDao;
+import at.alvovan.mydarttraining.dao.EdgarTvPDDao;
 import at.alvovan.mydarttraining.dao.Game121Dao;
 import at.alvovan.mydarttraining.dao.OneOrTenDao;
+import at.alvovan.mydarttraining.dao.PriestleysTriplesDao;
 import at.alvovan.mydarttraining.dao.ProfileDao;
 import at.alvovan.mydarttraining.dao.RoundTheWorldDao;
 import at.alvovan.mydarttraining.dao.ScoringDao;
+import at.alvovan.mydarttraining.dao.ShanghaiDao;
 import at.alvovan.mydarttraining.dao.Street82Dao;
 import at.alvovan.mydarttraining.dao.TargetTrainingDao;
 import at.alvovan.mydarttraining.enums.CricketModusEnum;
+import at.alvovan.mydarttraining.enums.RtwModusEnum;
+import at.alvovan.mydarttraining.enums.RtwSortEnum;
 import at.alvovan.mydarttraining.enums.TargetEnum;
+import at.alvovan.mydarttraining.enums.TargetSegment;
 import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.XGameMpHelper;
@@ -74,6 +82,8 @@ public class TrainingManager {
     private static Street82 currentStreet82;
     private static RoundTheWorld currentRtw;
     private static EdgarTvPD currentEdgarTvPD;
+    private static Shanghai currentShanghai;
+    private static PriestleysTriples currentPriestleysTriples;
     private static Scoring currentScoring;
     private static TargetTraining currentTargetTraining;
     private static JdcChallenge currentJdcChallenge;
@@ -338,13 +348,80 @@ public class TrainingManager {
     }
 
     /**
-     * The running Edgar TV PD drill, or null when none is running.
+     * The running Edgar TV PD drill; a new one (the board's 1 to 20, each until hit) when none is
+     * running.
      */
     public static synchronized EdgarTvPD getCurrentEdgarTvPD() {
         if (currentEdgarTvPD == null) {
             currentEdgarTvPD = Serializer.restoreEdgarTvPD(getContext());
         }
+        if (currentEdgarTvPD == null) {
+            currentEdgarTvPD = withProfile(new EdgarTvPD(RtwModusEnum.BIS_GETROFFEN, TargetSegment.Board, RtwSortEnum._1_BIS_20));
+        }
         return currentEdgarTvPD;
+    }
+
+    public static synchronized void restartEdgarTvPD() {
+        Serializer.deleteEdgarTvPD(getContext());
+        currentEdgarTvPD = null;
+    }
+
+    public static synchronized long saveEdgarTvPD(EdgarTvPD game) {
+        long id = new EdgarTvPDDao().add(game);
+        restartEdgarTvPD();
+        return id;
+    }
+
+    // ----------------------------------------------- Shanghai, Priestley's Triples -----------------------------------------------
+
+    /**
+     * The running Shanghai, or null when none is running (the menu then opens its settings).
+     */
+    public static synchronized Shanghai getCurrentShanghai() {
+        if (currentShanghai == null) {
+            currentShanghai = Serializer.restoreShanghai(getContext());
+        }
+        return currentShanghai;
+    }
+
+    /**
+     * Starts a new Shanghai with the settings from the preferences.
+     */
+    public static synchronized void newShanghai() {
+        currentShanghai = withProfile(new Shanghai(PreferenceHelper.getShanghaiMode(), PreferenceHelper.isEndAtShanghai()));
+        Serializer.saveShanghai(getContext(), currentShanghai);
+    }
+
+    public static synchronized void restartShanghai() {
+        Serializer.deleteShanghai(getContext());
+        currentShanghai = null;
+    }
+
+    public static synchronized long saveShanghai(Shanghai game) {
+        long id = new ShanghaiDao().add(game);
+        restartShanghai();
+        return id;
+    }
+
+    public static synchronized PriestleysTriples getCurrentPriestleysTriples() {
+        if (currentPriestleysTriples == null) {
+            currentPriestleysTriples = Serializer.restorePristleysTriples(getContext());
+        }
+        if (currentPriestleysTriples == null) {
+            currentPriestleysTriples = withProfile(new PriestleysTriples(true));
+        }
+        return currentPriestleysTriples;
+    }
+
+    public static synchronized void restartPriestleysTriples() {
+        Serializer.deletePristleayTriples(getContext());
+        currentPriestleysTriples = null;
+    }
+
+    public static synchronized long savePriestleysTriples(PriestleysTriples game) {
+        long id = new PriestleysTriplesDao().add(game);
+        restartPriestleysTriples();
+        return id;
     }
 
     // ----------------------------------------------- Scoring -----------------------------------------------
@@ -902,6 +979,8 @@ public class TrainingManager {
         currentStreet82 = null;
         currentRtw = null;
         currentEdgarTvPD = null;
+        currentShanghai = null;
+        currentPriestleysTriples = null;
         currentScoring = null;
         currentTargetTraining = null;
         currentJdcChallenge = null;

@@ -96,8 +96,8 @@ public class PriestleysTriplesDao extends AbstractDao<PriestleysTriples> {
     protected PriestleysTriples getEntity(Cursor cursor) {
         PriestleysTriples entity  = new PriestleysTriples();
 
-        // punkte is not read back here; getBestGame still orders by the stored column.
         entity.setId(cursor.getInt(cursor.getColumnIndex("id")));
+        entity.setPunkte(cursor.getInt(cursor.getColumnIndex(SCORING_PUNKTE)));
         entity.setSingles(cursor.getInt(cursor.getColumnIndex(SCORING_SINGLES)));
         entity.setDoubles(cursor.getInt(cursor.getColumnIndex(SCORING_DOUBLES)));
         entity.setTriples(cursor.getInt(cursor.getColumnIndex(SCORING_TRIPLES)));

@@ -20,6 +20,7 @@ public class ShanghaiStats {
     private int triples;
     private int misses;
     private long time;
+    private String bezeichnung;
     private Map<Integer, ShanghaiStats> targetStats = new TreeMap<>();
 
     public int getTarget() {
@@ -120,5 +121,17 @@ public class ShanghaiStats {
 
     public Map<Integer, ShanghaiStats> getTargetStats() {
         return targetStats;
+    }
+
+    /**
+     * Title of the column the values are shown in; null on the result screen, whose columns have
+     * fixed titles.
+     */
+    public String getBezeichnung() {
+        return bezeichnung;
+    }
+
+    public void setBezeichnung(String bezeichnung) {
+        this.bezeichnung = bezeichnung;
     }
 }

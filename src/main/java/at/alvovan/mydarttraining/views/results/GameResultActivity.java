@@ -26,7 +26,9 @@ public class GameResultActivity extends MdtBaseActivity {
     public static final int MODE_A1_DRILL = 2;
     public static final int MODE_GAME121 = 3;
     public static final int MODE_BOB27 = 4;
+    public static final int MODE_SHANGHAI = 5;
     public static final int MODE_STREET82 = 6;
+    public static final int MODE_EDGAR_TV_PD = 7;
     public static final int MODE_CATCH40 = 9;
     public static final int MODE_FINISHING50 = 10;
     public static final int MODE_PRACTICE_GURU100 = 14;
@@ -94,6 +96,10 @@ public class GameResultActivity extends MdtBaseActivity {
                 return new JdcChallengeResultActivityService();
             case MODE_PRACTICE_GURU100:
                 return new PracticeGuru100ResultActivityService();
+            case MODE_SHANGHAI:
+                return new ShanghaiResultActivityService();
+            case MODE_EDGAR_TV_PD:
+                return new EdgarTvPdResultActivityService();
             default:
                 return null;
         }

@@ -20,6 +20,7 @@ import at.alvovan.mydarttraining.views.stats.custom_scoring.CustomScoringGamesFr
 import at.alvovan.mydarttraining.views.stats.rtw.Street82GamesFragment;
 import at.alvovan.mydarttraining.views.stats.scoring.ScoringGamesFragment;
 import at.alvovan.mydarttraining.views.stats.shanghai.ShanghaiGamesFragment;
+import at.alvovan.mydarttraining.views.stats.shanghai.ShanghaiStatsFragement;
 import at.alvovan.mydarttraining.views.stats.xgame.ChallengeGamesFragement;
 import at.alvovan.mydarttraining.views.stats.xgame.CpuGamesFragement;
 
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * The statistics of one game as tabs: the list of its last stored games (one tab per target
- * segment for Round the World). The game comes as the name of a {@link Game} in EXTRA_GAME.
+ * segment for Round the World), for Shanghai also its statistics by days, months and years. The
+ * game comes as the name of a {@link Game} in EXTRA_GAME.
  */
 public class GameStatsTabActivity extends MdtBaseActivity {
 
@@ -108,6 +110,10 @@ public class GameStatsTabActivity extends MdtBaseActivity {
                 break;
             case SHANGHAI:
                 addTab(games, new ShanghaiGamesFragment());
+                // The stats fragment's modes: 1 the last three training days, 3 months, 4 years.
+                addShanghaiStatsTab(R.string.shanghai_stats_days, 1);
+                addShanghaiStatsTab(R.string.shanghai_stats_months, 3);
+                addShanghaiStatsTab(R.string.shanghai_stats_years, 4);
                 break;
             case CHALLENGE:
                 addTab(games, ChallengeGamesFragement.getInstance(999));
@@ -123,6 +129,14 @@ public class GameStatsTabActivity extends MdtBaseActivity {
                 addTab(games, X01MpGamesFragment.getInstance());
                 break;
         }
+    }
+
+    private void addShanghaiStatsTab(int titleResId, int mode) {
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        ShanghaiStatsFragement stats = new ShanghaiStatsFragement();
+        stats.setArguments(args);
+        addTab(getString(titleResId), stats);
     }
 
     private void addTab(String title, Fragment fragment) {

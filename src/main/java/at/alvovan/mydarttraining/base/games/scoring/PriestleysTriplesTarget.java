@@ -9,6 +9,13 @@ public class PriestleysTriplesTarget extends ScoringTarget implements Serializab
 
     private long pTriplesId;
 
+    public PriestleysTriplesTarget() {
+    }
+
+    public PriestleysTriplesTarget(int target, int maxWuerfe) {
+        super(target, maxWuerfe);
+    }
+
     public long getpTriplesId() {
         return pTriplesId;
     }
