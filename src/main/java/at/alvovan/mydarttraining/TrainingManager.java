@@ -17,6 +17,7 @@ import at.alvovan.mydarttraining.base.games.OneOrTen;
 import at.alvovan.mydarttraining.base.games.RoundTheWorld;
 import at.alvovan.mydarttraining.base.games.Street82;
 import at.alvovan.mydarttraining.base.games.TargetTraining;
+import at.alvovan.mydarttraining.base.games.TwoDartOptions;
 import at.alvovan.mydarttraining.base.games.scoring.Scoring;
 import at.alvovan.mydarttraining.base.multiplayer.GameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.MultiPlayerGame;
@@ -67,6 +68,7 @@ public class TrainingManager {
     private static Profile currentProfile;
 
     private static OneOrTen currentOneOrTen;
+    private static TwoDartOptions currentTwoDartOptions;
     private static Game121 currentGame121;
     private static Bob27 currentBob27;
     private static Catch40 currentCatch40;
@@ -187,8 +189,33 @@ public class TrainingManager {
      */
     public static synchronized long saveOneOrTen(OneOrTen game) {
         long id = new OneOrTenDao().add(game);
-        restartOneOrTen();
+        if (game instanceof TwoDartOptions) {
+            restartTwoDartOptions();
+        } else {
+            restartOneOrTen();
+        }
         return id;
+    }
+
+    // ----------------------------------------------- Two-dart options -----------------------------------------------
+
+    /**
+     * A new game takes the One or Ten settings; it is stored with saveOneOrTen.
+     */
+    public static synchronized TwoDartOptions getCurrentTwoDartOptions() {
+        if (currentTwoDartOptions == null) {
+            currentTwoDartOptions = Serializer.restoreTwoDartOptions(getContext());
+        }
+        if (currentTwoDartOptions == null) {
+            currentTwoDartOptions = withProfile(new TwoDartOptions(PreferenceHelper.getFinishing50Startscore(),
+                    PreferenceHelper.getFinishing50Rounds(), PreferenceHelper.getFinishing50Increment()));
+        }
+        return currentTwoDartOptions;
+    }
+
+    public static synchronized void restartTwoDartOptions() {
+        Serializer.deleteTwoDartOptions(getContext());
+        currentTwoDartOptions = null;
     }
 
     // ----------------------------------------------- 121 -----------------------------------------------
@@ -895,6 +922,7 @@ public class TrainingManager {
     public static synchronized void doAfterImportDb() {
         currentProfile = null;
         currentOneOrTen = null;
+        currentTwoDartOptions = null;
         currentGame121 = null;
         currentBob27 = null;
         currentCatch40 = null;

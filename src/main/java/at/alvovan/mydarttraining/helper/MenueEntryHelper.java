@@ -27,6 +27,7 @@ import at.alvovan.mydarttraining.base.menue.ScoringMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Street82MenueEntry;
 import at.alvovan.mydarttraining.base.menue.ShanghaiMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.TargetTrainingMenueEntry;
+import at.alvovan.mydarttraining.base.menue.TwoDartOptionsMenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MpMenueEntry;
 import at.alvovan.mydarttraining.enums.GameCategorieEnum;
@@ -56,6 +57,7 @@ public class MenueEntryHelper {
         entries.add(new A1DrillMenueEntry());
         entries.add(new Street82MenueEntry());
         entries.add(new OneOrTenMenueEntry());
+        entries.add(new TwoDartOptionsMenueEntry());
         entries.add(new HalveItMenueEntry());
         entries.add(new JdcChallengeMenueEntry());
         entries.add(new TargetTrainingMenueEntry());

@@ -29,6 +29,7 @@ public class GameResultActivity extends MdtBaseActivity {
     public static final int MODE_STREET82 = 6;
     public static final int MODE_CATCH40 = 9;
     public static final int MODE_FINISHING50 = 10;
+    public static final int MODE_TWO_DART_OPTIONS = 11;
     public static final int MODE_PRACTICE_GURU100 = 14;
     public static final int MODE_RTW = 15;
 
@@ -90,6 +91,8 @@ public class GameResultActivity extends MdtBaseActivity {
                 return new RtwResultActivityService();
             case MODE_FINISHING50:
                 return new Finishing50ResultActivityService();
+            case MODE_TWO_DART_OPTIONS:
+                return new TwoDartOptionsResultActivityService();
             case MODE_JDC_CHALLENGE:
                 return new JdcChallengeResultActivityService();
             case MODE_PRACTICE_GURU100:
