@@ -12,6 +12,7 @@ import at.alvovan.mydarttraining.base.games.Challenge;
 import at.alvovan.mydarttraining.base.games.EdgarTvPD;
 import at.alvovan.mydarttraining.base.games.Entity;
 import at.alvovan.mydarttraining.base.games.Game121;
+import at.alvovan.mydarttraining.base.games.Game420;
 import at.alvovan.mydarttraining.base.games.JdcChallenge;
 import at.alvovan.mydarttraining.base.games.OneOrTen;
 import at.alvovan.mydarttraining.base.games.RoundTheWorld;
@@ -36,6 +37,7 @@ import at.alvovan.mydarttraining.dao.Bob27Dao;
 import at.alvovan.mydarttraining.dao.Catch40Dao;
 import at.alvovan.mydarttraining.dao.ChallengeDao;
 import at.alvovan.mydarttraining.dao.Game121Dao;
+import at.alvovan.mydarttraining.dao.Game420Dao;
 import at.alvovan.mydarttraining.dao.OneOrTenDao;
 import at.alvovan.mydarttraining.dao.ProfileDao;
 import at.alvovan.mydarttraining.dao.RoundTheWorldDao;
@@ -69,6 +71,7 @@ public class TrainingManager {
 
     private static OneOrTen currentOneOrTen;
     private static TwoDartOptions currentTwoDartOptions;
+    private static Game420 currentGame420;
     private static Game121 currentGame121;
     private static Bob27 currentBob27;
     private static Catch40 currentCatch40;
@@ -216,6 +219,45 @@ public class TrainingManager {
     public static synchronized void restartTwoDartOptions() {
         Serializer.deleteTwoDartOptions(getContext());
         currentTwoDartOptions = null;
+        currentGame420 = null;
+    }
+
+    // ----------------------------------------------- 420 -----------------------------------------------
+
+    public static synchronized Game420 getCurrentGame420() {
+        if (currentGame420 == null) {
+            currentGame420 = Serializer.restoreGame420(getContext());
+        }
+        if (currentGame420 == null) {
+            newGame420();
+        }
+        return currentGame420;
+    }
+
+    /**
+     * A new game at 420 points; its first target, D1, is key 1 of the undo log.
+     */
+    public static synchronized void newGame420() {
+        Serializer.deleteGame420(getContext());
+        Game420 game = withProfile(new Game420());
+        game.setPunkte(420);
+        DartTarget first = new DartTarget(TargetEnum.D1, "Game420", 0L);
+        game.setLastTarget(first.getTarget());
+        game.setLastDartTarget(first);
+        game.getTargets().add(first);
+        game.getLogTargetMap().put(1, first);
+        currentGame420 = game;
+    }
+
+    public static synchronized void restartGame420() {
+        Serializer.deleteGame420(getContext());
+        currentGame420 = null;
+    }
+
+    public static synchronized long saveGame420(Game420 game) {
+        long id = new Game420Dao().add(game);
+        restartGame420();
+        return id;
     }
 
     // ----------------------------------------------- 121 -----------------------------------------------

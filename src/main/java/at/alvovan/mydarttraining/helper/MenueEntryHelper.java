@@ -10,6 +10,7 @@ import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
+import at.alvovan.mydarttraining.base.menue.Game420MenueEntry;
 import at.alvovan.mydarttraining.base.menue.HalveItMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HalveItMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
@@ -52,6 +53,7 @@ public class MenueEntryHelper {
         entries.add(new HighscoreMenueEntry());
         entries.add(new Catch40MenueEntry());
         entries.add(new Game121MenueEntry());
+        entries.add(new Game420MenueEntry());
         entries.add(new Bob27MenueEntry());
         entries.add(new RtwMenueEntry());
         entries.add(new A1DrillMenueEntry());
