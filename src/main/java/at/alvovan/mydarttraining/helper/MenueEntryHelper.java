@@ -5,6 +5,7 @@ import at.alvovan.mydarttraining.base.menue.Bob27MenueEntry;
 import at.alvovan.mydarttraining.base.menue.BuettsElevenMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CareerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
+import at.alvovan.mydarttraining.base.menue.CheckoutTrainingMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
@@ -60,6 +61,7 @@ public class MenueEntryHelper {
         entries.add(new Street82MenueEntry());
         entries.add(new OneOrTenMenueEntry());
         entries.add(new TwoDartOptionsMenueEntry());
+        entries.add(new CheckoutTrainingMenueEntry());
         entries.add(new HalveItMenueEntry());
         entries.add(new JdcChallengeMenueEntry());
         entries.add(new TargetTrainingMenueEntry());

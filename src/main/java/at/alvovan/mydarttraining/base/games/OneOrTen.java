@@ -66,7 +66,10 @@ public class OneOrTen extends Entity {
         addNextFinish(finish.getScore() - 1);
     }
 
-    private void addNextFinish(int score) {
+    /**
+     * Adds the finish of the next attempt while attempts are left.
+     */
+    protected void addNextFinish(int score) {
         if (versuche < rounds) {
             finishes.add(new Finish(score, DARTS_PER_ATTEMPT));
         }
