@@ -29,7 +29,7 @@ public class GameResultActivity extends MdtBaseActivity {
     public static final int MODE_STREET82 = 6;
     public static final int MODE_CATCH40 = 9;
     public static final int MODE_FINISHING50 = 10;
-    public static final int MODE_TWO_DART_OPTIONS = 11;
+    public static final int MODE_TWO_DART_OPTIONS = 12;
     public static final int MODE_PRACTICE_GURU100 = 14;
     public static final int MODE_RTW = 15;
 
