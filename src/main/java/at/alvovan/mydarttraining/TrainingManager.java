@@ -12,12 +12,14 @@ import at.alvovan.mydarttraining.base.games.Challenge;
 import at.alvovan.mydarttraining.base.games.EdgarTvPD;
 import at.alvovan.mydarttraining.base.games.Entity;
 import at.alvovan.mydarttraining.base.games.Game121;
+import at.alvovan.mydarttraining.base.games.Game420;
 import at.alvovan.mydarttraining.base.games.JdcChallenge;
 import at.alvovan.mydarttraining.base.games.OneOrTen;
 import at.alvovan.mydarttraining.base.games.PriestleysTriples;
 import at.alvovan.mydarttraining.base.games.RoundTheWorld;
 import at.alvovan.mydarttraining.base.games.Street82;
 import at.alvovan.mydarttraining.base.games.TargetTraining;
+import at.alvovan.mydarttraining.base.games.TwoDartOptions;
 import at.alvovan.mydarttraining.base.games.scoring.Scoring;
 import at.alvovan.mydarttraining.base.games.scoring.Shanghai;
 import at.alvovan.mydarttraining.base.multiplayer.GameSpieler;
@@ -38,6 +40,7 @@ import at.alvovan.mydarttraining.dao.Catch40Dao;
 import at.alvovan.mydarttraining.dao.ChallengeDao;
 import at.alvovan.mydarttraining.dao.EdgarTvPDDao;
 import at.alvovan.mydarttraining.dao.Game121Dao;
+import at.alvovan.mydarttraining.dao.Game420Dao;
 import at.alvovan.mydarttraining.dao.OneOrTenDao;
 import at.alvovan.mydarttraining.dao.PriestleysTriplesDao;
 import at.alvovan.mydarttraining.dao.ProfileDao;
@@ -75,6 +78,8 @@ public class TrainingManager {
     private static Profile currentProfile;
 
     private static OneOrTen currentOneOrTen;
+    private static TwoDartOptions currentTwoDartOptions;
+    private static Game420 currentGame420;
     private static Game121 currentGame121;
     private static Bob27 currentBob27;
     private static Catch40 currentCatch40;
@@ -197,7 +202,71 @@ public class TrainingManager {
      */
     public static synchronized long saveOneOrTen(OneOrTen game) {
         long id = new OneOrTenDao().add(game);
-        restartOneOrTen();
+        if (game instanceof TwoDartOptions) {
+            restartTwoDartOptions();
+        } else {
+            restartOneOrTen();
+        }
+        return id;
+    }
+
+    // ----------------------------------------------- Two-dart options -----------------------------------------------
+
+    /**
+     * A new game takes the One or Ten settings; it is stored with saveOneOrTen.
+     */
+    public static synchronized TwoDartOptions getCurrentTwoDartOptions() {
+        if (currentTwoDartOptions == null) {
+            currentTwoDartOptions = Serializer.restoreTwoDartOptions(getContext());
+        }
+        if (currentTwoDartOptions == null) {
+            currentTwoDartOptions = withProfile(new TwoDartOptions(PreferenceHelper.getFinishing50Startscore(),
+                    PreferenceHelper.getFinishing50Rounds(), PreferenceHelper.getFinishing50Increment()));
+        }
+        return currentTwoDartOptions;
+    }
+
+    public static synchronized void restartTwoDartOptions() {
+        Serializer.deleteTwoDartOptions(getContext());
+        currentTwoDartOptions = null;
+        currentGame420 = null;
+    }
+
+    // ----------------------------------------------- 420 -----------------------------------------------
+
+    public static synchronized Game420 getCurrentGame420() {
+        if (currentGame420 == null) {
+            currentGame420 = Serializer.restoreGame420(getContext());
+        }
+        if (currentGame420 == null) {
+            newGame420();
+        }
+        return currentGame420;
+    }
+
+    /**
+     * A new game at 420 points; its first target, D1, is key 1 of the undo log.
+     */
+    public static synchronized void newGame420() {
+        Serializer.deleteGame420(getContext());
+        Game420 game = withProfile(new Game420());
+        game.setPunkte(420);
+        DartTarget first = new DartTarget(TargetEnum.D1, "Game420", 0L);
+        game.setLastTarget(first.getTarget());
+        game.setLastDartTarget(first);
+        game.getTargets().add(first);
+        game.getLogTargetMap().put(1, first);
+        currentGame420 = game;
+    }
+
+    public static synchronized void restartGame420() {
+        Serializer.deleteGame420(getContext());
+        currentGame420 = null;
+    }
+
+    public static synchronized long saveGame420(Game420 game) {
+        long id = new Game420Dao().add(game);
+        restartGame420();
         return id;
     }
 
@@ -972,6 +1041,7 @@ public class TrainingManager {
     public static synchronized void doAfterImportDb() {
         currentProfile = null;
         currentOneOrTen = null;
+        currentTwoDartOptions = null;
         currentGame121 = null;
         currentBob27 = null;
         currentCatch40 = null;
