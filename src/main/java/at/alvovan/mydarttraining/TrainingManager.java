@@ -44,6 +44,7 @@ import at.alvovan.mydarttraining.dao.TargetTrainingDao;
 import at.alvovan.mydarttraining.enums.CricketModusEnum;
 import at.alvovan.mydarttraining.enums.TargetEnum;
 import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
+import at.alvovan.mydarttraining.helper.PracticeGuru100Helper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.XGameMpHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
@@ -454,6 +455,17 @@ public class TrainingManager {
     public static synchronized void restartJdcChallenge() {
         Serializer.deleteJdcChallenge(getContext());
         currentJdcChallenge = null;
+    }
+
+    /**
+     * Saves a new game on the stored target unless a game is saved; the game screen plays the saved
+     * one.
+     */
+    public static synchronized void startPracticeGuru100IfNone() {
+        if (Serializer.restorePracticeGuru100(getContext()) == null) {
+            Serializer.savePracticeGuru100(getContext(), withProfile(
+                    PracticeGuru100Helper.newPracticeGuru100(PreferenceHelper.getPracticeGuruTarget())));
+        }
     }
 
     public static synchronized void deletePracticeGuru100() {

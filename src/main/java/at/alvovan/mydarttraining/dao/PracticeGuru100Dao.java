@@ -193,13 +193,14 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
             do {
                 int score = getInt(c, "score");
 
-                // Only the row of the finish group with score 8 fills games, time and the
-                // per-target 20/19/18 figures, because getStatsQuery counts those only where
-                // f.score=8; on the other rows those sums are 0 and would overwrite the right
-                // values.
+                // Only the row of the finish group with score 8 fills games, time, the scoring
+                // points and the per-target 20/19/18 figures, because getStatsQuery counts those
+                // only where f.score=8; on the other rows those sums are 0 and would overwrite the
+                // right values.
                 if (score == 8) {
                     stats.time = getLong(c, "time");
                     stats.games = getInt(c, "games");
+                    stats.scoringPunkte = getInt(c, "scoringPunkte");
 
                     // Rows are grouped by f.score in ascending order, so groups with a score below
                     // 8 are put into finishStats before games is known and get attempts 0 at
@@ -259,7 +260,6 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
                 stats.misses = getInt(c, "misses");
                 stats.maxPunkte = getInt(c, "maxPunkte");
                 stats.maxScoringPunkte = getInt(c, "maxScoringPunkte");
-                stats.scoringPunkte = getInt(c, "scoringPunkte");
                 stats.finishes = getInt(c, "finishes");
                 stats.maxFinishes = getInt(c, "maxFinishes");
                 stats.finishPunkte = getInt(c, "finishPunkte");

@@ -19,6 +19,8 @@ import at.alvovan.mydarttraining.base.menue.JdcMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.KillerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.OneOrTenMenueEntry;
+import at.alvovan.mydarttraining.base.menue.PracticeGuru100MenueEntry;
+import at.alvovan.mydarttraining.base.menue.PracticeGuru100MpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwScoringMpMenueEntry;
@@ -63,6 +65,7 @@ public class MenueEntryHelper {
         entries.add(new CpuLeagueMenueEntry());
         entries.add(new CpuTournamentMenueEntry());
         entries.add(new CareerMenueEntry());
+        entries.add(new PracticeGuru100MenueEntry());
         return entries;
     }
 
@@ -80,6 +83,7 @@ public class MenueEntryHelper {
         entries.add(new JdcMpMenueEntry());
         entries.add(new HalveItMpMenueEntry());
         entries.add(new RtwMpMenueEntry());
+        entries.add(new PracticeGuru100MpMenueEntry());
         return entries;
     }
 

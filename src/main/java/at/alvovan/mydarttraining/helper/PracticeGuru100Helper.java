@@ -4,13 +4,35 @@ import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.IPracticeGuruRound;
 import at.alvovan.mydarttraining.base.games.PracticeGuru100;
 import at.alvovan.mydarttraining.base.games.PracticeGuru100Finish;
+import at.alvovan.mydarttraining.base.games.PracticeGuru100Scoring;
 import at.alvovan.mydarttraining.base.games.scoring.IScoring;
 import at.alvovan.mydarttraining.dao.PracticeGuru100Dao;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
 public final class PracticeGuru100Helper {
 
+    private static final int ROUNDS = 24;
+    private static final int FIRST_FINISH = 8;
+    private static final int FINISH_STEP = 4;
+
     private PracticeGuru100Helper() {
+    }
+
+    /**
+     * A new game on the target: rounds 1 to 24, each a scoring visit of three darts at the target
+     * and then a finish, the finishes rising from 8 by 4 to 100.
+     */
+    public static PracticeGuru100 newPracticeGuru100(int target) {
+        PracticeGuru100 game = new PracticeGuru100();
+        for (int roundNr = 1; roundNr <= ROUNDS; roundNr++) {
+            game.getTargets().add(new PracticeGuru100Scoring(target, roundNr));
+            PracticeGuru100Finish finish = new PracticeGuru100Finish();
+            finish.setScore(FIRST_FINISH + (roundNr - 1) * FINISH_STEP);
+            finish.setMaxDarts(3);
+            finish.setRoundNr(roundNr);
+            game.getTargets().add(finish);
+        }
+        return game;
     }
 
     /**
