@@ -9,6 +9,7 @@ import at.alvovan.mydarttraining.base.games.A1Drill;
 import at.alvovan.mydarttraining.base.games.Bob27;
 import at.alvovan.mydarttraining.base.games.Catch40;
 import at.alvovan.mydarttraining.base.games.Challenge;
+import at.alvovan.mydarttraining.base.games.Cricket;
 import at.alvovan.mydarttraining.base.games.EdgarTvPD;
 import at.alvovan.mydarttraining.base.games.Entity;
 import at.alvovan.mydarttraining.base.games.Game121;
@@ -78,6 +79,7 @@ public class TrainingManager {
     private static Scoring currentScoring;
     private static TargetTraining currentTargetTraining;
     private static JdcChallenge currentJdcChallenge;
+    private static Cricket currentCricket;
 
     private static Challenge currentChallenge;
     private static Challenge cpuLeagueChallenge;
@@ -438,6 +440,29 @@ public class TrainingManager {
     public static synchronized void saveTargetTraining(TargetTraining game) {
         new TargetTrainingDao().add(game);
         Serializer.deleteTargetTraining(getContext());
+    }
+
+    // ----------------------------------------------- Cricket training -----------------------------------------------
+
+    /**
+     * The saved cricket training, else a new one with the targets of the stored variant.
+     */
+    public static synchronized Cricket getCurrentCricket() {
+        if (currentCricket == null) {
+            currentCricket = Serializer.restoreCricket(getContext());
+        }
+        if (currentCricket == null) {
+            CricketMp variant = new CricketMp();
+            variant.setGame(PreferenceHelper.getCricketGameTraining());
+            variant.initializeTarget();
+            currentCricket = withProfile(new Cricket(variant));
+        }
+        return currentCricket;
+    }
+
+    public static synchronized void restartCricket() {
+        Serializer.deleteCricket(getContext());
+        currentCricket = null;
     }
 
     // ----------------------------------------------- JDC challenge, Practice Guru -----------------------------------------------

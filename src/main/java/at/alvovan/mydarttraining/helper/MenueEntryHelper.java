@@ -8,6 +8,7 @@ import at.alvovan.mydarttraining.base.menue.Catch40MenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
+import at.alvovan.mydarttraining.base.menue.CricketMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
 import at.alvovan.mydarttraining.base.menue.HalveItMenueEntry;
@@ -66,6 +67,7 @@ public class MenueEntryHelper {
         entries.add(new CpuTournamentMenueEntry());
         entries.add(new CareerMenueEntry());
         entries.add(new PracticeGuru100MenueEntry());
+        entries.add(new CricketMenueEntry());
         return entries;
     }
 
