@@ -9,6 +9,7 @@ import at.alvovan.mydarttraining.base.games.A1Drill;
 import at.alvovan.mydarttraining.base.games.Bob27;
 import at.alvovan.mydarttraining.base.games.Catch40;
 import at.alvovan.mydarttraining.base.games.Challenge;
+import at.alvovan.mydarttraining.base.games.Cricket;
 import at.alvovan.mydarttraining.base.games.EdgarTvPD;
 import at.alvovan.mydarttraining.base.games.Entity;
 import at.alvovan.mydarttraining.base.games.Game121;
@@ -55,6 +56,7 @@ import at.alvovan.mydarttraining.enums.RtwSortEnum;
 import at.alvovan.mydarttraining.enums.TargetEnum;
 import at.alvovan.mydarttraining.enums.TargetSegment;
 import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
+import at.alvovan.mydarttraining.helper.PracticeGuru100Helper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.XGameMpHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
@@ -92,6 +94,7 @@ public class TrainingManager {
     private static Scoring currentScoring;
     private static TargetTraining currentTargetTraining;
     private static JdcChallenge currentJdcChallenge;
+    private static Cricket currentCricket;
 
     private static Challenge currentChallenge;
     private static Challenge cpuLeagueChallenge;
@@ -585,6 +588,29 @@ public class TrainingManager {
         Serializer.deleteTargetTraining(getContext());
     }
 
+    // ----------------------------------------------- Cricket training -----------------------------------------------
+
+    /**
+     * The saved cricket training, else a new one with the targets of the stored variant.
+     */
+    public static synchronized Cricket getCurrentCricket() {
+        if (currentCricket == null) {
+            currentCricket = Serializer.restoreCricket(getContext());
+        }
+        if (currentCricket == null) {
+            CricketMp variant = new CricketMp();
+            variant.setGame(PreferenceHelper.getCricketGameTraining());
+            variant.initializeTarget();
+            currentCricket = withProfile(new Cricket(variant));
+        }
+        return currentCricket;
+    }
+
+    public static synchronized void restartCricket() {
+        Serializer.deleteCricket(getContext());
+        currentCricket = null;
+    }
+
     // ----------------------------------------------- JDC challenge, Practice Guru -----------------------------------------------
 
     public static synchronized JdcChallenge getCurrentJdcChallenge() {
@@ -600,6 +626,17 @@ public class TrainingManager {
     public static synchronized void restartJdcChallenge() {
         Serializer.deleteJdcChallenge(getContext());
         currentJdcChallenge = null;
+    }
+
+    /**
+     * Saves a new game on the stored target unless a game is saved; the game screen plays the saved
+     * one.
+     */
+    public static synchronized void startPracticeGuru100IfNone() {
+        if (Serializer.restorePracticeGuru100(getContext()) == null) {
+            Serializer.savePracticeGuru100(getContext(), withProfile(
+                    PracticeGuru100Helper.newPracticeGuru100(PreferenceHelper.getPracticeGuruTarget())));
+        }
     }
 
     public static synchronized void deletePracticeGuru100() {

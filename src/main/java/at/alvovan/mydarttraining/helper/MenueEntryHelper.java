@@ -12,6 +12,7 @@ import at.alvovan.mydarttraining.base.menue.CpuModeMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EdgarTvPdMenueEntry;
 import at.alvovan.mydarttraining.base.menue.EliminationMenueEntry;
+import at.alvovan.mydarttraining.base.menue.CricketMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CricketScoringMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.Game121MenueEntry;
@@ -26,6 +27,8 @@ import at.alvovan.mydarttraining.base.menue.KillerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.OneOrTenMenueEntry;
 import at.alvovan.mydarttraining.base.menue.PriestleysTriplesMenueEntry;
+import at.alvovan.mydarttraining.base.menue.PracticeGuru100MenueEntry;
+import at.alvovan.mydarttraining.base.menue.PracticeGuru100MpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwScoringMpMenueEntry;
@@ -80,6 +83,8 @@ public class MenueEntryHelper {
         entries.add(new CareerMenueEntry());
         entries.add(new ChallengeModeMenueEntry());
         entries.add(new CpuModeMenueEntry());
+        entries.add(new PracticeGuru100MenueEntry());
+        entries.add(new CricketMenueEntry());
         return entries;
     }
 
@@ -98,6 +103,7 @@ public class MenueEntryHelper {
         entries.add(new JdcMpMenueEntry());
         entries.add(new HalveItMpMenueEntry());
         entries.add(new RtwMpMenueEntry());
+        entries.add(new PracticeGuru100MpMenueEntry());
         return entries;
     }
 
