@@ -103,7 +103,7 @@ public class TrainingManager {
     /**
      * New games belong to the current profile.
      */
-    private static <T extends Entity> T withProfile(T game) {
+    public static <T extends Entity> T withProfile(T game) {
         Profile profile = getCurrentProfile();
         if (profile != null) {
             game.setProfileId(profile.getId());

@@ -107,6 +107,7 @@ public class CricketScoringDao extends AbstractDao<CricketScoring> {
         CricketScoring ret = new CricketScoring();
         ret.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
+        ret.setPunkte(cursor.getInt(cursor.getColumnIndex(SCORING_PUNKTE)));
         ret.setSingles(cursor.getInt(cursor.getColumnIndex(SCORING_SINGLES)));
         ret.setDoubles(cursor.getInt(cursor.getColumnIndex(SCORING_DOUBLES)));
         ret.setTriples(cursor.getInt(cursor.getColumnIndex(SCORING_TRIPLES)));

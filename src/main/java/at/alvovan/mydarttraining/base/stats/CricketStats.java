@@ -8,7 +8,7 @@ import java.util.TreeMap;
  * mode; the scoring variants (cricket scoring, RTW scoring, Priestley's triples) fill the
  * scoring totals and one ScoringStats per target.
  */
-public class CricketStats {
+public class CricketStats implements IScoringStats {
 
     private String bezeichnung = "";
     private int anzahlDartsForGame;

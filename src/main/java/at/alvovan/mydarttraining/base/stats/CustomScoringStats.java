@@ -7,7 +7,7 @@ import java.util.TreeMap;
  * Custom scoring statistics: totals, one ScoringStats per target, and the totals per custom
  * game name in gameList.
  */
-public class CustomScoringStats {
+public class CustomScoringStats implements IScoringStats {
 
     private String bezeichnung = "";
     private int gamesScoring;

@@ -31,6 +31,10 @@ public class GameResultActivity extends MdtBaseActivity {
     public static final int MODE_FINISHING50 = 10;
     public static final int MODE_PRACTICE_GURU100 = 14;
     public static final int MODE_RTW = 15;
+    // The scoring games pass the play-time id of their game.
+    public static final int MODE_CRICKET_SCORING = 11;
+    public static final int MODE_RTW_SCORING = 37;
+    public static final int MODE_CUSTOM_SCORING = 57;
 
     private GameResultActivityService service;
     private ListAdapterResultListEntry listAdapter;
@@ -94,6 +98,12 @@ public class GameResultActivity extends MdtBaseActivity {
                 return new JdcChallengeResultActivityService();
             case MODE_PRACTICE_GURU100:
                 return new PracticeGuru100ResultActivityService();
+            case MODE_CRICKET_SCORING:
+                return new CricketScoringResultActivityService();
+            case MODE_RTW_SCORING:
+                return new RtwScoringResultActivityService();
+            case MODE_CUSTOM_SCORING:
+                return new CustomScoringResultActivityService();
             default:
                 return null;
         }

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.base.stats.CricketStats;
+import at.alvovan.mydarttraining.base.stats.ScoringStats;
 import at.alvovan.mydarttraining.enums.TargetSegment;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.views.MdtBaseActivity;
@@ -17,8 +19,12 @@ import at.alvovan.mydarttraining.views.multiplayer.lastgames.X01MpGamesFragment;
 import at.alvovan.mydarttraining.views.stats.a1drill.A1DrillGamesFragment;
 import at.alvovan.mydarttraining.views.stats.cricket.CricketGamesFragment;
 import at.alvovan.mydarttraining.views.stats.custom_scoring.CustomScoringGamesFragment;
+import at.alvovan.mydarttraining.views.stats.helper.RtwScoringStatsHelper;
+import at.alvovan.mydarttraining.views.stats.helper.ScoringStatsHelper;
 import at.alvovan.mydarttraining.views.stats.rtw.Street82GamesFragment;
+import at.alvovan.mydarttraining.views.stats.rtwscoring.RtwScoringStatsFragement;
 import at.alvovan.mydarttraining.views.stats.scoring.ScoringGamesFragment;
+import at.alvovan.mydarttraining.views.stats.scoring.ScoringStatsFragement;
 import at.alvovan.mydarttraining.views.stats.shanghai.ShanghaiGamesFragment;
 import at.alvovan.mydarttraining.views.stats.xgame.ChallengeGamesFragement;
 import at.alvovan.mydarttraining.views.stats.xgame.CpuGamesFragement;
@@ -30,7 +36,8 @@ import java.util.List;
 
 /**
  * The statistics of one game as tabs: the list of its last stored games (one tab per target
- * segment for Round the World). The game comes as the name of a {@link Game} in EXTRA_GAME.
+ * segment for Round the World), and for the scoring games their statistics of today, the last 7
+ * days and all days. The game comes as the name of a {@link Game} in EXTRA_GAME.
  */
 public class GameStatsTabActivity extends MdtBaseActivity {
 
@@ -44,6 +51,7 @@ public class GameStatsTabActivity extends MdtBaseActivity {
         A1_DRILL(R.string.a1_drill),
         STREET_82(R.string.street_82),
         SCORING(R.string.statslists_scoring),
+        RTW_SCORING(R.string.statslists_rtw_scoring),
         CRICKET(R.string.statslists_cricket),
         CUSTOM_SCORING(R.string.statslists_custom_scoring),
         SHANGHAI(R.string.statslists_shanghai),
@@ -99,6 +107,12 @@ public class GameStatsTabActivity extends MdtBaseActivity {
             case SCORING:
                 // The scoring list filters by the target of the last scoring training.
                 addTab(games, ScoringGamesFragment.getInstance(PreferenceHelper.getScoringTarget()));
+                ScoringStats[] scoring = ScoringStatsHelper.getPeriods(PreferenceHelper.getScoringTarget());
+                addTab(getString(R.string.statslists_stats), ScoringStatsFragement.getInstance(scoring[0], scoring[1], scoring[2]));
+                break;
+            case RTW_SCORING:
+                CricketStats[] rtwScoring = RtwScoringStatsHelper.getPeriods();
+                addTab(getString(R.string.statslists_stats), RtwScoringStatsFragement.getInstance(rtwScoring[0], rtwScoring[1], rtwScoring[2]));
                 break;
             case CRICKET:
                 addTab(games, CricketGamesFragment.getInstance(30));

@@ -68,7 +68,7 @@ public class StatsListsTest {
         return nextStarted(menu, expected);
     }
 
-    private static GameStatsTabActivity openGame(GameStatsTabActivity.Game game) {
+    public static GameStatsTabActivity openGame(GameStatsTabActivity.Game game) {
         Intent intent = openFromStatsMenu(game.ordinal(), GameStatsTabActivity.class);
         assertEquals(game.name(), intent.getStringExtra(GameStatsTabActivity.EXTRA_GAME));
         GameStatsTabActivity screen = Robolectric.buildActivity(GameStatsTabActivity.class, intent).setup().get();
@@ -77,7 +77,7 @@ public class StatsListsTest {
     }
 
     /** The games list of the first tab. */
-    private static ListView firstList(GameStatsTabActivity screen) {
+    public static ListView firstList(GameStatsTabActivity screen) {
         Fragment first = screen.getSupportFragmentManager().getFragments().get(0);
         return first.getView().findViewById(R.id.lv_games);
     }
@@ -95,7 +95,7 @@ public class StatsListsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void longPressAndConfirm(ListView lv, int position) {
+    public static void longPressAndConfirm(ListView lv, int position) {
         View row = lv.getAdapter().getView(position, null, lv);
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, position, position);
         confirmLatestDialog();
@@ -105,6 +105,9 @@ public class StatsListsTest {
     public void everyGameOfTheStatsMenuOpensItsListsEvenWithoutStoredGames() {
         for (GameStatsTabActivity.Game game : GameStatsTabActivity.Game.values()) {
             GameStatsTabActivity screen = openGame(game);
+            if (game == GameStatsTabActivity.Game.RTW_SCORING) {
+                continue;   // statistics only, no games list
+            }
             assertEquals(game.name(), 0, firstList(screen).getAdapter().getCount());
         }
     }

@@ -45,7 +45,10 @@ public abstract class AbstractScoringGame<T extends ScoringTarget> extends Entit
         return key == null ? null : targets.get(key);
     }
 
-    private Integer getCurrentKey() {
+    /**
+     * Key of the target the next dart goes to, null when all darts are thrown.
+     */
+    protected Integer getCurrentKey() {
         for (Map.Entry<Integer, T> entry : targets.entrySet()) {
             if (entry.getValue().getDartsRemaining() > 0) {
                 return entry.getKey();

@@ -11,6 +11,14 @@ public class CustomScoringTarget extends ScoringTarget implements Serializable {
     private long customScoringId;
     private int dartNr;
 
+    public CustomScoringTarget() {
+    }
+
+    public CustomScoringTarget(int target, int maxWuerfe, int dartNr) {
+        super(target, maxWuerfe);
+        this.dartNr = dartNr;
+    }
+
     public long getCustomScoringId() {
         return customScoringId;
     }

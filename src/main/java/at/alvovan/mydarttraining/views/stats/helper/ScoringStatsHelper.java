@@ -1,5 +1,8 @@
 package at.alvovan.mydarttraining.views.stats.helper;
 
+import at.alvovan.mydarttraining.base.stats.ScoringStats;
+import at.alvovan.mydarttraining.dao.ScoringDao;
+
 /**
  * Labels of the scoring training statistics.
  */
@@ -14,5 +17,16 @@ public class ScoringStatsHelper {
      */
     public static String getPointsPer3DartString(int target, int points) {
         return points + " (" + points * target + ")";
+    }
+
+    /**
+     * The statistics of the games on the target of today, the last 7 days and of all days.
+     */
+    public static ScoringStats[] getPeriods(int target) {
+        String where = " s.target=" + target;
+        ScoringDao dao = new ScoringDao();
+        return new ScoringStats[]{dao.getStatistik(where + " and" + CricketStatsHelper.createdAt("s", "=", 0), target),
+                dao.getStatistik(where + " and" + CricketStatsHelper.createdAt("s", ">=", 6), target),
+                dao.getStatistik(where, target)};
     }
 }
