@@ -10,7 +10,9 @@ import at.alvovan.mydarttraining.dao.ScoringDao;
 import at.alvovan.mydarttraining.enums.ScoringTargetEnum;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ScoringHelper {
 
@@ -73,14 +75,16 @@ public final class ScoringHelper {
     }
 
     /**
-     * The last darts of the game, over its targets in key order.
+     * The last darts of the game in the order they were thrown (a custom scoring game changes the
+     * target with every dart).
      */
     public static String getLastHits(AbstractScoringGame<?> game, int anzahl) {
         List<String> hits = new ArrayList<>();
-        for (ScoringTarget target : game.getTargets().values()) {
-            for (Integer wurf : target.getWuerfe()) {
-                hits.add(getWurfString(wurf, target.getTarget()));
-            }
+        Map<Integer, Integer> dartsPerTarget = new HashMap<>();
+        for (Integer key : game.getWurfTargets()) {
+            ScoringTarget target = game.getTargets().get(key);
+            int dart = dartsPerTarget.merge(key, 1, Integer::sum) - 1;
+            hits.add(getWurfString(target.getWuerfe().get(dart), target.getTarget()));
         }
         return join(hits, anzahl);
     }

@@ -22,15 +22,17 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 
 import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.TrainingManager;
+import at.alvovan.mydarttraining.base.games.scoring.Scoring;
 import at.alvovan.mydarttraining.base.menue.CricketScoringMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CustomScoringMenueEntry;
 import at.alvovan.mydarttraining.base.menue.RtwScoringMenueEntry;
 import at.alvovan.mydarttraining.dao.CustomScoringDao;
 import at.alvovan.mydarttraining.enums.ScoringTargetEnum;
+import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 import at.alvovan.mydarttraining.views.stats.GameStatsTabActivity;
 import at.alvovan.mydarttraining.views.stats.StatsListsTest;
-import at.alvovan.mydarttraining.views.training.games.AbstractScoringActivity;
 import at.alvovan.mydarttraining.views.training.games.CricketScoringActivity;
 import at.alvovan.mydarttraining.views.training.games.CustomScoringActivity;
 import at.alvovan.mydarttraining.views.training.games.RtwScoringActivity;
@@ -46,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * RTW Scoring, Cricket Scoring and Custom scoring as the training menu starts them: darts from the
  * buttons, the saved game on the result screen and in the statistics; the best game beside the
- * next one.
+ * next one. The scoring statistics of today, the last 7 days and all days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoringTrainingGamesTest {
@@ -149,12 +151,14 @@ public class ScoringTrainingGamesTest {
         controller.pause().stop().destroy();
         game = openFromEntry(new CustomScoringMenueEntry(), CustomScoringActivity.class);
         assertEquals("3", text(game, R.id.tv_punkte));
-        press(game, R.id.btn_miss, 27);
+        press(game, R.id.btn_single, 1);
+        assertEquals("History: D19 M S20", text(game, R.id.tv_last_hits));
+        press(game, R.id.btn_miss, 26);
 
         ListAdapter rows = saveAndShowResult(game, GameResultActivity.MODE_CUSTOM_SCORING);
-        assertRow(rows, 2, "Avg. points", "3.00");
+        assertRow(rows, 2, "Avg. points", "4.00");
         assertRow(rows, 9, "19", "2.00");
-        assertRow(rows, 10, "20", "1.00");
+        assertRow(rows, 10, "20", "2.00");
         assertRow(rows, 11, "Bull", "0.00");
         assertEquals(CustomScoringSettings.class, new CustomScoringMenueEntry().getIntentClass());
 
@@ -163,6 +167,35 @@ public class ScoringTrainingGamesTest {
         StatsListsTest.longPressAndConfirm(lv, 0);
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, new CustomScoringDao().getAll().size());
+    }
+
+    @Test
+    public void scoringStatisticsCountTheGamesOnTheTargetOfTheLastTraining() {
+        storeScoring(20, 33, 5);
+        storeScoring(19, 33, 9);
+        PreferenceHelper.setScoringTarget(20);
+
+        GameStatsTabActivity stats = StatsListsTest.openGame(GameStatsTabActivity.Game.SCORING);
+        Fragment tab = stats.getSupportFragmentManager().getFragments().get(1);
+        ListAdapter rows = ((ListView) tab.getView().findViewById(R.id.lv_stats)).getAdapter();
+        assertRow(rows, 0, "", "Today", "Last 7 days", "All");
+        assertRow(rows, 1, "Games", "1");
+        assertRow(rows, 2, "Avg. points (33)", "15.00");
+        assertRow(rows, 3, "Max. points (33)", "15");
+        assertRow(rows, 4, "Avg. points (50)", "");
+    }
+
+    /** A game of triples on the target, the rest misses. */
+    private static void storeScoring(int target, int darts, int triples) {
+        Scoring scoring = new Scoring(target, darts);
+        for (int i = 0; i < darts; i++) {
+            if (i < triples) {
+                scoring.addTriple();
+            } else {
+                scoring.addMiss();
+            }
+        }
+        TrainingManager.saveScoring(scoring);
     }
 
     @SuppressWarnings("unchecked")

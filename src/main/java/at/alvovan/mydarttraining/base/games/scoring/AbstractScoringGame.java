@@ -128,6 +128,13 @@ public abstract class AbstractScoringGame<T extends ScoringTarget> extends Entit
         return wurfTargets.size();
     }
 
+    /**
+     * Key of the target of every dart thrown, in order.
+     */
+    public List<Integer> getWurfTargets() {
+        return wurfTargets;
+    }
+
     public Map<Integer, T> getTargets() {
         return targets;
     }
