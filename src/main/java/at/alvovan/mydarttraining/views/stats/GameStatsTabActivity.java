@@ -19,6 +19,7 @@ import at.alvovan.mydarttraining.views.multiplayer.lastgames.X01MpGamesFragment;
 import at.alvovan.mydarttraining.views.stats.a1drill.A1DrillGamesFragment;
 import at.alvovan.mydarttraining.views.stats.cricket.CricketGamesFragment;
 import at.alvovan.mydarttraining.views.stats.custom_scoring.CustomScoringGamesFragment;
+import at.alvovan.mydarttraining.views.stats.helper.CricketStatsHelper;
 import at.alvovan.mydarttraining.views.stats.helper.RtwScoringStatsHelper;
 import at.alvovan.mydarttraining.views.stats.helper.ScoringStatsHelper;
 import at.alvovan.mydarttraining.views.stats.rtw.Street82GamesFragment;
@@ -52,6 +53,7 @@ public class GameStatsTabActivity extends MdtBaseActivity {
         STREET_82(R.string.street_82),
         SCORING(R.string.statslists_scoring),
         RTW_SCORING(R.string.statslists_rtw_scoring),
+        CRICKET_SCORING(R.string.statslists_cricket_scoring),
         CRICKET(R.string.statslists_cricket),
         CUSTOM_SCORING(R.string.statslists_custom_scoring),
         SHANGHAI(R.string.statslists_shanghai),
@@ -111,8 +113,11 @@ public class GameStatsTabActivity extends MdtBaseActivity {
                 addTab(getString(R.string.statslists_stats), ScoringStatsFragement.getInstance(scoring[0], scoring[1], scoring[2]));
                 break;
             case RTW_SCORING:
-                CricketStats[] rtwScoring = RtwScoringStatsHelper.getPeriods();
-                addTab(getString(R.string.statslists_stats), RtwScoringStatsFragement.getInstance(rtwScoring[0], rtwScoring[1], rtwScoring[2]));
+                addScoringStatsTab(RtwScoringStatsHelper.getPeriods());
+                break;
+            case CRICKET_SCORING:
+                // The rows of RTW scoring fit: both games count 63 darts.
+                addScoringStatsTab(CricketStatsHelper.getPeriods());
                 break;
             case CRICKET:
                 addTab(games, CricketGamesFragment.getInstance(30));
@@ -137,6 +142,10 @@ public class GameStatsTabActivity extends MdtBaseActivity {
                 addTab(games, X01MpGamesFragment.getInstance());
                 break;
         }
+    }
+
+    private void addScoringStatsTab(CricketStats[] periods) {
+        addTab(getString(R.string.statslists_stats), RtwScoringStatsFragement.getInstance(periods[0], periods[1], periods[2]));
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -64,6 +64,12 @@ public class ScoringTrainingGamesTest {
         }
     }
 
+    /** The rows of the statistics tab of the game in the stats menu. */
+    private static ListAdapter statsRows(GameStatsTabActivity.Game game, int tab) {
+        Fragment fragment = StatsListsTest.openGame(game).getSupportFragmentManager().getFragments().get(tab);
+        return ((ListView) fragment.getView().findViewById(R.id.lv_stats)).getAdapter();
+    }
+
     /** Saves at game over; returns the rows of the result screen the game opened. */
     private static ListAdapter saveAndShowResult(Activity game, int mode) {
         confirmLatestDialog();
@@ -91,9 +97,7 @@ public class ScoringTrainingGamesTest {
         assertRow(rows, 10, "2", "3.00");
 
         // the statistics count each game as 63 darts
-        GameStatsTabActivity stats = StatsListsTest.openGame(GameStatsTabActivity.Game.RTW_SCORING);
-        Fragment tab = stats.getSupportFragmentManager().getFragments().get(0);
-        ListAdapter statsRows = ((ListView) tab.getView().findViewById(R.id.lv_stats)).getAdapter();
+        ListAdapter statsRows = statsRows(GameStatsTabActivity.Game.RTW_SCORING, 0);
         assertRow(statsRows, 0, "", "Today", "Last 7 days", "All");
         assertRow(statsRows, 4, "Points per dart", "0.19");
 
@@ -119,6 +123,7 @@ public class ScoringTrainingGamesTest {
         assertRow(rows, 3, "Max. points", "8");
         assertRow(rows, 9, "15", "6.00");
         assertRow(rows, 15, "Bull", "2.00");
+        assertRow(statsRows(GameStatsTabActivity.Game.CRICKET_SCORING, 0), 4, "Points per dart", "0.13");
 
         // the best stored game with its points beside the next one
         CricketScoringActivity next = openFromEntry(new CricketScoringMenueEntry(), CricketScoringActivity.class);
@@ -175,9 +180,7 @@ public class ScoringTrainingGamesTest {
         storeScoring(19, 33, 9);
         PreferenceHelper.setScoringTarget(20);
 
-        GameStatsTabActivity stats = StatsListsTest.openGame(GameStatsTabActivity.Game.SCORING);
-        Fragment tab = stats.getSupportFragmentManager().getFragments().get(1);
-        ListAdapter rows = ((ListView) tab.getView().findViewById(R.id.lv_stats)).getAdapter();
+        ListAdapter rows = statsRows(GameStatsTabActivity.Game.SCORING, 1);
         assertRow(rows, 0, "", "Today", "Last 7 days", "All");
         assertRow(rows, 1, "Games", "1");
         assertRow(rows, 2, "Avg. points (33)", "15.00");

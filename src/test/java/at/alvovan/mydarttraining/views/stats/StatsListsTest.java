@@ -105,7 +105,7 @@ public class StatsListsTest {
     public void everyGameOfTheStatsMenuOpensItsListsEvenWithoutStoredGames() {
         for (GameStatsTabActivity.Game game : GameStatsTabActivity.Game.values()) {
             GameStatsTabActivity screen = openGame(game);
-            if (game == GameStatsTabActivity.Game.RTW_SCORING) {
+            if (game == GameStatsTabActivity.Game.RTW_SCORING || game == GameStatsTabActivity.Game.CRICKET_SCORING) {
                 continue;   // statistics only, no games list
             }
             assertEquals(game.name(), 0, firstList(screen).getAdapter().getCount());

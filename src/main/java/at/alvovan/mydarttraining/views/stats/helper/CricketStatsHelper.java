@@ -29,6 +29,13 @@ public class CricketStatsHelper {
     }
 
     /**
+     * Today, the last 7 days and all games.
+     */
+    public static CricketStats[] getPeriods() {
+        return getPeriods(new CricketScoringDao()::getStatistik, CricketStats[]::new);
+    }
+
+    /**
      * The condition on the day the game (table alias) was played, e.g. " strftime('%Y-%m-%d',
      * cs.created_at)>='2024-05-01'" for "cs", "&gt;=" and 6 days ago.
      */
