@@ -116,7 +116,7 @@ public class GameStatsTabActivity extends MdtBaseActivity {
                 addScoringStatsTab(RtwScoringStatsHelper.getPeriods());
                 break;
             case CRICKET_SCORING:
-                // The rows of RTW scoring fit: both games count 63 darts.
+                // The rows of RTW scoring fit: a cricket scoring game has 63 darts (7 targets, 9 each).
                 addScoringStatsTab(CricketStatsHelper.getPeriods());
                 break;
             case CRICKET:
