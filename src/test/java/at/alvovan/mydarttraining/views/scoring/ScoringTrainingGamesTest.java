@@ -11,9 +11,11 @@ import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,11 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * RTW Scoring, Cricket Scoring and Custom scoring as the training menu starts them: darts from the
  * buttons, the saved game on the result screen and in the statistics; the best game beside the
- * next one. The scoring statistics of today, the last 7 days and all days.
+ * next one; taking back the last dart at game over, the restart. The scoring statistics of today, the last 7 days and all days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoringTrainingGamesTest {
@@ -85,6 +88,11 @@ public class ScoringTrainingGamesTest {
         assertEquals("2", text(game, R.id.cricket_target));
         press(game, R.id.btn_single, 3);
         press(game, R.id.btn_miss, 54);
+        // cancel at game over takes back the last dart
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20", text(game, R.id.cricket_target));
+        press(game, R.id.btn_miss, 1);
 
         ListAdapter rows = saveAndShowResult(game, GameResultActivity.MODE_RTW_SCORING);
         assertRow(rows, 0, "", "Aktuell", "Best", "Heute");
@@ -110,6 +118,11 @@ public class ScoringTrainingGamesTest {
     public void cricketScoringFromTheMenuToTheResult() {
         CricketScoringActivity game = openFromEntry(new CricketScoringMenueEntry(), CricketScoringActivity.class);
         assertEquals("15", text(game, R.id.cricket_target));
+        // a restart begins a new game
+        press(game, R.id.btn_single, 1);
+        shadowOf(game).clickMenuItem(R.id.scoring_restart);
+        confirmLatestDialog();
+        assertEquals("0", text(game, R.id.tv_singles));
         press(game, R.id.btn_triple, 2);
         press(game, R.id.btn_miss, 52);
         // the bull has no triple
