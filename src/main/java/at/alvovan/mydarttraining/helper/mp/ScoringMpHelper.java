@@ -247,7 +247,7 @@ public final class ScoringMpHelper {
 
     /**
      * This sorts the leg's list in place. It returns the player with the fewest rounds, and on a
-     * tie the one earliest in sort order.
+     * tie the one earliest in sort order who has darts left.
      */
     public static ScoringGameSpieler getActualGameSpieler(ScoringMp game) {
         if (game.getActLeg() == null) {
@@ -265,7 +265,7 @@ public final class ScoringMpHelper {
             actual.getGameSpieler().getStartNummerLastLeg();
             mp.getGameSpieler().getStartNummerLastLeg();
 
-            if (mp.getRound() < actual.getRound()) {
+            if (mp.getRound() < actual.getRound() || actual.getScoring().getDartsRemaining() <= 0) {
                 actual = mp;
             } else {
                 actual.getRound();

@@ -58,7 +58,7 @@ public class ScoringMpTest {
         TrainingManager.doAfterImportDb();
         PreferenceHelper.setScoringSets(1);
         PreferenceHelper.setScoringLegs(1);
-        PreferenceHelper.setScoringDarts(33);
+        PreferenceHelper.setScoringDarts(50);
         for (String name : new String[]{"Anna", "Bernd"}) {
             Spieler spieler = new Spieler(name);
             spieler.setCheckoutModus(CheckoutModusEnum.Double_Out);
@@ -112,12 +112,12 @@ public class ScoringMpTest {
                 openFromEntry(mpEntry(ScoringMpMenueEntry.class), MultiplayerScoringSettingsActivity.class);
         Intent game = startWithAnnaAndBernd(settings, ScoringMpActivity.class);
         ScoringMpActivity screen = Robolectric.buildActivity(ScoringMpActivity.class, game).setup().get();
-        assertEquals("33", text(screen, R.id.tv_darts_remaining).substring(0, 2));
+        assertEquals("50", text(screen, R.id.tv_darts_remaining).substring(0, 2));
 
-        // Anna throws triples, Bernd singles, three darts each in turn
-        for (int dart = 0; dart < 66; dart++) {
+        // Anna throws triples, Bernd singles, three darts each in turn; the last visit has two
+        for (int dart = 0; dart < 100; dart++) {
             String player = currentPlayer(screen);
-            assertEquals((dart / 3) % 2 == 0 ? "Anna" : "Bernd", player);
+            assertEquals(dart < 98 && (dart / 3) % 2 == 0 ? "Anna" : "Bernd", player);
             screen.findViewById("Anna".equals(player) ? R.id.btn_drei : R.id.btn_eins).performClick();
             if (dart == 2) {
                 // the game counts as started: the menu resumes it
@@ -128,7 +128,7 @@ public class ScoringMpTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bernd", currentPlayer(screen));
-        assertEquals("32", text(screen, R.id.tv_punkte));
+        assertEquals("49", text(screen, R.id.tv_punkte));
         screen.findViewById(R.id.btn_eins).performClick();
         confirmLatestDialog();
 
