@@ -24,6 +24,7 @@ import at.alvovan.mydarttraining.dao.RoundTheWorldDao;
 import at.alvovan.mydarttraining.enums.RtwModusEnum;
 import at.alvovan.mydarttraining.enums.TargetSegment;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.helper.RtwHelper;
 import at.alvovan.mydarttraining.helper.TextViewHelper;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 
@@ -33,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the last Round-the-World games of the selected stats player for one target segment,
- * excluding the ZWEI_VON_DREI mode.
+ * Lists the last Round-the-World games of the selected stats player for one target segment and
+ * the segments grouped with it in the statistics, excluding the ZWEI_VON_DREI mode.
  */
 public class RtwGamesFragment extends Fragment {
 
@@ -121,9 +122,14 @@ public class RtwGamesFragment extends Fragment {
             segment = TargetSegment.Double;
         }
 
-        where.append(" and segment='")
-                .append(segment.toString())
-                .append("'");
+        // with the segments the statistics group with it (the big and small singles with the singles)
+        where.append(" and segment in ('").append(segment.toString()).append("'");
+        for (TargetSegment grouped : RtwHelper.getTargetSements()) {
+            if (grouped != segment && grouped.getStatsGroupTarget().equals(segment.getStatsGroupTarget())) {
+                where.append(", '").append(grouped.toString()).append("'");
+            }
+        }
+        where.append(")");
 
         where.append(" and spielerId=").append(PreferenceHelper.getStatsSpielerId());
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.confirmLatestDialog;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntry;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.resultRows;
 
 import android.app.Activity;
@@ -13,15 +15,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.PlayTime;
 import at.alvovan.mydarttraining.base.games.RoundTheWorld;
 import at.alvovan.mydarttraining.base.games.XGame;
+import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
 import at.alvovan.mydarttraining.dao.PlayTimeDao;
 import at.alvovan.mydarttraining.dao.RoundTheWorldDao;
 import at.alvovan.mydarttraining.dao.XGameDao;
@@ -29,15 +34,20 @@ import at.alvovan.mydarttraining.enums.RtwModusEnum;
 import at.alvovan.mydarttraining.enums.RtwSortEnum;
 import at.alvovan.mydarttraining.enums.TargetSegment;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.helper.RtwHelper;
 import at.alvovan.mydarttraining.settings.StatsSettings;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
+import at.alvovan.mydarttraining.views.training.games.RtwActivity;
+import at.alvovan.mydarttraining.views.training.settings.RtwMenueActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -128,6 +138,25 @@ public class StatsListsTest {
         longPressAndConfirm(lv, 0);
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(1, new RoundTheWorldDao().getAll().size());
+    }
+
+    @Test
+    public void rtwGamesOnTheBigAndSmallSinglesAreListedWithTheSingles() {
+        for (TargetSegment segment : new TargetSegment[]{TargetSegment.Single_Big, TargetSegment.Single_Small}) {
+            RtwMenueActivity settings = openFromEntry(new RtwMenueEntry(), RtwMenueActivity.class);
+            Spinner targets = settings.findViewById(R.id.spinner_rtw_targets);
+            targets.setSelection(Arrays.asList(RtwHelper.getTargetSements()).indexOf(segment));
+            idle();
+            RtwActivity game = Robolectric.buildActivity(RtwActivity.class, pressStart(settings, RtwActivity.class)).setup().get();
+            while (ShadowAlertDialog.getLatestAlertDialog() == null) {
+                game.findViewById(R.id.btn_rtw_hit).performClick();
+            }
+            confirmLatestDialog();
+            ShadowAlertDialog.reset();
+        }
+        GameStatsTabActivity screen = openGame(GameStatsTabActivity.Game.RTW);
+        assertEquals("Single", ((ViewPager) screen.findViewById(R.id.container)).getAdapter().getPageTitle(0));
+        assertEquals(2, firstList(screen).getAdapter().getCount());
     }
 
     @Test
