@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
 import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.HalveItGameDao;
+import at.alvovan.mydarttraining.enums.HalveItTargetEnum;
 import at.alvovan.mydarttraining.helper.HalveItHelper;
 import at.alvovan.mydarttraining.views.AddOrUpdateHalveIt;
 import at.alvovan.mydarttraining.views.results.HalveItResultActivity;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ public class HalveItGameTest {
     @After
     public void tearDown() {
         HalveItHelper.doAfterFinish();   // the running game is held in a static field
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         DatabaseHelper.getInstance().closeDB();
         DatabaseCPUHelper.databaseFile = null;
         DatabaseCPUHelper.getInstance().closeDB();
@@ -134,6 +138,7 @@ public class HalveItGameTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")   // the editor shows all its rounds
     public void userMadeSetIsAddedAndPlayedFromTheSettings() {
         ActivityController<HalveItMenueActivity> settingsController = openSettings();
         HalveItMenueActivity settings = settingsController.get();
@@ -142,11 +147,23 @@ public class HalveItGameTest {
         assertEquals(AddOrUpdateHalveIt.class.getName(), add.getComponent().getClassName());
 
         settingsController.pause().stop();
+        // Robolectric's spinner calls a row's old listener inside getView while the row is
+        // detached; a device calls it after the layout, as this property makes Robolectric do
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AddOrUpdateHalveIt editor = Robolectric.buildActivity(AddOrUpdateHalveIt.class, add).setup().get();
         ListView targets = editor.findViewById(R.id.lv_targets);
         assertEquals(3, targets.getAdapter().getCount());              // scoring, any double, any triple
         ((EditText) editor.findViewById(R.id.tv_bezeichnung)).setText("My Halve It");
         ((EditText) editor.findViewById(R.id.tv_startScore)).setText("10");
+        targets.getChildAt(0).findViewById(R.id.row_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.btn_save).performClick();              // two rounds are too few
+        assertEquals(editor.getString(R.string.validation_halve_it_round_size), ShadowToast.getTextOfLatestToast());
+        assertEquals(false, editor.isFinishing());
+        editor.findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) targets.getChildAt(2).findViewById(R.id.row_spn_target)).setSelection(HalveItTargetEnum.Scoring.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.btn_save).performClick();
         assertEquals(true, editor.isFinishing());
 
@@ -157,16 +174,16 @@ public class HalveItGameTest {
         ActivityController<HalveItActivity> controller = start(settings, 2);
         HalveItActivity game = controller.get();
         assertEquals("10", text(game, R.id.halveit_score));
+        assertEquals("Any double", text(game, R.id.halve_it_target));
+        press(game, R.id.btn_vier, R.id.btn_zero, R.id.btn_ok);         // any double: 50
+        press(game, R.id.btn_ok);                                       // any triple missed: 25
         assertEquals("Scoring", text(game, R.id.halve_it_target));
-        press(game, R.id.btn_eins, R.id.btn_zero, R.id.btn_zero, R.id.btn_ok);   // scoring: 110
-        press(game, R.id.btn_ok);                                       // any double missed: 55
-        assertEquals("Any triple", text(game, R.id.halve_it_target));
-        press(game, R.id.btn_sechs, R.id.btn_zero, R.id.btn_ok);        // any triple: 115
+        press(game, R.id.btn_eins, R.id.btn_zero, R.id.btn_zero, R.id.btn_ok);   // scoring: 125
 
         controller.pause().stop().destroy();
         List<HalveItGame> stored = new HalveItGameDao().getAll();
         assertEquals(1, stored.size());
-        assertEquals(115, stored.get(0).getScore());
+        assertEquals(125, stored.get(0).getScore());
         assertEquals("My Halve It", stored.get(0).getHalveIt().getBezeichnung());
         assertEquals(3, stored.get(0).getHalveIt().getRounds().size());
     }
