@@ -9,10 +9,14 @@ import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabas
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 
+import android.app.Presentation;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -50,6 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -131,6 +138,21 @@ public class X01MpSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of the shown second-screen scoreboard in the row and column (player 1 left). */
+    private static TextView board(int row, int column) {
+        Presentation board = (Presentation) ShadowDialog.getLatestDialog();
+        assertTrue(board.isShowing());
+        ViewGroup rows = (ViewGroup) ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
+        return (TextView) ((ViewGroup) rows.getChildAt(row)).getChildAt(column);
+    }
+
+    private static void visit(XGame2PlayersActivity screen, int... buttons) {
+        for (int button : buttons) {
+            screen.findViewById(button).performClick();
+        }
+        screen.findViewById(R.id.btn_ok).performClick();
+    }
+
     private static List<XGameSpieler> playersOfFirstLeg(XGameMp game) {
         return ((XGameLeg) game.getActLeg()).getGames();
     }
@@ -162,10 +184,23 @@ public class X01MpSettingsTest {
         assertEquals(CheckoutModusEnum.Masters_Out, new SpielerDao().getById(players.get(1).getGameSpieler().getSpieler().getId()).getCheckoutModus());
         assertNotNull(Serializer.restoreXGameMp(ctx));
 
-        // the screen shows the game: Bernd throws first, from 301
-        XGame2PlayersActivity screen = Robolectric.buildActivity(XGame2PlayersActivity.class, next).setup().get();
+        // the screen shows the game: Bernd throws first, from 301; a second screen shows the scoreboard
+        int tv = ShadowDisplayManager.addDisplay("w960dp-h540dp", Display.TYPE_EXTERNAL);
+        shadowOf(ctx.getSystemService(DisplayManager.class).getDisplay(tv)).setFlags(Display.FLAG_PRESENTATION);
+        ActivityController<XGame2PlayersActivity> controller = Robolectric.buildActivity(XGame2PlayersActivity.class, next).setup();
+        XGame2PlayersActivity screen = controller.get();
         assertEquals("Bernd", ((TextView) screen.findViewById(R.id.p1_name)).getText().toString());
         assertEquals("301", ((TextView) screen.findViewById(R.id.p1_Score)).getText().toString());
+        assertEquals(tv, board(0, 0).getDisplay().getDisplayId());
+        assertEquals("Bernd", board(0, 0).getText().toString());
+        assertEquals("301", board(1, 0).getText().toString());
+        visit(screen, R.id.btn_sechs, R.id.btn_zero);
+        assertEquals("241", board(1, 0).getText().toString());
+        // back in the app after a pause, the scoreboard shows again
+        controller.pause().resume();
+        visit(screen, R.id.btn_eins, R.id.btn_zero, R.id.btn_zero);
+        assertEquals("Anna", board(0, 1).getText().toString());
+        assertEquals("201", board(1, 1).getText().toString());
     }
 
     @Test

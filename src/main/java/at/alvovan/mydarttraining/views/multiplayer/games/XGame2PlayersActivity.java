@@ -546,10 +546,10 @@ public class XGame2PlayersActivity extends XGameMpActivity {
     @Override
     protected void onPause() {
 
-        // The presentation is dismissed on pause. The reference is kept, so handlePresentation
-        // will call setTvValues on it later and will not create a new one.
+        // The presentation is dismissed on pause; handlePresentation shows a new one afterwards.
         if (presentationActivity != null) {
             presentationActivity.dismiss();
+            presentationActivity = null;
         }
 
         super.onPause();
