@@ -20,6 +20,7 @@ import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
+import com.google.common.io.ByteStreams;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -152,13 +154,25 @@ public class DriveServiceHelper {
                 new Callable<FileList>() {
                     @Override
                     public FileList call() throws Exception {
-                        // This matches only files named exactly ".mdt", not every file ending in
-                        // .mdt.
-                        return mDriveService.files().list().setQ("name = '.mdt'").execute();
+                        // The backups createFile uploads: named <date and time>.mdt, of its mime type.
+                        return mDriveService.files().list().setQ("mimeType = 'application/octet-stream'").execute();
                     }
                 });
     }
 
+
+    /**
+     * Writes the content of the Drive file into the target file and returns it.
+     */
+    public Task<java.io.File> downloadFile(String fileId, java.io.File target) {
+        return Tasks.call(mExecutor, () -> {
+            try (InputStream in = mDriveService.files().get(fileId).executeMediaAsInputStream();
+                 OutputStream out = new FileOutputStream(target)) {
+                ByteStreams.copy(in, out);
+            }
+            return target;
+        });
+    }
 
     public Intent createFilePickerIntent() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

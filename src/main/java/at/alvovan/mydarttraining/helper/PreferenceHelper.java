@@ -192,6 +192,8 @@ public class PreferenceHelper {
     private static final String SCOLIA_BOARD_STATUS = "scoliaBoardStatus";
     private static final String SCOLIA_ENABLED = "scoliaEnabled";
     private static final String SCOLIA_SERIAL = "scoliaSerialNr";
+    private static final String SCOLIA_SERVER = "scoliaServer";
+    private static final String DRIVE_ROOT_URL = "driveRootUrl";
     private static final String SCORING_LEGS = "scoring_legs";
     private static final String SCORING_SETS = "scoring_sets";
     public static final String SHOOTOUT_ROUNDS = "shootout_rounds";
@@ -1948,6 +1950,30 @@ public class PreferenceHelper {
         final SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString(SCOLIA_BOARD_STATUS, scoliaBoardStatus);
         editor.commit();
+    }
+
+    /**
+     * The Scolia server's address with its scheme; a run on this machine points it at a local
+     * stand-in.
+     */
+    public static String getScoliaServer() {
+        return sharedPrefs.getString(SCOLIA_SERVER, "https://game.scoliadarts.com");
+    }
+
+    public static void setScoliaServer(String scoliaServer) {
+        sharedPrefs.edit().putString(SCOLIA_SERVER, scoliaServer).commit();
+    }
+
+    /**
+     * The root URL of the Google Drive service; a run on this machine points it at a local
+     * stand-in.
+     */
+    public static String getDriveRootUrl() {
+        return sharedPrefs.getString(DRIVE_ROOT_URL, "https://www.googleapis.com/");
+    }
+
+    public static void setDriveRootUrl(String driveRootUrl) {
+        sharedPrefs.edit().putString(DRIVE_ROOT_URL, driveRootUrl).commit();
     }
 
     public static boolean isScoliaEnabled() {

@@ -41,14 +41,14 @@ public class ScoliaHelper {
     public static final String TYPE_THROW_DETECTED = "THROW_DETECTED";
 
     private static final String ACCESS_TOKEN = "YOUR_SCOLIA_ACCESS_TOKEN";
-    private static final String BOARD_URI = "https://game.scoliadarts.com/api/social/boards";
+    private static final String BOARD_PATH = "/api/social/boards";
 
     /**
      * The serial number is inserted into the query as it is, so characters that are illegal in a
      * URI make this throw URISyntaxException.
      */
     public static URI getScoliaURI() throws URISyntaxException {
-        return new URI("wss://game.scoliadarts.com/api/v1/social?serialNumber=" + PreferenceHelper.getScoliaSerialNr() +
+        return new URI(PreferenceHelper.getScoliaServer().replaceFirst("^http", "ws") + "/api/v1/social?serialNumber=" + PreferenceHelper.getScoliaSerialNr() +
                 "&accessToken=" + ACCESS_TOKEN);
     }
 
@@ -211,6 +211,7 @@ public class ScoliaHelper {
             return;
         }
         OkHttpClient client = new OkHttpClient();
+        final String boardUri = PreferenceHelper.getScoliaServer() + BOARD_PATH;
         RequestBody formBody = new FormBody.Builder()
                 .add("serialNumber", PreferenceHelper.getScoliaSerialNr())
                 .build();
@@ -221,7 +222,7 @@ public class ScoliaHelper {
                 try {
                     final Request boardsGet = new Request.Builder().get()
                             .addHeader("Authorization", "Bearer " + ACCESS_TOKEN)
-                            .url(BOARD_URI).build();
+                            .url(boardUri).build();
                     String res = client.newCall(boardsGet).execute().body().string();
                     JSONArray boardsArray = new JSONArray(res);
                     Log.d("SCOLIA_BOARDS_ANZAHL: ", Integer.toString(boardsArray.length()));
@@ -238,7 +239,7 @@ public class ScoliaHelper {
                     // board not found add
                     final Request boardsPost = new Request.Builder().put(formBody)
                             .addHeader("Authorization", "Bearer " + ACCESS_TOKEN)
-                            .url(BOARD_URI).build();
+                            .url(boardUri).build();
                     Response postResult = client.newCall(boardsPost).execute();
                     // The raw response body is passed to the callback, whatever the HTTP status.
                     // On IOException or JSONException the callback is never called.
@@ -259,7 +260,7 @@ public class ScoliaHelper {
         OkHttpClient client = new OkHttpClient();
         // The board is identified by its serial number as the last path segment. The response is
         // only logged, so failures are not reported to callers.
-        final String url = BOARD_URI + "/" + PreferenceHelper.getScoliaSerialNr();
+        final String url = PreferenceHelper.getScoliaServer() + BOARD_PATH + "/" + PreferenceHelper.getScoliaSerialNr();
         Thread t = new Thread() {
             public void run() {
                 try {
