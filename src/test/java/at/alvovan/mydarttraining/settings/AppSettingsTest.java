@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.TrainingManager;
+import at.alvovan.mydarttraining.base.games.XGame;
 import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
@@ -206,6 +207,7 @@ public class AppSettingsTest {
         assertEquals("{\"serialNumber\":\"sb-42\"}", status.getText().toString());
 
         XGameSettings x01 = start(tapRow(X01MenueEntry.class), XGameSettings.class);
+        ((Spinner) x01.findViewById(R.id.spinner_startscore)).setSelection(0);
         ScoliaXGameActivity game = start(pressStart(x01, ScoliaXGameActivity.class), ScoliaXGameActivity.class);
         await(() -> "READY".equals(PreferenceHelper.getScoliaBoardStatus()));
         for (String sector : new String[]{"t20", "s20", "s1"}) {
@@ -213,8 +215,13 @@ public class AppSettingsTest {
         }
         board.send("TAKEOUT_FINISHED", "{}");
         await(() -> game.getCurrentXGame().getDarts() == 3);
-        assertEquals(420, game.getCurrentXGame().getCurrentScore());
-        assertEquals(TargetEnum.T20, game.getCurrentXGame().getAufnahmen().get(0).getAllDarts().get(0).getTarget());
+        assertEquals(20, game.getCurrentXGame().getCurrentScore());
+        board.send("THROW_DETECTED", "{\"sector\":\"d10\"}");
+        board.send("TAKEOUT_FINISHED", "{}");
+        await(() -> new XGameDao().getAll().size() == 1);
+        XGame leg = new XGameDao().getAll().get(0);
+        assertEquals(4, leg.getDarts());
+        assertEquals(TargetEnum.T20, leg.getAufnahmen().get(0).getAllDarts().get(0).getTarget());
     }
 
     @Test
