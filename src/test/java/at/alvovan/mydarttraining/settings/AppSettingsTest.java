@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +63,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's settings as a user opens them from the main menu's options menu: backup and restore,
@@ -222,6 +226,37 @@ public class AppSettingsTest {
         XGame leg = new XGameDao().getAll().get(0);
         assertEquals(4, leg.getDarts());
         assertEquals(TargetEnum.T20, leg.getAufnahmen().get(0).getAllDarts().get(0).getTarget());
+    }
+
+    @Test
+    public void boardAlreadyInTheAccountIsNotAddedAgain() throws Exception {
+        ScoliaBoardStandIn board = new ScoliaBoardStandIn();
+        board.boards = "[{\"serialNumber\":\"SB-42\"}]";
+        server.setDispatcher(board);
+        PreferenceHelper.setScoliaServer(server.url("").toString().replaceAll("/$", ""));
+        AppSettings settings = openSettings();
+        ((CheckBox) settings.findViewById(R.id.cb_scolia)).setChecked(true);
+        ((EditText) settings.findViewById(R.id.et_scolia_serial)).setText("sb-42");
+        settings.findViewById(R.id.btn_scolia_save).performClick();
+        TextView status = settings.findViewById(R.id.tv_scolia_status);
+        await(() -> status.getText().length() > 0);
+        assertEquals("connected", status.getText().toString());
+        assertEquals(null, board.registered);
+    }
+
+    @Test
+    public void driveBackupTheServerRefusesIsReported() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        PreferenceHelper.setDriveRootUrl(server.url("/").toString());
+        AppSettings settings = openSettings();
+        settings.findViewById(R.id.btn_drive_backup).performClick();
+        String failed = settings.getString(R.string.drive_export_failed);
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -8,13 +8,15 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A local stand-in for the Scolia server: an empty list of the account's boards, the registration
+ * A local stand-in for the Scolia server: the list of the account's boards, the registration
  * of a board (kept in registered), and the board's WebSocket, which greets with HELLO_CLIENT
  * (status READY) and then sends what the test hands to send.
  */
 class ScoliaBoardStandIn extends Dispatcher {
 
     volatile String registered;
+    /** The account's boards, as the service lists them. */
+    volatile String boards = "[]";
     private volatile WebSocket socket;
 
     @Override
@@ -32,7 +34,7 @@ class ScoliaBoardStandIn extends Dispatcher {
             registered = request.getBody().readUtf8();
             return new MockResponse().setBody("{\"serialNumber\":\"" + registered.substring("serialNumber=".length()) + "\"}");
         }
-        return new MockResponse().setBody("[]");
+        return new MockResponse().setBody(boards);
     }
 
     void send(String type, String payload) {
