@@ -196,9 +196,8 @@ public class AppSettingsTest {
         await(() -> new XGameDao().getAll().isEmpty());
     }
 
-    @Test
-    public void scoliaBoardIsRegisteredAndReportsTheDartsOfAnX01Visit() throws Exception {
-        ScoliaBoardStandIn board = new ScoliaBoardStandIn();
+    /** Switches Scolia on with the serial sb-42 and saves; returns the registration's outcome shown. */
+    private String saveScolia(ScoliaBoardStandIn board) throws InterruptedException {
         server.setDispatcher(board);
         PreferenceHelper.setScoliaServer(server.url("").toString().replaceAll("/$", ""));
         AppSettings settings = openSettings();
@@ -207,8 +206,15 @@ public class AppSettingsTest {
         settings.findViewById(R.id.btn_scolia_save).performClick();
         TextView status = settings.findViewById(R.id.tv_scolia_status);
         await(() -> status.getText().length() > 0);
+        return status.getText().toString();
+    }
+
+    @Test
+    public void scoliaBoardIsRegisteredAndReportsTheDartsOfAnX01Visit() throws Exception {
+        ScoliaBoardStandIn board = new ScoliaBoardStandIn();
+        String status = saveScolia(board);
         assertEquals("serialNumber=sb-42", board.registered);
-        assertEquals("{\"serialNumber\":\"sb-42\"}", status.getText().toString());
+        assertEquals("{\"serialNumber\":\"sb-42\"}", status);
 
         XGameSettings x01 = start(tapRow(X01MenueEntry.class), XGameSettings.class);
         ((Spinner) x01.findViewById(R.id.spinner_startscore)).setSelection(0);
@@ -232,15 +238,8 @@ public class AppSettingsTest {
     public void boardAlreadyInTheAccountIsNotAddedAgain() throws Exception {
         ScoliaBoardStandIn board = new ScoliaBoardStandIn();
         board.boards = "[{\"serialNumber\":\"SB-42\"}]";
-        server.setDispatcher(board);
-        PreferenceHelper.setScoliaServer(server.url("").toString().replaceAll("/$", ""));
-        AppSettings settings = openSettings();
-        ((CheckBox) settings.findViewById(R.id.cb_scolia)).setChecked(true);
-        ((EditText) settings.findViewById(R.id.et_scolia_serial)).setText("sb-42");
-        settings.findViewById(R.id.btn_scolia_save).performClick();
-        TextView status = settings.findViewById(R.id.tv_scolia_status);
-        await(() -> status.getText().length() > 0);
-        assertEquals("connected", status.getText().toString());
+        String status = saveScolia(board);
+        assertEquals("connected", status);
         assertEquals(null, board.registered);
     }
 
