@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.confirmLatestDialog;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntry;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.XGame;
 import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
-import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.base.turnier.CpuSpieler;
 import at.alvovan.mydarttraining.base.turnier.TabellenEintrag;
@@ -100,20 +100,6 @@ public class AppSettingsTest {
         return Robolectric.buildActivity(AppSettings.class, nextStarted(main, AppSettings.class)).setup().get();
     }
 
-    /** Taps the training menu's row of the entry and returns the intent of the screen it starts. */
-    private static Intent tapRow(Class<? extends MenueEntry> entry) {
-        MainMenue main = mainMenue();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lv = main.findViewById(R.id.lv_menue);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (lv.getItemAtPosition(i).getClass() == entry) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError(entry.getName());
-    }
-
     private static <T extends Activity> T start(Intent intent, Class<T> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -137,7 +123,7 @@ public class AppSettingsTest {
     }
 
     private static void playHighscore() {
-        XGameSettings settings = start(tapRow(HighscoreMenueEntry.class), XGameSettings.class);
+        XGameSettings settings = openFromEntry(new HighscoreMenueEntry(), XGameSettings.class);
         ((Spinner) settings.findViewById(R.id.spinner_runden)).setSelection(0);
         XGameActivity game = start(pressStart(settings, XGameActivity.class), XGameActivity.class);
         for (int visit = 0; visit < 3; visit++) {
@@ -216,7 +202,7 @@ public class AppSettingsTest {
         assertEquals("serialNumber=sb-42", board.registered);
         assertEquals("{\"serialNumber\":\"sb-42\"}", status);
 
-        XGameSettings x01 = start(tapRow(X01MenueEntry.class), XGameSettings.class);
+        XGameSettings x01 = openFromEntry(new X01MenueEntry(), XGameSettings.class);
         ((Spinner) x01.findViewById(R.id.spinner_startscore)).setSelection(0);
         ScoliaXGameActivity game = start(pressStart(x01, ScoliaXGameActivity.class), ScoliaXGameActivity.class);
         await(() -> "READY".equals(PreferenceHelper.getScoliaBoardStatus()));
@@ -260,7 +246,7 @@ public class AppSettingsTest {
 
     @Test
     public void renamedCpuPlayerShowsInTheLeagueTableUntilTheNamesAreReset() throws Exception {
-        X01CpuTurnierListActivity list = start(tapRow(CpuLeagueMenueEntry.class), X01CpuTurnierListActivity.class);
+        X01CpuTurnierListActivity list = openFromEntry(new CpuLeagueMenueEntry(), X01CpuTurnierListActivity.class);
         list.findViewById(R.id.btn_add).performClick();
         AddX01CpuLeague add = start(nextStarted(list, AddX01CpuLeague.class), AddX01CpuLeague.class);
         add.name.setText("Liga");
@@ -292,7 +278,7 @@ public class AppSettingsTest {
 
     /** The names in the table of the league, opened from the CPU league list. */
     private static List<String> tableNames() {
-        X01CpuTurnierListActivity list = start(tapRow(CpuLeagueMenueEntry.class), X01CpuTurnierListActivity.class);
+        X01CpuTurnierListActivity list = openFromEntry(new CpuLeagueMenueEntry(), X01CpuTurnierListActivity.class);
         ((ListView) list.findViewById(R.id.lv_turniere)).performItemClick(null, 0, 0);
         X01CpuTournamentTabActivity tabs = start(nextStarted(list, X01CpuTournamentTabActivity.class), X01CpuTournamentTabActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,11 +43,16 @@ public final class GameScreenTestSupport {
         DatabaseCPUHelper.getInstance().closeDB();
     }
 
+    /** Opens the screen that the menu row of the entry starts (see menuRowIntent). */
+    public static <T extends Activity> T openFromEntry(MenueEntry entry, Class<T> screen) {
+        return Robolectric.buildActivity(screen, menuRowIntent(entry, screen)).setup().get();
+    }
+
     /**
      * Starts the main menu, taps the row that shows the entry's name in the training or the
-     * multiplayer menu, asserts that the expected screen was started and opens it with that intent.
+     * multiplayer menu and returns the intent it started, which must open the expected screen.
      */
-    public static <T extends Activity> T openFromEntry(MenueEntry entry, Class<T> screen) {
+    public static Intent menuRowIntent(MenueEntry entry, Class<? extends Activity> screen) {
         MainMenue menu = Robolectric.buildActivity(MainMenue.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
@@ -61,7 +66,7 @@ public final class GameScreenTestSupport {
                     list.performItemClick(row, position, position);
                     Intent next = shadowOf(menu).getNextStartedActivity();
                     if (next.getComponent().getClassName().equals(screen.getName())) {
-                        return Robolectric.buildActivity(screen, next).setup().get();
+                        return next;
                     }
                 }
             }

@@ -15,7 +15,7 @@ import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.HalveItGame;
 import at.alvovan.mydarttraining.base.menue.HalveItMenueEntry;
-import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
 import at.alvovan.mydarttraining.dao.DatabaseHelper;
 import at.alvovan.mydarttraining.dao.HalveItGameDao;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -57,10 +56,8 @@ public class HalveItGameTest {
     }
 
     private static ActivityController<HalveItMenueActivity> openSettings() {
-        MenueEntry entry = new HalveItMenueEntry();
-        assertEquals(HalveItMenueActivity.class, entry.getIntentClass());
         return Robolectric.buildActivity(HalveItMenueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup();
+                GameScreenTestSupport.menuRowIntent(new HalveItMenueEntry(), HalveItMenueActivity.class)).setup();
     }
 
     /** Picks the target set at the given spinner position and starts the game screen. */

@@ -28,6 +28,7 @@ import at.alvovan.mydarttraining.base.games.RoundTheWorld;
 import at.alvovan.mydarttraining.base.games.XGame;
 import at.alvovan.mydarttraining.base.menue.RtwMenueEntry;
 import at.alvovan.mydarttraining.dao.PlayTimeDao;
+import at.alvovan.mydarttraining.views.MainMenue;
 import at.alvovan.mydarttraining.dao.RoundTheWorldDao;
 import at.alvovan.mydarttraining.dao.XGameDao;
 import at.alvovan.mydarttraining.enums.RtwModusEnum;
@@ -67,9 +68,15 @@ public class StatsListsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Stats settings -> "games statistics" -> the row at the position; returns the started intent. */
+    /**
+     * Main menu -> "settings" of the game menu -> "games statistics" -> the row at the position;
+     * returns the started intent.
+     */
     private static Intent openFromStatsMenu(int position, Class<?> expected) {
-        StatsSettings settings = Robolectric.buildActivity(StatsSettings.class).setup().get();
+        MainMenue main = Robolectric.buildActivity(MainMenue.class).setup().get();
+        idle();
+        shadowOf(main).clickMenuItem(R.id.settings);
+        StatsSettings settings = Robolectric.buildActivity(StatsSettings.class, nextStarted(main, StatsSettings.class)).setup().get();
         settings.findViewById(R.id.btn_stats_lists).performClick();
         StatsListsActivity menu = Robolectric.buildActivity(StatsListsActivity.class,
                 nextStarted(settings, StatsListsActivity.class)).setup().get();
