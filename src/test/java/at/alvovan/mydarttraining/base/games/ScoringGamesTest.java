@@ -66,17 +66,21 @@ public class ScoringGamesTest {
     }
 
     @Test
-    public void rtwScoringEndsAfterTwentyTargets() {
+    public void rtwScoringEndsAfterTheBull() {
         RtwScoring game = new RtwScoring(true);
         for (int i = 0; i < 60; i++) {
             game.addSingle();
         }
+        assertEquals(25, game.getCurrentTarget().getTarget());
+        for (int i = 0; i < 3; i++) {
+            game.addSingle();
+        }
         assertEquals(0, game.getDartsRemaining());
         assertNull(game.getCurrentTarget());
-        assertEquals(60, game.getPunkte());
+        assertEquals(63, game.getPunkte());
 
         game.addSingle();
-        assertEquals(60, game.getAnzahlWuerfe());
+        assertEquals(63, game.getAnzahlWuerfe());
     }
 
     @Test

@@ -87,11 +87,11 @@ public class ScoringTrainingGamesTest {
         press(game, R.id.btn_triple, 3);
         assertEquals("2", text(game, R.id.cricket_target));
         press(game, R.id.btn_single, 3);
-        press(game, R.id.btn_miss, 54);
-        // cancel at game over takes back the last dart
+        press(game, R.id.btn_miss, 57);
+        // cancel at game over takes back the last dart, at the bull
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("20", text(game, R.id.cricket_target));
+        assertEquals("25", text(game, R.id.cricket_target));
         press(game, R.id.btn_miss, 1);
 
         ListAdapter rows = saveAndShowResult(game, GameResultActivity.MODE_RTW_SCORING);
@@ -100,7 +100,7 @@ public class ScoringTrainingGamesTest {
         assertRow(rows, 2, "Avg. points", "12.00");
         assertRow(rows, 3, "Max. points", "12");
         assertRow(rows, 4, "Avg. triples", "3.00");
-        assertRow(rows, 7, "Avg. misses", "54.00");
+        assertRow(rows, 7, "Avg. misses", "57.00");
         assertRow(rows, 9, "1", "9.00");
         assertRow(rows, 10, "2", "3.00");
 

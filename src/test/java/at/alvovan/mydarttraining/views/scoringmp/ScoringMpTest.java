@@ -146,8 +146,8 @@ public class ScoringMpTest {
         RtwScoringMpActivity screen = Robolectric.buildActivity(RtwScoringMpActivity.class, game).setup().get();
         assertEquals(screen.getString(R.string.rtw_target) + " 1", text(screen, R.id.jdc_target));
 
-        // both miss all 20 numbers: 0 points each is a draw
-        for (int dart = 0; dart < 120; dart++) {
+        // both miss all 20 numbers and the bull: 0 points each is a draw
+        for (int dart = 0; dart < 126; dart++) {
             screen.findViewById(R.id.btn_ok).performClick();
         }
         assertEquals(2, RtwScoringMpHelper.getDrawSpieler(screen.currentMp).size());

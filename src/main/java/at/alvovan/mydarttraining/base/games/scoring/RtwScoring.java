@@ -3,7 +3,8 @@ package at.alvovan.mydarttraining.base.games.scoring;
 import java.io.Serializable;
 
 /**
- * Round-the-world scoring: three darts each at 1 to 20 in order; a dart scores its multiplier.
+ * Round-the-world scoring: three darts each at 1 to 20 in order, then at the bull (25); 63 darts,
+ * as its statistics count them. A dart scores its multiplier.
  */
 public class RtwScoring extends AbstractScoringGame<RtwScoringTarget> implements Serializable {
 
@@ -21,6 +22,7 @@ public class RtwScoring extends AbstractScoringGame<RtwScoringTarget> implements
             for (int i = 1; i <= 20; i++) {
                 addTarget(new RtwScoringTarget(i, DARTS_PER_TARGET));
             }
+            addTarget(new RtwScoringTarget(25, DARTS_PER_TARGET));
         }
     }
 }
