@@ -143,8 +143,17 @@ public class ScoringMpTest {
         MultiplayerRtwScoringSettingsActivity settings =
                 openFromEntry(mpEntry(RtwScoringMpMenueEntry.class), MultiplayerRtwScoringSettingsActivity.class);
         Intent game = startWithAnnaAndBernd(settings, RtwScoringMpActivity.class);
-        RtwScoringMpActivity screen = Robolectric.buildActivity(RtwScoringMpActivity.class, game).setup().get();
+        RtwScoringMpActivity restarted = Robolectric.buildActivity(RtwScoringMpActivity.class, game).setup().get();
+        // a restart goes back to the RTW Scoring settings, which start the game anew
+        restarted.findViewById(R.id.btn_ok).performClick();
+        shadowOf(restarted).clickMenuItem(R.id.restart);
+        confirmLatestDialog();
+        settings = Robolectric.buildActivity(MultiplayerRtwScoringSettingsActivity.class,
+                nextStarted(restarted, MultiplayerRtwScoringSettingsActivity.class)).setup().get();
+        RtwScoringMpActivity screen = Robolectric.buildActivity(RtwScoringMpActivity.class,
+                pressStart(settings, RtwScoringMpActivity.class)).setup().get();
         assertEquals(screen.getString(R.string.rtw_target) + " 1", text(screen, R.id.jdc_target));
+        assertEquals("Anna", RtwScoringMpHelper.getActualGameSpieler(screen.currentMp).getGameSpieler().getSpieler().getName());
 
         // both miss all 20 numbers and the bull: 0 points each is a draw
         for (int dart = 0; dart < 126; dart++) {

@@ -39,7 +39,7 @@ import at.alvovan.mydarttraining.scolia.IScoliaGameService;
 import at.alvovan.mydarttraining.scolia.ScoliaHelper;
 import at.alvovan.mydarttraining.views.MdtGameBaseActivity;
 import at.alvovan.mydarttraining.views.multiplayer.RtwScoringMpStatsActivity;
-import at.alvovan.mydarttraining.views.multiplayer.settings.MultiplayerScoringSettingsActivity;
+import at.alvovan.mydarttraining.views.multiplayer.settings.MultiplayerRtwScoringSettingsActivity;
 
 import com.google.common.collect.Lists;
 
@@ -157,7 +157,7 @@ public class RtwScoringMpActivity extends MdtGameBaseActivity implements IScolia
                     // The reference is refreshed after the restart so any later onPause has the
                     // new state to save before the settings screen takes over.
                     currentMp = RtwScoringMpHelper.getCurrentRtwScoringMp();
-                    Intent i = new Intent(RtwScoringMpActivity.this, MultiplayerScoringSettingsActivity.class);
+                    Intent i = new Intent(RtwScoringMpActivity.this, MultiplayerRtwScoringSettingsActivity.class);
 
                     startActivity(i);
                     finish();
