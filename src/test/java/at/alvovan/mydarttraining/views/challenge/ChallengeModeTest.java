@@ -11,8 +11,12 @@ import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntr
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
+import android.app.Dialog;
+import android.app.Presentation;
 import android.content.Context;
+import android.hardware.display.DisplayManager;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -41,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +89,7 @@ public class ChallengeModeTest {
 
     @After
     public void tearDown() {
+        TrainingManager.setCurrentChallenge(null);
         ShadowPausedAsyncTask.reset();
         closeDatabases();
     }
@@ -105,6 +113,23 @@ public class ChallengeModeTest {
         List<Challenge> challenges = new ChallengeDao().getAll();
         assertEquals(1, challenges.size());
         return challenges.get(0);
+    }
+
+    @Test
+    public void theSecondScreenShowsTheScoresAgainAfterAPause() {
+        int tv = ShadowDisplayManager.addDisplay("w960dp-h540dp", Display.TYPE_EXTERNAL);
+        shadowOf(ctx.getSystemService(DisplayManager.class).getDisplay(tv)).setFlags(Display.FLAG_PRESENTATION);
+        ChallengeModeSettings settings = openFromEntry(new ChallengeModeMenueEntry(), ChallengeModeSettings.class);
+        ActivityController<ChallengeModeActivity> controller = Robolectric.buildActivity(ChallengeModeActivity.class,
+                pressStart(settings, ChallengeModeActivity.class)).setup();
+        controller.pause().resume();
+        visit(controller.get(), "180");
+        Presentation board = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            board = dialog instanceof Presentation ? (Presentation) dialog : board;
+        }
+        assertTrue(board.isShowing());
+        assertEquals(tv, board.getDisplay().getDisplayId());
     }
 
     @Test

@@ -163,6 +163,7 @@ public class ChallengeModeActivity extends MdtGameBaseActivity {
         }
         if (presentationActivity != null) {
             presentationActivity.dismiss();
+            presentationActivity = null;
         }
     }
 
