@@ -155,7 +155,7 @@ public class Pcg100MpActivity extends MdtGameBaseActivity implements IScoliaGame
             dlgAlert.create().show();
         }
         if (id == R.id.help) {
-            Spanned text = Html.fromHtml(getString(R.string.help_jdc));
+            Spanned text = Html.fromHtml(getString(R.string.help_practice_guru_100));
             AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
             dlgAlert.setMessage(text);
             dlgAlert.setPositiveButton(R.string.scoring_button_ok, null);
