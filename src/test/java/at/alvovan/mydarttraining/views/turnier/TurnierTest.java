@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import at.alvovan.mydarttraining.R;
@@ -150,8 +151,8 @@ public class TurnierTest {
         }
         assertEquals(legs / 2 + 1, stored.getHuman().getTabellenEintrag().getLegsWon());
         assertEquals(2, TurnierHelper.getActualRound(stored));
-        assertEquals(stored.getProfileAvg().toString(), text(tabs, R.id.tv_your_avg));
-        assertEquals(stored.getAvg().toString(), text(tabs, R.id.tv_tournament_avg));
+        assertEquals(0, stored.getProfileAvg().compareTo(new BigDecimal(text(tabs, R.id.tv_your_avg))));
+        assertEquals(0, stored.getAvg().compareTo(new BigDecimal(text(tabs, R.id.tv_tournament_avg))));
         for (int row = 1; row < table.getAdapter().getCount(); row++) {
             String avg = ((TextView) table.getAdapter().getView(row, null, table).findViewById(R.id.avg)).getText().toString();
             assertTrue(avg, Double.parseDouble(avg) > 0);
