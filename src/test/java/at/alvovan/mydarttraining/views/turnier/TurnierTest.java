@@ -39,6 +39,7 @@ import at.alvovan.mydarttraining.base.menue.CareerMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
 import at.alvovan.mydarttraining.base.menue.CpuTournamentMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.base.turnier.CpuGameHelper;
 import at.alvovan.mydarttraining.base.turnier.CpuSpielerHelper;
 import at.alvovan.mydarttraining.base.turnier.TurnierSpieler;
@@ -90,10 +91,7 @@ public class TurnierTest {
     }
 
     private X01CpuTurnierListActivity openList(MenueEntry entry) {
-        assertEquals(X01CpuTurnierListActivity.class, entry.getIntentClass());
-        Intent intent = new Intent(ctx, entry.getIntentClass());
-        entry.addIntentParams(intent);
-        return Robolectric.buildActivity(X01CpuTurnierListActivity.class, intent).setup().get();
+        return GameScreenTestSupport.openFromEntry(entry, X01CpuTurnierListActivity.class);
     }
 
     /** Selects a spinner item and lets its listener run. */
@@ -211,10 +209,8 @@ public class TurnierTest {
 
     @Test
     public void careerOverviewOpensFromTheMenuWithANewCareerAndPlaysItsFirstMatch() throws Exception {
-        CareerMenueEntry entry = new CareerMenueEntry();
-        assertEquals(CareerOverviewActivity.class, entry.getIntentClass());
         ActivityController<CareerOverviewActivity> controller = Robolectric.buildActivity(CareerOverviewActivity.class,
-                new Intent(ctx, entry.getIntentClass())).setup();
+                GameScreenTestSupport.menuRowIntent(new CareerMenueEntry(), CareerOverviewActivity.class)).setup();
         CareerOverviewActivity career = controller.get();
         assertEquals(career.getString(R.string.career_mode), career.getSupportActionBar().getTitle());
         assertNotNull(career.getSupportActionBar().getSubtitle());
