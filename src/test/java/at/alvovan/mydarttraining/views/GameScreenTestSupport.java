@@ -24,7 +24,6 @@ import at.alvovan.mydarttraining.views.stats.TrainingMenu;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**

@@ -18,12 +18,12 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.Bob27;
 import at.alvovan.mydarttraining.base.menue.Bob27MenueEntry;
-import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.dao.Bob27Dao;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 import at.alvovan.mydarttraining.views.training.games.Bob27Activity;
@@ -54,9 +54,7 @@ public class Bob27GameTest {
 
     @Test
     public void gameFromTheMenuIsStoredAndShownOnTheResultScreen() {
-        MenueEntry entry = new Bob27MenueEntry();
-        assertEquals(Bob27MenueActivity.class, entry.getIntentClass());
-        Intent next = start(new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass()), false);
+        Intent next = start(GameScreenTestSupport.menuRowIntent(new Bob27MenueEntry(), Bob27MenueActivity.class), false);
         // the new game is the running one
         assertEquals(Bob27Activity.class, new Bob27MenueEntry().getIntentClass());
 

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -46,10 +45,8 @@ public class JdcChallengeGameTest {
 
     @Test
     public void gameFromTheMenuIsStoredAndShownOnTheResultScreen() {
-        JdcChallengeMenueEntry entry = new JdcChallengeMenueEntry();
-        assertEquals(JdcChallengeActivity.class, entry.getIntentClass());
         ActivityController<JdcChallengeActivity> controller = Robolectric.buildActivity(JdcChallengeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup();
+                GameScreenTestSupport.menuRowIntent(new JdcChallengeMenueEntry(), JdcChallengeActivity.class)).setup();
         JdcChallengeActivity game = controller.get();
         assertEquals("10", text(game, R.id.jdc_target));
         assertEquals("Single", text(game, R.id.btn_eins));

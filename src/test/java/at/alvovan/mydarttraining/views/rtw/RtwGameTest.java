@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.RoundTheWorld;
@@ -170,7 +171,7 @@ public class RtwGameTest {
     @Test
     public void street82FromTheMenuEndsOnTheResultScreen() {
         ActivityController<Street82Activity> controller = Robolectric.buildActivity(Street82Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), new Street82MenueEntry().getIntentClass())).setup();
+                GameScreenTestSupport.menuRowIntent(new Street82MenueEntry(), Street82Activity.class)).setup();
         Street82Activity game = controller.get();
         assertEquals("D1", text(game, R.id.rtw_target));
         assertEquals("82", text(game, R.id.rtw_open_targets));

@@ -10,7 +10,6 @@ import static at.alvovan.mydarttraining.views.GameScreenTestSupport.openFromEntr
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.pressStart;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.resultRows;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;

@@ -10,11 +10,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.TargetTraining;
-import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.menue.TargetTrainingMenueEntry;
 import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
 import at.alvovan.mydarttraining.dao.DatabaseHelper;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -56,10 +55,7 @@ public class TargetTrainingGameTest {
 
     /** Opens the settings from the menu entry, picks T20/T19/T18 and the rounds, starts the game. */
     private ActivityController<TargetTrainingActivity> startFromMenu(int rounds) {
-        MenueEntry entry = new TargetTrainingMenueEntry();
-        assertEquals(TargetTrainingMenue.class, entry.getIntentClass());
-        TargetTrainingMenue settings = Robolectric.buildActivity(TargetTrainingMenue.class,
-                new Intent(RuntimeEnvironment.getApplication(), entry.getIntentClass())).setup().get();
+        TargetTrainingMenue settings = GameScreenTestSupport.openFromEntry(new TargetTrainingMenueEntry(), TargetTrainingMenue.class);
         select(settings, R.id.spinner_dart1, TargetEnum.T20);
         select(settings, R.id.spinner_dart2, TargetEnum.T19);
         select(settings, R.id.spinner_dart3, TargetEnum.T18);

@@ -208,11 +208,7 @@ public class X01TrainingTest {
         visit(controller.get(), "100");
         controller.pause().stop().destroy();
 
-        MenueEntry entry = new X01MenueEntry();
-        assertEquals(XGameActivity.class, entry.getIntentClass());
-        Intent intent = new Intent(ctx, entry.getIntentClass());
-        entry.addIntentParams(intent);
-        XGameActivity resumed = Robolectric.buildActivity(XGameActivity.class, intent).setup().get();
+        XGameActivity resumed = GameScreenTestSupport.openFromEntry(new X01MenueEntry(), XGameActivity.class);
         assertEquals("401", rest(resumed));
         assertNotNull(resumed.getCurrentXGame());
         assertTrue(new XGameDao().getAll().isEmpty());

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import at.alvovan.mydarttraining.views.GameScreenTestSupport;
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.TrainingManager;
@@ -102,10 +103,7 @@ public class X01MpSettingsTest {
             }
         }
         assertNotNull(entry);
-        assertEquals(MultiplayerX01Settings.class, entry.getIntentClass());
-        Intent intent = new Intent(ctx, entry.getIntentClass());
-        entry.addIntentParams(intent);
-        return Robolectric.buildActivity(MultiplayerX01Settings.class, intent).setup().get();
+        return GameScreenTestSupport.openFromEntry(entry, MultiplayerX01Settings.class);
     }
 
     /**
