@@ -1,136 +1,35 @@
 package at.alvovan.mydarttraining.views.multiplayer;
 
-import android.os.Bundle;
-import android.view.Menu;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.multiplayer.jdc.JdcChallengeMp;
-import at.alvovan.mydarttraining.base.multiplayer.jdc.JdcChallengeMpLeg;
-import at.alvovan.mydarttraining.base.multiplayer.jdc.JdcChallengeMpSet;
 import at.alvovan.mydarttraining.dao.jdcmp.JdcChallengeMpDao;
 import at.alvovan.mydarttraining.views.results.JdcMpResultActivity;
-
-import com.google.android.material.tabs.TabLayout;
-import com.google.common.collect.Maps;
-
-import java.util.Map;
 
 /**
  * Tabbed stats screen for a JDC challenge multiplayer game. Tab 0 shows the overall result and
  * each later tab shows one leg, in set and leg order.
  */
-public class JdcMpStatsActivity extends AppCompatActivity {
-
-    private SectionsPagerAdapter mSectionsPagerAdapter;
-    private ViewPager mViewPager;
-    private JdcChallengeMp jdcMp;
-
-    private Map<Integer, String> tabNameMap = Maps.newHashMap();
-    private Map<Integer, Bundle> tabBundleMap = Maps.newHashMap();
+public class JdcMpStatsActivity extends MpLegTabsStatsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mpxgame_stats_compact);
-
-        setTitle(getString(R.string.jdc_challenge_stats));
-
-        // The game is loaded only when a "gameId" above 0 is passed. Otherwise jdcMp stays null
-        // and the loop below dereferences it.
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            long gameId = extras.getLong("gameId");
-            if (gameId > 0) {
-                jdcMp = new JdcChallengeMpDao().getById(gameId);
-            }
-        }
-        // Tab keys start at 1 because position 0 is reserved for the result tab. Two sets with two
-        // legs each fill keys 1 to 4.
-        int iterator = 1;
-        for (JdcChallengeMpSet set : jdcMp.getSets()) {
-            for (JdcChallengeMpLeg leg : set.getLegs()) {
-                Bundle bundle = new Bundle();
-                int setNumber = set.getSetNummer();
-                int legNumber = leg.getLegNummer();
-                // Only the leg id is passed on. The detail fragment loads the leg itself from
-                // "legId".
-                bundle.putLong("legId", leg.getId());
-                tabBundleMap.put(iterator, bundle);
-                tabNameMap.put(iterator, "Set " + setNumber + " / Leg " + legNumber);
-                iterator++;
-            }
-        }
-
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-
-        // One tab for the result plus one per leg.
-        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-
-        mViewPager = findViewById(R.id.container);
-        mViewPager.setAdapter(mSectionsPagerAdapter);
-
-        TabLayout tabLayout = findViewById(R.id.tabs);
-
-        tabLayout.setupWithViewPager(mViewPager);
+    protected JdcChallengeMp loadGame(long gameId) {
+        return new JdcChallengeMpDao().getById(gameId);
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.menu_share, menu);
-        return true;
+    protected Fragment newResultFragment() {
+        return new JdcMpResultActivity();
     }
 
-
-    public class SectionsPagerAdapter extends FragmentPagerAdapter {
-
-        public SectionsPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            // Position 0 is the result tab. Every other position maps directly to a key in
-            // tabBundleMap.
-            switch (position) {
-
-                case 0:
-                    JdcMpResultActivity resultFragment = new JdcMpResultActivity();
-                    Bundle args = new Bundle();
-                    args.putLong("gameId", jdcMp.getId());
-                    resultFragment.setArguments(args);
-                    return resultFragment;
-            }
-            JdcMpGameDetailFragment detailFragment = new JdcMpGameDetailFragment();
-            detailFragment.setArguments(tabBundleMap.get(position));
-            return detailFragment;
-        }
-
-        @Override
-        public int getCount() {
-            // One extra page for the result tab, so 4 legs give 5 pages.
-            return tabNameMap.size() + 1;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 0:
-                    return getString(R.string.game_over);
-            }
-            // Positions 1 and up match the keys filled in onCreate, giving titles such as "Set 1 /
-            // Leg 2".
-            return tabNameMap.get(position);
-        }
+    @Override
+    protected Fragment newLegFragment() {
+        return new JdcMpGameDetailFragment();
     }
 
+    @Override
+    protected String getStatsTitle() {
+        return getString(R.string.jdc_challenge_stats);
+    }
 }

@@ -1,136 +1,35 @@
 package at.alvovan.mydarttraining.views.multiplayer;
 
-import android.os.Bundle;
-import android.view.Menu;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.base.multiplayer.practiceguru100.PracticeGuru100Mp;
-import at.alvovan.mydarttraining.base.multiplayer.practiceguru100.PracticeGuru100MpLeg;
-import at.alvovan.mydarttraining.base.multiplayer.practiceguru100.PracticeGuru100MpSet;
 import at.alvovan.mydarttraining.dao.pcg100.Pcg100MpDao;
 import at.alvovan.mydarttraining.views.results.Pcg100MpResultActivity;
-
-import com.google.android.material.tabs.TabLayout;
-import com.google.common.collect.Maps;
-
-import java.util.Map;
 
 /**
  * Tabbed stats screen for a PracticeGuru100 multiplayer game. Tab 0 shows the overall result and
  * each later tab shows one leg, in set and leg order.
  */
-public class Pcg100StatsActivity extends AppCompatActivity {
-
-    private SectionsPagerAdapter mSectionsPagerAdapter;
-    private ViewPager mViewPager;
-    private PracticeGuru100Mp gameMp;
-
-    private Map<Integer, String> tabNameMap = Maps.newHashMap();
-    private Map<Integer, Bundle> tabBundleMap = Maps.newHashMap();
+public class Pcg100StatsActivity extends MpLegTabsStatsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mpxgame_stats_compact);
-
-        setTitle(getString(R.string.title_practice_guru100));
-
-        // The game is loaded only when a "gameId" above 0 is passed. Otherwise gameMp stays null
-        // and the loop below dereferences it.
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            long gameId = extras.getLong("gameId");
-            if (gameId > 0) {
-                gameMp = new Pcg100MpDao().getById(gameId);
-            }
-        }
-        // Tab keys start at 1 because position 0 is reserved for the result tab. Three legs in one
-        // set fill keys 1 to 3.
-        int iterator = 1;
-        for (PracticeGuru100MpSet set : gameMp.getSets()) {
-            for (PracticeGuru100MpLeg leg : set.getLegs()) {
-                Bundle bundle = new Bundle();
-                int setNumber = set.getSetNummer();
-                int legNumber = leg.getLegNummer();
-                // Only the leg id is passed on. Pcg100MpGameDetailFragment loads the leg itself
-                // from "legId".
-                bundle.putLong("legId", leg.getId());
-                tabBundleMap.put(iterator, bundle);
-                tabNameMap.put(iterator, "Set " + setNumber + " / Leg " + legNumber);
-                iterator++;
-            }
-        }
-
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-
-        // One tab for the result plus one per leg.
-        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-
-        mViewPager = findViewById(R.id.container);
-        mViewPager.setAdapter(mSectionsPagerAdapter);
-
-        TabLayout tabLayout = findViewById(R.id.tabs);
-
-        tabLayout.setupWithViewPager(mViewPager);
+    protected PracticeGuru100Mp loadGame(long gameId) {
+        return new Pcg100MpDao().getById(gameId);
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.menu_share, menu);
-        return true;
+    protected Fragment newResultFragment() {
+        return new Pcg100MpResultActivity();
     }
 
-
-    public class SectionsPagerAdapter extends FragmentPagerAdapter {
-
-        public SectionsPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            // Position 0 is the result tab. Every other position maps directly to a key in
-            // tabBundleMap.
-            switch (position) {
-
-                case 0:
-                    Pcg100MpResultActivity resultFragment = new Pcg100MpResultActivity();
-                    Bundle args = new Bundle();
-                    args.putLong("gameId", gameMp.getId());
-                    resultFragment.setArguments(args);
-                    return resultFragment;
-            }
-            Pcg100MpGameDetailFragment detailFragment = new Pcg100MpGameDetailFragment();
-            detailFragment.setArguments(tabBundleMap.get(position));
-            return detailFragment;
-        }
-
-        @Override
-        public int getCount() {
-            // One extra page for the result tab, so 3 legs give 4 pages.
-            return tabNameMap.size() + 1;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 0:
-                    return getString(R.string.game_over);
-            }
-            // Positions 1 and up match the keys filled in onCreate, giving titles such as "Set 2 /
-            // Leg 1".
-            return tabNameMap.get(position);
-        }
+    @Override
+    protected Fragment newLegFragment() {
+        return new Pcg100MpGameDetailFragment();
     }
 
+    @Override
+    protected String getStatsTitle() {
+        return getString(R.string.title_practice_guru100);
+    }
 }
