@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Decides sets for the multiplayer games that have no helper of their own for it.
+ * Decides sets and the match for the multiplayer games that have no helper of their own for it.
  */
 public class MultiplayerService<M extends MultiPlayerGame<S, L, G>, S extends MpSet<L>, L extends Leg, G extends IMpGameSpieler<L>> {
 
@@ -34,5 +34,32 @@ public class MultiplayerService<M extends MultiPlayerGame<S, L, G>, S extends Mp
                 return;
             }
         }
+    }
+
+    /**
+     * Counts the decided sets per winner. The first player with winningSets sets wins the match
+     * (true). Otherwise the next set is opened where none is open, and the next leg where none is
+     * open (false).
+     */
+    public boolean decideMatch(M game) {
+        Map<Spieler, Integer> won = new TreeMap<>();
+        for (S set : game.getSets()) {
+            if (set.getSieger() != null) {
+                won.merge(set.getSieger(), 1, Integer::sum);
+            }
+        }
+        for (Map.Entry<Spieler, Integer> entry : won.entrySet()) {
+            if (entry.getValue() == game.getWinningSets()) {
+                game.setSieger(entry.getKey());
+                return true;
+            }
+        }
+        if (game.getActualSet() == null) {
+            game.newSet();
+        }
+        if (game.getActLeg() == null) {
+            game.newLeg();
+        }
+        return false;
     }
 }

@@ -4,7 +4,6 @@ import at.alvovan.mydarttraining.base.comparator.CricketMpLogComparator;
 import at.alvovan.mydarttraining.base.games.Cricket;
 import at.alvovan.mydarttraining.base.multiplayer.GameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.MultiplayerService;
-import at.alvovan.mydarttraining.base.multiplayer.Spieler;
 import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketGameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketLeg;
 import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketMp;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Multiplayer cricket: three marks close a target, later marks score (STANDART: for the thrower,
@@ -145,27 +143,12 @@ public final class CricketMpHelper {
         }
         leg.setSieger(winner.getGameSpieler().getSpieler());
         game.setActLeg(null);
-        new MultiplayerService<CricketMp, CricketMpSet, CricketLeg, CricketGameSpieler>().finishActualSet(game);
-
-        Map<Spieler, Integer> won = new TreeMap<>();
-        for (CricketMpSet set : game.getSets()) {
-            if (set.getSieger() != null) {
-                Integer anz = won.get(set.getSieger());
-                won.put(set.getSieger(), anz == null ? 1 : anz + 1);
-            }
-        }
-        for (Map.Entry<Spieler, Integer> entry : won.entrySet()) {
-            if (entry.getValue() == game.getWinningSets()) {
-                game.setSieger(entry.getKey());
-                return true;
-            }
+        MultiplayerService<CricketMp, CricketMpSet, CricketLeg, CricketGameSpieler> service = new MultiplayerService<>();
+        service.finishActualSet(game);
+        if (service.decideMatch(game)) {
+            return true;
         }
         game.getLogList().clear();
-        if (game.getActualSet() == null) {
-            game.newSet();
-        } else {
-            game.newLeg();
-        }
         return false;
     }
 

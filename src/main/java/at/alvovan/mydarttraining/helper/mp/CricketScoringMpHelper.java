@@ -7,15 +7,12 @@ import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringG
 import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMp;
 import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMpLeg;
 import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMpService;
-import at.alvovan.mydarttraining.base.multiplayer.cricketscoring.CricketScoringMpSet;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The running multiplayer Cricket Scoring game and its rules: the player with the fewest rounds
@@ -188,23 +185,6 @@ public final class CricketScoringMpHelper {
             }
             new CricketScoringMpService().finishActualSet(game);
         }
-        Map<Spieler, Integer> setsWon = new HashMap<>();
-        for (CricketScoringMpSet set : game.getSets()) {
-            if (set.getSieger() == null) {
-                continue;
-            }
-            Integer won = setsWon.merge(set.getSieger(), 1, Integer::sum);
-            if (won == game.getWinningSets()) {
-                game.setSieger(set.getSieger());
-                return true;
-            }
-        }
-        if (game.getActualSet() == null) {
-            game.newSet();
-        }
-        if (game.getActLeg() == null) {
-            game.newLeg();
-        }
-        return false;
+        return new CricketScoringMpService().decideMatch(game);
     }
 }

@@ -16,8 +16,6 @@ import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Multiplayer JDC challenge: the players throw their own challenge visit by visit; the leg goes
@@ -151,26 +149,7 @@ public final class JdcChallengeMpHelper {
             finishActualLeg(game);
             new MultiplayerService<JdcChallengeMp, JdcChallengeMpSet, JdcChallengeMpLeg, JdcChallengeGameSpieler>().finishActualSet(game);
         }
-        Map<Spieler, Integer> won = new TreeMap<>();
-        for (JdcChallengeMpSet set : game.getSets()) {
-            if (set.getSieger() != null) {
-                Integer anz = won.get(set.getSieger());
-                won.put(set.getSieger(), anz == null ? 1 : anz + 1);
-            }
-        }
-        for (Map.Entry<Spieler, Integer> entry : won.entrySet()) {
-            if (entry.getValue() == game.getWinningSets()) {
-                game.setSieger(entry.getKey());
-                return true;
-            }
-        }
-        if (game.getActualSet() == null) {
-            game.newSet();
-        }
-        if (game.getActLeg() == null) {
-            game.newLeg();
-        }
-        return false;
+        return new MultiplayerService<JdcChallengeMp, JdcChallengeMpSet, JdcChallengeMpLeg, JdcChallengeGameSpieler>().decideMatch(game);
     }
 
     /**

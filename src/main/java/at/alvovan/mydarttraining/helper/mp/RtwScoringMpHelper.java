@@ -7,17 +7,14 @@ import at.alvovan.mydarttraining.base.multiplayer.rtwscoring.RtwScoringGameSpiel
 import at.alvovan.mydarttraining.base.multiplayer.rtwscoring.RtwScoringMp;
 import at.alvovan.mydarttraining.base.multiplayer.rtwscoring.RtwScoringMpLeg;
 import at.alvovan.mydarttraining.base.multiplayer.rtwscoring.RtwScoringMpService;
-import at.alvovan.mydarttraining.base.multiplayer.rtwscoring.RtwScoringMpSet;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
 import com.google.common.collect.Lists;
-import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public final class RtwScoringMpHelper {
 
@@ -120,44 +117,7 @@ public final class RtwScoringMpHelper {
             finishActualLeg(game);
             new RtwScoringMpService().finishActualSet(game);
         }
-        List<RtwScoringMpSet> sets = game.getSets();
-
-        // A tree map requires that Spieler is comparable, or that the map gets a comparator.
-        Map<Spieler, Integer> counter = Maps.newTreeMap();
-
-        for (RtwScoringMpSet s : sets) {
-
-            if (s.getSieger() == null)
-                continue;
-
-            Integer c = counter.get(s.getSieger());
-            if (c == null) {
-                counter.put(s.getSieger(), 1);
-            } else {
-                counter.put(s.getSieger(), c + 1);
-            }
-        }
-
-        // The first player whose set count reaches the number of winning sets becomes the game
-        // winner.
-        for (Spieler s : counter.keySet()) {
-            if (counter.get(s) == game.getWinningSets()) {
-                game.setSieger(s);
-                return true;
-            }
-        }
-
-        // When no player has won yet, the next set and leg are created, so the game can go on
-        // after a closed leg or set.
-        if (game.getActualSet() == null) {
-            game.newSet();
-        }
-
-        if (game.getActLeg() == null) {
-            game.newLeg();
-        }
-
-        return false;
+        return new RtwScoringMpService().decideMatch(game);
     }
 
     /**

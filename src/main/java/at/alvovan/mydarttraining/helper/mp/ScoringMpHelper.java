@@ -7,17 +7,14 @@ import at.alvovan.mydarttraining.base.multiplayer.scoring.ScoringGameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.scoring.ScoringMp;
 import at.alvovan.mydarttraining.base.multiplayer.scoring.ScoringMpLeg;
 import at.alvovan.mydarttraining.base.multiplayer.scoring.ScoringMpService;
-import at.alvovan.mydarttraining.base.multiplayer.scoring.ScoringMpSet;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
 import com.google.common.collect.Lists;
-import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public final class ScoringMpHelper {
 
@@ -118,41 +115,7 @@ public final class ScoringMpHelper {
             finishActualLeg(game);
             new ScoringMpService().finishActualSet(game);
         }
-        List<ScoringMpSet> sets = game.getSets();
-
-        // A tree map requires that Spieler is comparable, or that the map gets a comparator.
-        Map<Spieler, Integer> counter = Maps.newTreeMap();
-
-        for (ScoringMpSet s : sets) {
-
-            if (s.getSieger() == null)
-                continue;
-
-            Integer c = counter.get(s.getSieger());
-            if (c == null) {
-                counter.put(s.getSieger(), 1);
-            } else {
-                counter.put(s.getSieger(), c + 1);
-            }
-        }
-
-        for (Spieler s : counter.keySet()) {
-            if (counter.get(s) == game.getWinningSets()) {
-                game.setSieger(s);
-                return true;
-            }
-        }
-
-        // When there is no winner yet, the next set and leg are opened so play can continue.
-        if (game.getActualSet() == null) {
-            game.newSet();
-        }
-
-        if (game.getActLeg() == null) {
-            game.newLeg();
-        }
-
-        return false;
+        return new ScoringMpService().decideMatch(game);
     }
 
     /**

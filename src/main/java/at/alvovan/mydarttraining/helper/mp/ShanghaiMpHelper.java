@@ -7,18 +7,15 @@ import at.alvovan.mydarttraining.base.multiplayer.shanghai.ShanghaiMp;
 import at.alvovan.mydarttraining.base.games.scoring.Shanghai;
 import at.alvovan.mydarttraining.base.multiplayer.Spieler;
 import at.alvovan.mydarttraining.base.multiplayer.shanghai.ShanghaiMpLeg;
-import at.alvovan.mydarttraining.base.multiplayer.shanghai.ShanghaiMpSet;
 import at.alvovan.mydarttraining.base.multiplayer.shanghai.ShanghaiService;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 
 import com.google.common.collect.Lists;
-import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public final class ShanghaiMpHelper {
 
@@ -236,26 +233,6 @@ public final class ShanghaiMpHelper {
             finishActualLeg(game);
             new ShanghaiService().finishActualSet(game);
         }
-        Map<Spieler, Integer> counter = Maps.newTreeMap();
-        for (ShanghaiMpSet set : game.getSets()) {
-            if (set.getSieger() == null) {
-                continue;
-            }
-            Integer c = counter.get(set.getSieger());
-            counter.put(set.getSieger(), c == null ? 1 : c + 1);
-        }
-        for (Map.Entry<Spieler, Integer> e : counter.entrySet()) {
-            if (e.getValue() == game.getWinningSets()) {
-                game.setSieger(e.getKey());
-                return true;
-            }
-        }
-        if (game.getActualSet() == null) {
-            game.newSet();
-        }
-        if (game.getActLeg() == null) {
-            game.newLeg();
-        }
-        return false;
+        return new ShanghaiService().decideMatch(game);
     }
 }
