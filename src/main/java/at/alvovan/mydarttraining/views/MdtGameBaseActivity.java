@@ -13,7 +13,7 @@ import tech.gusavila92.websocketclient.WebSocketClient;
 
 /**
  * Base of the game screens: the Scolia board connection with the darts of the current visit, and
- * the play time, which is added to the running game whenever the screen is left.
+ * the play time, which is added to the running game when the screen is left or the game saved.
  */
 public abstract class MdtGameBaseActivity extends MdtBaseActivity {
 
@@ -40,17 +40,26 @@ public abstract class MdtGameBaseActivity extends MdtBaseActivity {
     }
 
     /**
-     * Adds the seconds since onResume to the game's play time, before the subclass saves the game.
+     * Adds the play time on pause, before the subclass writes the game out.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        addPlayTime();
+        resumedAt = 0;
+    }
+
+    /**
+     * Adds the whole seconds since onResume or the last call to the game's play time; called on
+     * pause and before a game is saved.
+     */
+    protected void addPlayTime() {
         Entity game = getGame();
         if (game != null && resumedAt > 0) {
             long seconds = (SystemClock.elapsedRealtime() - resumedAt) / 1000;
             game.setElapsedTime(game.getElapsedTime() + seconds);
+            resumedAt += seconds * 1000;
         }
-        resumedAt = 0;
     }
 
     @Override

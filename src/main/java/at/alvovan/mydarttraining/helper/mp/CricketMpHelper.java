@@ -11,6 +11,7 @@ import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketMpSet;
 import at.alvovan.mydarttraining.enums.CricketGameEnum;
 import at.alvovan.mydarttraining.enums.CricketModusEnum;
 import at.alvovan.mydarttraining.enums.CricketTargetEnum;
+import at.alvovan.mydarttraining.helper.CricketHelper;
 import at.alvovan.mydarttraining.helper.log.CricketMpLog;
 import at.alvovan.mydarttraining.helper.log.MpLogTypEnum;
 
@@ -27,7 +28,6 @@ import java.util.Map;
 public final class CricketMpHelper {
 
     /** Marks three darts can give in one round; on the bull two per dart. */
-    private static final int MAX_MARKS_PER_ROUND = 9;
     private static final int MAX_BULL_MARKS_PER_ROUND = 6;
 
     private CricketMpHelper() {
@@ -90,16 +90,12 @@ public final class CricketMpHelper {
     }
 
     /**
-     * Whether the actual player may add one more mark on the target: no more than three darts
-     * give in a round, and a closed target takes marks only while they can score, i.e. not in
-     * NO_SCORE and only while another player has not closed it.
+     * Whether the actual player may add one more mark on the target: a round has at most three
+     * darts, counted as CricketHelper counts them, and a closed target takes marks only while they
+     * can score, i.e. not in NO_SCORE and only while another player has not closed it.
      */
     public static boolean isHitPossible(CricketMp game, Map<CricketTargetEnum, Integer> roundHits, CricketTargetEnum target) {
-        int marks = 0;
-        for (Integer hits : roundHits.values()) {
-            marks += hits;
-        }
-        if (marks + 1 > MAX_MARKS_PER_ROUND) {
+        if (!CricketHelper.isHitPossible(roundHits, target)) {
             return false;
         }
         Integer targetHits = roundHits.get(target);

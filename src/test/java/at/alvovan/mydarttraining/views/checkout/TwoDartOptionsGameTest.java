@@ -18,6 +18,7 @@ import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.base.games.OneOrTen;
 import at.alvovan.mydarttraining.base.menue.TwoDartOptionsMenueEntry;
+import at.alvovan.mydarttraining.dao.PlayTimeDao;
 import at.alvovan.mydarttraining.dao.TwoDartOptionsDao;
 import at.alvovan.mydarttraining.enums.GameTypeEnum;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
@@ -27,12 +28,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
  * Two-dart options as the training menu starts it: the game played with the buttons, stored under
- * its game type, and its result screen; a running One or Ten game stays saved.
+ * its game type with its play time, and its result screen; a running One or Ten game stays saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoDartOptionsGameTest {
@@ -54,11 +57,14 @@ public class TwoDartOptionsGameTest {
         for (int i = 0; i < 23; i++) {
             game.findViewById(R.id.btn_catch40_miss).performClick();
         }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
 
         confirmLatestDialog();
         List<OneOrTen> stored = new TwoDartOptionsDao().getAll();
         assertEquals(1, stored.size());
         assertEquals(GameTypeEnum.TWO_DART_OPTIONS, stored.get(0).getGameType());
+        // the time played up to the save, without leaving the screen, is stored with the game
+        assertEquals(30, new PlayTimeDao().getAll().get(0).getTime());
         assertNull(Serializer.restoreTwoDartOptions(game));
         assertNotNull(Serializer.restoreFinishing50(game));
 

@@ -172,13 +172,20 @@ public class CricketMpTest {
         click(root, R.id.btn_fuenfzehn, 3);
         click(root, R.id.btn_sechzehn, 3);
         click(root, R.id.btn_siebzehn, 3);
-        // nine marks fill the round: a tenth is refused
+        // three darts fill the round: a fourth is refused
         click(root, R.id.btn_achtzehn, 1);
         assertEquals("This hit is not possible", ShadowToast.getTextOfLatestToast());
         click(root, R.id.btn_ok, 1);
         assertEquals("Bernd " + screen.getString(R.string.to_throw), screen.tvToThrow.getText().toString());
         // the game is running: the menu entry resumes it
         assertEquals(CricketMpActivity.class, menuEntry().getIntentClass());
+        // Bernd: three singles, a fourth dart is refused too
+        ShadowToast.reset();
+        click(root, R.id.btn_zwanzig, 1);
+        click(root, R.id.btn_neunzehn, 1);
+        click(root, R.id.btn_achtzehn, 1);
+        click(root, R.id.btn_siebzehn, 1);
+        assertEquals("This hit is not possible", ShadowToast.getTextOfLatestToast());
         click(root, R.id.btn_ok, 2);
 
         click(root, R.id.btn_achtzehn, 3);

@@ -14,6 +14,7 @@ import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.PracticeGuru100;
 import at.alvovan.mydarttraining.base.menue.PracticeGuru100MpMenueEntry;
 import at.alvovan.mydarttraining.base.multiplayer.practiceguru100.PracticeGuru100Mp;
+import at.alvovan.mydarttraining.dao.PlayTimeDao;
 import at.alvovan.mydarttraining.dao.PracticeGuru100Dao;
 import at.alvovan.mydarttraining.dao.pcg100.Pcg100MpDao;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
@@ -29,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Multiplayer Practice Guru 100 from its menu entry: two players on the target 19, each turn a
@@ -89,6 +92,7 @@ public class Pcg100MpGameTest {
         assertEquals(Pcg100MpActivity.class, new PracticeGuru100MpMenueEntry().getIntentClass());
         // Bernd misses his turn; then both miss every dart and finish to the end
         press(screen, R.id.btn_ok, 4 + 2 * 4 * 23);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(45));
 
         GameScreenTestSupport.confirmLatestDialog();
         assertEquals("Anna", game.getSieger().getName());
@@ -96,6 +100,8 @@ public class Pcg100MpGameTest {
         Pcg100StatsActivity stats = Robolectric.buildActivity(Pcg100StatsActivity.class, statsIntent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Anna", new Pcg100MpDao().getById(game.getId()).getSieger().getName());
+        // the match is stored with the time played
+        assertEquals(45, new PlayTimeDao().getAll().get(0).getTime());
         PracticeGuru100 anna = new PracticeGuru100Dao().getBestGame(null);
         assertEquals(11, anna.getPunkte());
         // the result tab and one tab for the leg

@@ -63,14 +63,16 @@ public class CricketScoringMpTest {
         CricketScoringMpActivity screen = Robolectric.buildActivity(CricketScoringMpActivity.class, game).setup().get();
         assertEquals(screen.getString(R.string.rtw_target) + " 15", text(screen, R.id.jdc_target));
 
-        // Anna throws triples, Bernd singles, a visit of three darts each in turn
+        // Anna throws triples (doubles at the bull, which has no triple), Bernd singles, a visit
+        // of three darts each in turn
         for (int dart = 0; dart < 126; dart++) {
             String player = currentPlayer(screen);
             assertEquals((dart / 3) % 2 == 0 ? "Anna" : "Bernd", player);
             if (dart == 90) {
                 assertEquals(screen.getString(R.string.rtw_target) + " 20", text(screen, R.id.jdc_target));
             }
-            screen.findViewById("Anna".equals(player) ? R.id.btn_drei : R.id.btn_eins).performClick();
+            assertEquals(dart < 108, screen.findViewById(R.id.btn_drei).isEnabled());
+            screen.findViewById("Anna".equals(player) ? (dart < 108 ? R.id.btn_drei : R.id.btn_zwei) : R.id.btn_eins).performClick();
         }
         assertEquals(CricketScoringMpActivity.class, new CricketScoringMpMenueEntry().getIntentClass());
         confirmLatestDialog();

@@ -565,6 +565,7 @@ public class CricketMpActivity extends MdtGameBaseActivity implements IScoliaGam
     private void finishAndSave() {
         // The id from the DAO opens the result screen. The serialized copy is deleted so this
         // finished game is not offered for resuming.
+        addPlayTime();
         long id = new CricketMpDao().add(currentCricketMpGame);
         Serializer.deleteCricketMp(getApplicationContext());
 

@@ -174,6 +174,8 @@ public class CricketScoringMpActivity extends MdtGameBaseActivity implements ISc
         btn1.setText("Single");
         btn2.setText("Double");
         btn3.setText("Triple");
+        // Target 25 is the bull, which has no triple ring.
+        btn3.setEnabled(currentGame.getCurrentTarget().getTarget() != 25);
     }
 
     @Override
@@ -235,6 +237,7 @@ public class CricketScoringMpActivity extends MdtGameBaseActivity implements ISc
         if (currentMp == null || currentMp.getId() > 0) {
             return;
         }
+        addPlayTime();
         long gameId = new CricketScoringMpDao().add(currentMp);
         Serializer.deleteCricketScoringMp(getApplicationContext());
         Intent i = new Intent(this, CricketScoringMpStatsActivity.class);

@@ -686,6 +686,7 @@ public class HalveItMpActivity extends MdtGameBaseActivity implements IScoliaGam
         if (currentHalveItGame != null) {
             if (currentHalveItGame.getId() <= 0) {
                 HalveItMpDao dao = new HalveItMpDao();
+                addPlayTime();
                 long gameId = dao.add(currentHalveItMp);
 
                 // Once the match is stored, the resume copy kept on the device is deleted, so it

@@ -81,7 +81,7 @@ public class JdcMpActivity extends MdtGameBaseActivity implements IScoliaGameSer
 
     @Override
     protected Entity getGame() {
-        return currentGame;
+        return currentJdcMp;
     }
 
 
@@ -490,6 +490,7 @@ public class JdcMpActivity extends MdtGameBaseActivity implements IScoliaGameSer
         // has already been stored.
         if (currentJdcMp != null && currentJdcMp.getId() <= 0) {
             JdcChallengeMpDao dao = new JdcChallengeMpDao();
+            addPlayTime();
             long newID = dao.add(currentJdcMp);
             //Local history löschen
             Serializer.deleteJdcChallengeMp(getApplicationContext());

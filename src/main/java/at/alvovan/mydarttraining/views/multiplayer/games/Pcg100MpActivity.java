@@ -67,7 +67,7 @@ public class Pcg100MpActivity extends MdtGameBaseActivity implements IScoliaGame
 
     @Override
     protected Entity getGame() {
-        return currentGame;
+        return currentMp;
     }
 
     @Override
@@ -397,6 +397,7 @@ public class Pcg100MpActivity extends MdtGameBaseActivity implements IScoliaGame
         // stays open.
         if (currentMp != null && currentMp.getId() <= 0) {
             Pcg100MpDao halveMpDao = new Pcg100MpDao();
+            addPlayTime();
             long id = halveMpDao.add(currentMp);
             // The serialized in-progress copy is deleted only after the database insert, so an
             // interrupted save still leaves a copy that onPause can have written.

@@ -66,7 +66,7 @@ public class RtwMpActivity extends MdtGameBaseActivity implements IScoliaGameSer
 
     @Override
     protected Entity getGame() {
-        return currentGame;
+        return currentMp;
     }
 
     @Override
@@ -483,6 +483,7 @@ public class RtwMpActivity extends MdtGameBaseActivity implements IScoliaGameSer
         // The match is stored only once: after the add it has an id, and any later call does
         // nothing. The serialized in-progress copy is deleted so that it is not resumed again.
         if (this.currentMp != null && this.currentMp.getId() <= 0) {
+            addPlayTime();
             long id = new RtwMpDao().add(currentMp);
             Serializer.deleteRtwMp(getApplicationContext());
 

@@ -373,6 +373,7 @@ public class RtwScoringMpActivity extends MdtGameBaseActivity implements IScolia
             }
 
             RtwScoringMpDao dao = new RtwScoringMpDao();
+            addPlayTime();
             long gameId = dao.add(currentMp);
             // The serialized copy is removed only after dao.add has returned, so a failure while
             // adding leaves the resumable copy in place.

@@ -353,6 +353,7 @@ public class ScoringMpActivity extends MdtGameBaseActivity implements IScoliaGam
     protected void finishAndSave() {
         if (currentMp != null && currentMp.getId() <= 0) {
             ScoringMpDao mpDao = new ScoringMpDao();
+            addPlayTime();
             long id = mpDao.add(currentMp);
             Serializer.deleteScoringMp(getApplicationContext());
             Intent intent = new Intent(ScoringMpActivity.this,

@@ -248,6 +248,7 @@ public class ShanghaiMpActivity extends MdtGameBaseActivity {
      */
     protected void finishAndSave() {
         if (currentMp != null && currentMp.getId() <= 0) {
+            addPlayTime();
             long id = new ShanghaiMpDao().add(currentMp);
             Serializer.deleteShanghaiMp(getApplicationContext());
             Intent intent = new Intent(this, ShanghaiMpStatsActivity.class);

@@ -41,6 +41,7 @@ public class WhiteBoardCpuActivity extends WhiteBoardChallengeModeActivity {
 
     @Override
     protected void doSave() {
+        addPlayTime();
         CpuModeActivity.saveCpuChallenge(this, (Challenge) getGame());
     }
 

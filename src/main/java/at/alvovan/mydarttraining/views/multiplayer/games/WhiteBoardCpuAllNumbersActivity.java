@@ -41,6 +41,7 @@ public class WhiteBoardCpuAllNumbersActivity extends WhiteBoardChallengeModeAllN
 
     @Override
     protected void doSave() {
+        addPlayTime();
         CpuModeActivity.saveCpuChallenge(this, (Challenge) getGame());
     }
 

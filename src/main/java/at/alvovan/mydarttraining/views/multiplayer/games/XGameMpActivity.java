@@ -816,6 +816,7 @@ public class XGameMpActivity extends MdtGameBaseActivity {
             return;
         }
         new MediaHelper().playGameAndMatch();
+        addPlayTime();
         long id = new XGameMpDao().add(currentXGame);
         if (XGameMpHelper.isHighscore(currentXGame)) {
             Serializer.deleteHighscoreMp(getApplicationContext());

@@ -218,6 +218,7 @@ public abstract class AbstractScoringActivity extends MdtGameBaseActivity implem
                     .setPositiveButton(getString(R.string.btn_save), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            addPlayTime();
                             long gameId = saveCurrentScoringGame();
                             Intent i = new Intent(AbstractScoringActivity.this, getResultActivity());
                             i.putExtra("gameId", gameId);

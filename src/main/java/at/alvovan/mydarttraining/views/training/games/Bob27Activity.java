@@ -138,6 +138,7 @@ public class Bob27Activity extends MdtGameBaseActivity implements IScoliaGameSer
                         public void onClick(DialogInterface dialog, int which) {
                             // The id returned by the save is passed on so the result screen can
                             // show this game.
+                            addPlayTime();
                             long id = TrainingManager.saveBob27(currentGame);
 
                             Intent gameFinished = new Intent(Bob27Activity.this, GameResultActivity.class);

@@ -246,6 +246,7 @@ public class Catch40Activity extends MdtGameBaseActivity implements IScoliaGameS
             }).setPositiveButton(getString(R.string.btn_save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    addPlayTime();
                     long id = TrainingManager.saveCatch40(catch40);
                     Intent intent = new Intent(Catch40Activity.this, GameResultActivity.class);
                     // Mode 9 tells the result screen which game type the id belongs to.

@@ -1246,6 +1246,7 @@ public class ChallengeModeActivity extends MdtGameBaseActivity {
             ll_inc_numbers.setVisibility(View.GONE);
         }
         ll_leg_ende.setVisibility(View.GONE);
+        addPlayTime();
         TrainingManager.saveChallenge(currentChallenge);
         TrainingManager.setStatsChallenge(currentChallenge);
         Serializer.deleteChallenge(getApplicationContext(), false);

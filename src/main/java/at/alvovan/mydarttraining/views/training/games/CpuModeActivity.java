@@ -61,6 +61,7 @@ public class CpuModeActivity extends ChallengeModeActivity {
 
     @Override
     protected void doSave() {
+        addPlayTime();
         saveCpuChallenge(this, currentChallenge);
     }
 

@@ -39,6 +39,7 @@ public class CpuModeAllNumbersActivity extends ChallengeModeAllNumbersActivity {
 
     @Override
     protected void doSave() {
+        addPlayTime();
         CpuModeActivity.saveCpuChallenge(this, currentChallenge);
     }
 

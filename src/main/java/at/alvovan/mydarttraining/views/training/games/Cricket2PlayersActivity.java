@@ -471,6 +471,7 @@ public class Cricket2PlayersActivity extends MdtGameBaseActivity implements ISco
     private void finishAndSave() {
         CricketMpDao cricketMpDao = new CricketMpDao();
         // The database id of the stored game is passed to the result screen.
+        addPlayTime();
         long id = cricketMpDao.add(currentCricketMpGame);
         // The resume snapshot is deleted once the game is stored so it is not offered again.
         Serializer.deleteCricketMp(getApplicationContext());

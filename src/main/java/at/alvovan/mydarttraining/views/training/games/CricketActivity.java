@@ -177,6 +177,7 @@ public class CricketActivity extends MdtGameBaseActivity {
 
     private void finishAndSave(int dartsLastRound) {
         currentGame.addDarts(dartsLastRound);
+        addPlayTime();
         new CricketDao().add(currentGame);
         TrainingManager.restartCricket();
         Intent intent = new Intent(this, GameStatsTabActivity.class);

@@ -52,6 +52,7 @@ public class EdgarTvPdActivity extends RtwActivity {
 
     @Override
     protected void onSave() {
+        addPlayTime();
         long gameId = TrainingManager.saveEdgarTvPD((EdgarTvPD) rtw);
         Intent intent = new Intent(this, GameResultActivity.class);
         intent.putExtra(GameResultActivity.MODE, GameResultActivity.MODE_EDGAR_TV_PD);

@@ -278,6 +278,7 @@ public class Game121Activity extends MdtGameBaseActivity implements IScoliaGameS
         // finishing activity from being updated.
         if (currentFinish == null && this.currentGame.getId() == 0) {
             // Game is finished
+            addPlayTime();
             long gameId = TrainingManager.saveGame121(this.currentGame);
             Intent intent = new Intent(this, GameResultActivity.class);
             intent.putExtra("mode", 3);

@@ -84,6 +84,7 @@ public class Game420Activity extends MdtGameBaseActivity {
                 .setMessage(getString(R.string.game420_game_over, game.getPunkte(), game.getShotsOnTarget()))
                 .setPositiveButton(R.string.btn_save, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        addPlayTime();
                         TrainingManager.saveGame420(game);
                         startActivity(new Intent(Game420Activity.this, Game420MenueActivity.class));
                         finish();

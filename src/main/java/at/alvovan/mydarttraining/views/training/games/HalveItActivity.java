@@ -633,6 +633,7 @@ public class HalveItActivity extends MdtGameBaseActivity implements IScoliaGameS
         if (currentHalveItGame.getId() > 0) {
             return;
         }
+        addPlayTime();
         long insertId = new HalveItGameDao().add(currentHalveItGame);
         // The resume snapshot is deleted after the insert, so a finished game is not offered to
         // resume.

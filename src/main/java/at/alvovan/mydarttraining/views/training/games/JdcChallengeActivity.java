@@ -154,6 +154,7 @@ public class JdcChallengeActivity extends MdtGameBaseActivity implements IScolia
 
                     .setPositiveButton(getString(R.string.btn_save), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            addPlayTime();
                             long gameId = JdcChallengeHelper.saveJdcChallenge(currentGame);
                             // The game is saved first and then reset, so the result screen gets
                             // the stored id while the next visit starts fresh.

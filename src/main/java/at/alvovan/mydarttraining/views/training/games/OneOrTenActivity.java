@@ -214,6 +214,7 @@ public class OneOrTenActivity extends MdtGameBaseActivity implements IScoliaGame
     private void saveAndFinish() {
         // The game is saved before doOnFinish runs, so subclasses see a persisted game. The
         // returned id is passed on to the result screen.
+        addPlayTime();
         long gameId = TrainingManager.saveOneOrTen(oneOrTen);
         doOnFinish();
         //Übergabe an result

@@ -146,6 +146,7 @@ public class PracticeGuru100Activity extends MdtGameBaseActivity implements ISco
             }).setPositiveButton(getString(R.string.btn_save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    addPlayTime();
                     long id = PracticeGuru100Helper.savePracticeGuru100(currentGame);
                     Intent jumpTo = new Intent(PracticeGuru100Activity.this, GameResultActivity.class);
                     // The mode value 14 is passed unchanged to GameResultActivity together with

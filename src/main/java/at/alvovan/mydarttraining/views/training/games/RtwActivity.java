@@ -251,6 +251,7 @@ public class RtwActivity extends MdtGameBaseActivity implements IScoliaGameServi
      * Stores the game and shows its result.
      */
     protected void onSave() {
+        addPlayTime();
         long gameId = TrainingManager.saveRtw(rtw);
         Intent intent = new Intent(this, RtwResultActivity.class);
         intent.putExtra("gameId", gameId);

@@ -40,6 +40,7 @@ public class ScoliaCpuModeActivity extends ScoliaChallengeModeActivity {
 
     @Override
     protected void doSave() {
+        addPlayTime();
         CpuModeActivity.saveCpuChallenge(this, (Challenge) getGame());
     }
 

@@ -280,6 +280,7 @@ public class ScoringActivity extends MdtGameBaseActivity implements IScoliaGameS
         // game-over dialog. If a later undo is followed by another last dart, the game is saved
         // again.
         if(this.currentScoring.getDartsRemaining()==0) {
+            addPlayTime();
             this.gameId = TrainingManager.saveScoring(this.currentScoring);
         }
         setTvValues();

@@ -225,6 +225,7 @@ public class TargetTrainingActivity extends MdtGameBaseActivity implements IScol
         currentGame.addHit(hit);
         if(currentGame.isGameOver()) {
             // The game is saved first, then the result screen opens without a game id.
+            addPlayTime();
             TrainingManager.saveTargetTraining(currentGame);
             Intent i = new Intent(this, TargetTrainingResultActivity.class);
             startActivity(i);

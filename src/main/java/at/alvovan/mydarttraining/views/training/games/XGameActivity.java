@@ -448,6 +448,7 @@ public class XGameActivity extends MdtGameBaseActivity implements IXGameScore {
      */
     protected void saveGame() {
         new MediaHelper().playGameAndMatch();
+        addPlayTime();
         new XGameDao().add(currentXGame);
         Serializer.deleteXGame(getApplicationContext(), highscore);
         Intent intent = new Intent(this, X01StatsActivity.class);
