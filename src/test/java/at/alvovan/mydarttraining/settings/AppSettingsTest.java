@@ -39,6 +39,8 @@ import at.alvovan.mydarttraining.enums.TargetEnum;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.TurnierHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
+import at.alvovan.mydarttraining.standin.DriveStandIn;
+import at.alvovan.mydarttraining.standin.ScoliaBoardStandIn;
 import at.alvovan.mydarttraining.views.MainMenue;
 import at.alvovan.mydarttraining.views.training.games.ScoliaXGameActivity;
 import at.alvovan.mydarttraining.views.training.games.XGameActivity;
@@ -165,7 +167,7 @@ public class AppSettingsTest {
 
     @Test
     public void backupIsUploadedToDriveListedAndRestored() throws Exception {
-        server.setDispatcher(new DriveStandIn(server));
+        server.setDispatcher(new DriveStandIn());
         PreferenceHelper.setDriveRootUrl(server.url("/").toString());
         AppSettings settings = openSettings();
         settings.findViewById(R.id.btn_drive_backup).performClick();

@@ -1,4 +1,7 @@
-package at.alvovan.mydarttraining.settings;
+// Stand-in for the Google Drive v3 service (www.googleapis.com), which cannot be reached here.
+// Served by OkHttp's MockWebServer, it keeps the files created (a folder's metadata, an upload's
+// metadata and content), lists them filtered by the query's mimeType, and serves a file's content.
+package at.alvovan.mydarttraining.standin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,30 +14,20 @@ import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import okio.GzipSource;
 import okio.Okio;
 
-/**
- * A local stand-in for the Google Drive v3 service: it keeps the files created (a folder's
- * metadata, an upload's metadata and content), lists them filtered by the query's mimeType, and
- * serves a file's content.
- */
-class DriveStandIn extends Dispatcher {
+public class DriveStandIn extends Dispatcher {
 
     private static final Pattern MIME_TYPE = Pattern.compile("mimeType ?= ?'([^']*)'");
 
-    private final MockWebServer server;
     private final Map<String, JSONObject> files = new LinkedHashMap<>();
     private final Map<String, byte[]> contents = new LinkedHashMap<>();
 
-    DriveStandIn(MockWebServer server) {
-        this.server = server;
-    }
-
-    synchronized int uploads() {
+    /** The number of files whose content was uploaded. */
+    public synchronized int uploads() {
         return contents.size();
     }
 
@@ -51,7 +44,7 @@ class DriveStandIn extends Dispatcher {
                 file.put("id", Integer.toString(files.size() + 1));
                 files.put(file.getString("id"), file);
                 return "resumable".equals(request.getRequestUrl().queryParameter("uploadType"))
-                        ? new MockResponse().setHeader("Location", server.url("/upload/drive/v3/files?upload_id=" + file.getString("id")))
+                        ? new MockResponse().setHeader("Location", request.getRequestUrl().resolve("/upload/drive/v3/files?upload_id=" + file.getString("id")))
                         : json(file);
             }
             if ("media".equals(request.getRequestUrl().queryParameter("alt"))) {

@@ -1,4 +1,7 @@
-package at.alvovan.mydarttraining.settings;
+// Stand-in for the Scolia service (game.scoliadarts.com), which cannot be reached here. Served by
+// OkHttp's MockWebServer: the account's boards, the registration of a board (kept in registered), and
+// the board's WebSocket, which greets with HELLO_CLIENT (status READY) and then sends what it is handed.
+package at.alvovan.mydarttraining.standin;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -7,16 +10,11 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * A local stand-in for the Scolia server: the list of the account's boards, the registration
- * of a board (kept in registered), and the board's WebSocket, which greets with HELLO_CLIENT
- * (status READY) and then sends what the test hands to send.
- */
-class ScoliaBoardStandIn extends Dispatcher {
+public class ScoliaBoardStandIn extends Dispatcher {
 
-    volatile String registered;
+    public volatile String registered;
     /** The account's boards, as the service lists them. */
-    volatile String boards = "[]";
+    public volatile String boards = "[]";
     private volatile WebSocket socket;
 
     @Override
@@ -37,7 +35,7 @@ class ScoliaBoardStandIn extends Dispatcher {
         return new MockResponse().setBody(boards);
     }
 
-    void send(String type, String payload) {
+    public void send(String type, String payload) {
         socket.send("{\"type\":\"" + type + "\",\"payload\":" + payload + "}");
     }
 }
