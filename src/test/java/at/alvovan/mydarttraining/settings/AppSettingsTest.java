@@ -201,7 +201,7 @@ public class AppSettingsTest {
     public void scoliaBoardIsRegisteredAndReportsTheDartsOfAnX01Visit() throws Exception {
         ScoliaBoardStandIn board = new ScoliaBoardStandIn();
         String status = saveScolia(board);
-        assertEquals("serialNumber=sb-42", board.registered);
+        assertEquals(Arrays.asList("sb-42"), board.boards());
         assertEquals("{\"serialNumber\":\"sb-42\"}", status);
 
         XGameSettings x01 = openFromEntry(new X01MenueEntry(), XGameSettings.class);
@@ -223,12 +223,11 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void boardAlreadyInTheAccountIsNotAddedAgain() throws Exception {
+    public void boardSavedAgainIsFoundInTheAccountAndNotAddedAgain() throws Exception {
         ScoliaBoardStandIn board = new ScoliaBoardStandIn();
-        board.boards = "[{\"serialNumber\":\"SB-42\"}]";
-        String status = saveScolia(board);
-        assertEquals("connected", status);
-        assertEquals(null, board.registered);
+        saveScolia(board);
+        assertEquals("connected", saveScolia(board));
+        assertEquals(Arrays.asList("sb-42"), board.boards());
     }
 
     @Test
