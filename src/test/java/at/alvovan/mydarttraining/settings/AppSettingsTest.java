@@ -39,6 +39,8 @@ import at.alvovan.mydarttraining.enums.TargetEnum;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.helper.TurnierHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
+import at.alvovan.mydarttraining.standin.DriveStandIn;
+import at.alvovan.mydarttraining.standin.ScoliaBoardStandIn;
 import at.alvovan.mydarttraining.views.MainMenue;
 import at.alvovan.mydarttraining.views.training.games.ScoliaXGameActivity;
 import at.alvovan.mydarttraining.views.training.games.XGameActivity;
@@ -165,7 +167,7 @@ public class AppSettingsTest {
 
     @Test
     public void backupIsUploadedToDriveListedAndRestored() throws Exception {
-        server.setDispatcher(new DriveStandIn(server));
+        server.setDispatcher(new DriveStandIn());
         PreferenceHelper.setDriveRootUrl(server.url("/").toString());
         AppSettings settings = openSettings();
         settings.findViewById(R.id.btn_drive_backup).performClick();
@@ -199,7 +201,7 @@ public class AppSettingsTest {
     public void scoliaBoardIsRegisteredAndReportsTheDartsOfAnX01Visit() throws Exception {
         ScoliaBoardStandIn board = new ScoliaBoardStandIn();
         String status = saveScolia(board);
-        assertEquals("serialNumber=sb-42", board.registered);
+        assertEquals(Arrays.asList("sb-42"), board.boards());
         assertEquals("{\"serialNumber\":\"sb-42\"}", status);
 
         XGameSettings x01 = openFromEntry(new X01MenueEntry(), XGameSettings.class);
@@ -221,12 +223,11 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void boardAlreadyInTheAccountIsNotAddedAgain() throws Exception {
+    public void boardSavedAgainIsFoundInTheAccountAndNotAddedAgain() throws Exception {
         ScoliaBoardStandIn board = new ScoliaBoardStandIn();
-        board.boards = "[{\"serialNumber\":\"SB-42\"}]";
-        String status = saveScolia(board);
-        assertEquals("connected", status);
-        assertEquals(null, board.registered);
+        saveScolia(board);
+        assertEquals("connected", saveScolia(board));
+        assertEquals(Arrays.asList("sb-42"), board.boards());
     }
 
     @Test
