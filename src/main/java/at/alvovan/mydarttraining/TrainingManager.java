@@ -36,6 +36,7 @@ import at.alvovan.mydarttraining.base.multiplayer.killer.Killer;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameLeg;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameMp;
 import at.alvovan.mydarttraining.base.multiplayer.x01.XGameSpieler;
+import at.alvovan.mydarttraining.base.turnier.CpuSpielerHelper;
 import at.alvovan.mydarttraining.dao.Bob27Dao;
 import at.alvovan.mydarttraining.dao.Catch40Dao;
 import at.alvovan.mydarttraining.dao.ChallengeDao;
@@ -1072,8 +1073,8 @@ public class TrainingManager {
     }
 
     /**
-     * After a backup was imported the held games and profile belong to the old database; they are
-     * forgotten, so they are read anew.
+     * After a backup was imported the held games, profile and CPU players belong to the old
+     * database; they are forgotten, so they are read anew.
      */
     public static synchronized void doAfterImportDb() {
         currentProfile = null;
@@ -1102,5 +1103,6 @@ public class TrainingManager {
         currentKiller = null;
         statsKiller = null;
         gameSpielers = null;
+        CpuSpielerHelper.clearPlayers();
     }
 }

@@ -90,6 +90,7 @@ public class CustomScoringDao extends AbstractDao<CustomScoring> {
         CustomScoring entity = new CustomScoring();
         entity.setId(c.getInt(c.getColumnIndex("id")));
         entity.setName(c.getString(c.getColumnIndex(NAME)));
+        entity.setPunkte(c.getInt(c.getColumnIndex(SCORING_PUNKTE)));
         entity.setSingles(c.getInt(c.getColumnIndex(SCORING_SINGLES)));
         entity.setDoubles(c.getInt(c.getColumnIndex(SCORING_DOUBLES)));
         entity.setTriples(c.getInt(c.getColumnIndex(SCORING_TRIPLES)));

@@ -30,6 +30,7 @@ import at.alvovan.mydarttraining.base.menue.CpuLeagueMenueEntry;
 import at.alvovan.mydarttraining.base.menue.HighscoreMenueEntry;
 import at.alvovan.mydarttraining.base.menue.X01MenueEntry;
 import at.alvovan.mydarttraining.base.turnier.CpuSpieler;
+import at.alvovan.mydarttraining.base.turnier.CpuSpielerHelper;
 import at.alvovan.mydarttraining.base.turnier.TabellenEintrag;
 import at.alvovan.mydarttraining.base.turnier.TurnierSpieler;
 import at.alvovan.mydarttraining.dao.DbBackupHelper;
@@ -134,17 +135,27 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void backupPlayAndRestoreFromTheFileLosesTheGame() {
+    public void backupPlayRenameAndRestoreFromTheFileLosesTheGameAndTheName() {
         AppSettings settings = openSettings();
         settings.findViewById(R.id.btn_backup).performClick();
         File backup = new File(MyApp.getAppContext().getExternalFilesDir(null), "dbBackups/" + backupName());
         playHighscore();
+        String oldName = CpuSpielerHelper.getPlayerForId(1).getName();
+        settings.findViewById(R.id.btn_cpu_player_names).performClick();
+        CpuPlayerNamesActivity names = start(nextStarted(settings, CpuPlayerNamesActivity.class), CpuPlayerNamesActivity.class);
+        ((ListView) names.findViewById(R.id.list_cpu_player_names)).performItemClick(null, 0, 0);
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Zed Zero");
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
+        assertEquals("Zed Zero", CpuSpielerHelper.getPlayerForId(1).getName());
 
         settings.findViewById(R.id.btn_restore).performClick();
         Intent picker = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
         assertEquals(0, new XGameDao().getAll().size());
+        // the league table reads the CPU players' names from the restored database
+        assertEquals(oldName, CpuSpielerHelper.getPlayerForId(1).getName());
     }
 
     @Test

@@ -53,6 +53,14 @@ public class CpuSpielerHelper {
     }
 
     /**
+     * Forgets the players, e.g. after a restore, so the next use builds them with the names of
+     * the database then in place.
+     */
+    public static void clearPlayers() {
+        players = new HashMap<>();
+    }
+
+    /**
      * Each of the 128 combinations of first and last name is used once.
      */
     private static String defaultName(int id) {

@@ -1,6 +1,7 @@
 package at.alvovan.mydarttraining.views.results;
 
 import at.alvovan.mydarttraining.R;
+import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.stats.PracticeGuru100Stats;
 import at.alvovan.mydarttraining.base.stats.ResultEntryList;
 import at.alvovan.mydarttraining.dao.PracticeGuru100Dao;
@@ -66,11 +67,11 @@ public class PracticeGuru100ResultActivityService extends GameResultActivityServ
     }
 
     /**
-     * The game screen; it needs a new game saved first, which nothing builds yet (see
-     * PracticeGuru100).
+     * The game screen, with a new game saved first as the menu row does.
      */
     @Override
     public Class getAgainIntentClass() {
+        TrainingManager.startPracticeGuru100IfNone();
         return PracticeGuru100Activity.class;
     }
 

@@ -24,13 +24,15 @@ import at.alvovan.mydarttraining.views.training.games.PracticeGuru100Activity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /**
  * Practice Guru 100 as the training menu starts it: a new game on the stored target (20), its 24
- * rounds of a scoring visit and a finish (8 up to 100), undo, the stored game and its result.
+ * rounds of a scoring visit and a finish (8 up to 100), undo, the stored game and its result; again
+ * starts a new game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeGuru100GameTest {
@@ -97,5 +99,13 @@ public class PracticeGuru100GameTest {
         assertRow(rows, 12, "8", "1/1");
         assertRow(rows, 13, "12", "0/1");
         assertRow(rows, 35, "100", "0/1");
+
+        // again on the result screen opens a new game
+        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
+        screen.findViewById(R.id.result_again).performClick();
+        PracticeGuru100Activity again = Robolectric.buildActivity(PracticeGuru100Activity.class,
+                nextStarted(screen, PracticeGuru100Activity.class)).setup().get();
+        assertEquals("0", text(again, R.id.jdc_punkte));
+        assertEquals("1", text(again, R.id.tv_round));
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -180,8 +181,14 @@ public class ScoringTrainingGamesTest {
         assertRow(rows, 11, "Bull", "0.00");
         assertEquals(CustomScoringSettings.class, new CustomScoringMenueEntry().getIntentClass());
 
+        // the best game of these targets beside the next one
+        CustomScoringActivity next = Robolectric.buildActivity(CustomScoringActivity.class,
+                pressStart(openFromEntry(new CustomScoringMenueEntry(), CustomScoringSettings.class), CustomScoringActivity.class)).setup().get();
+        assertEquals("4", text(next, R.id.tv_best_punkte));
+
         ListView lv = StatsListsTest.firstList(StatsListsTest.openGame(GameStatsTabActivity.Game.CUSTOM_SCORING));
         assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("4", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_scoring_game_punkte)).getText().toString());
         StatsListsTest.longPressAndConfirm(lv, 0);
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, new CustomScoringDao().getAll().size());

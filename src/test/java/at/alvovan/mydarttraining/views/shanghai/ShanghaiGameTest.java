@@ -96,6 +96,15 @@ public class ShanghaiGameTest {
         assertRow(rows, 5, "Shanghais", "1");
         assertRow(rows, 11, "2", "12.00");
 
+        // the best game beside the next one, with its hits
+        ShanghaiActivity next = Robolectric.buildActivity(ShanghaiActivity.class,
+                pressStart(openFromEntry(new ShanghaiMenueEntry(), ShanghaiSettings.class), ShanghaiActivity.class)).setup().get();
+        assertEquals("15", text(next, R.id.tv_best_punkte));
+        assertEquals("2", text(next, R.id.tv_best_singles));
+        assertEquals("2", text(next, R.id.tv_best_doubles));
+        assertEquals("1", text(next, R.id.tv_best_triples));
+        assertEquals("1", text(next, R.id.tv_best_misses));
+
         // statistics settings -> games statistics -> Shanghai: the tab of the last three days
         StatsSettings stats = Robolectric.buildActivity(StatsSettings.class).setup().get();
         stats.findViewById(R.id.btn_stats_lists).performClick();

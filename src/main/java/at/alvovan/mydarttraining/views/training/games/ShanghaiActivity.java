@@ -7,7 +7,9 @@ import at.alvovan.mydarttraining.Serializer;
 import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.games.scoring.AbstractScoringGame;
 import at.alvovan.mydarttraining.base.games.scoring.Shanghai;
+import at.alvovan.mydarttraining.base.games.scoring.ShanghaiTarget;
 import at.alvovan.mydarttraining.dao.ShanghaiDao;
+import at.alvovan.mydarttraining.dao.ShanghaiTargetDao;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
 import at.alvovan.mydarttraining.views.training.settings.ShanghaiSettings;
 
@@ -51,7 +53,15 @@ public class ShanghaiActivity extends AbstractScoringActivity {
      */
     @Override
     protected AbstractScoringGame getBestScoring() {
-        return new ShanghaiDao().getBestGame("spielerId=0 and modus=" + ((Shanghai) currentScoring).getMode().getCode());
+        Shanghai best = new ShanghaiDao().getBestGame("spielerId=0 and modus=" + ((Shanghai) currentScoring).getMode().getCode());
+        // The game row keeps no hit counts; they are the sums of its stored targets.
+        for (ShanghaiTarget target : new ShanghaiTargetDao().getAllForEntity(best.getId())) {
+            best.setSingles(best.getSingles() + target.getSingles());
+            best.setDoubles(best.getDoubles() + target.getDoubles());
+            best.setTriples(best.getTriples() + target.getTriples());
+            best.setMisses(best.getMisses() + target.getMisses());
+        }
+        return best;
     }
 
     @Override
