@@ -63,7 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "mdt";
 
     // database version
-    private static final int DATABASE_VERSION = 58;
+    private static final int DATABASE_VERSION = 59;
     private static DatabaseHelper sInstance;
 
     /**
@@ -375,6 +375,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         updateLess55(db, i1, i2);
         updateLess56(db, i1, i2);
         updateLess57(db, i1, i2);
+        updateLess59(db, i1, i2);
+    }
+
+    private void updateLess59(SQLiteDatabase db, int i1, int i2) {
+        if (i1 < 59 && i2 >= 59) {
+            // A rematch plays the stored target and darts of a Scoring match.
+            addColumn(db, new ScoringMpDao().getTableName(), "target", " INTEGER default 0; ");
+            addColumn(db, new ScoringMpDao().getTableName(), "rounds", " INTEGER default 0; ");
+        }
     }
 
     private void updateLess57(SQLiteDatabase db, int i1, int i2) {

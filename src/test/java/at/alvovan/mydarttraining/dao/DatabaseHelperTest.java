@@ -38,7 +38,7 @@ public class DatabaseHelperTest {
     public void freshDatabaseHasDefaultProfileHalveItLayoutsAndTheCpuDatabase() {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 
-        assertEquals(58, db.getVersion());
+        assertEquals(59, db.getVersion());
         assertEquals(1, count(db, "select count(*) from profile where id=1 and name='Default'"));
         assertEquals(2, count(db, "select count(*) from HalveIt"));
         assertEquals(0, count(db, "select count(*) from HalveIt h where not exists"
@@ -85,7 +85,7 @@ public class DatabaseHelperTest {
 
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 
-        assertEquals(58, db.getVersion());
+        assertEquals(59, db.getVersion());
         assertEquals(1, count(db, "select count(*) from challenge_cpu_xgame where id=7 and gesamtDarts=6"));
         assertEquals(2, count(db, "select count(*) from challenge_cpu_aufnahme where xgameId=7"));
         assertEquals(0, count(db, "select count(*) from xGame where id=7"));

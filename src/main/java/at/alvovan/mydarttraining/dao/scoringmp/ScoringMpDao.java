@@ -27,6 +27,8 @@ public class ScoringMpDao extends AbstractDao<ScoringMp> {
     private static final String WINNING_LEGS = "winningLegs";
     private static final String SIEGER_ID = "siegerId";
     private static final String WINNING_SETS = "winningSets";
+    private static final String TARGET = "target";
+    private static final String ROUNDS = "rounds";
 
     @Override
     public String getTableName() {
@@ -84,6 +86,8 @@ public class ScoringMpDao extends AbstractDao<ScoringMp> {
                 + WINNING_SETS + " INTEGER,"
                 + WINNING_LEGS + " INTEGER,"
                 + SIEGER_ID + " INTEGER,"
+                + TARGET + " INTEGER,"
+                + ROUNDS + " INTEGER,"
                 + KEY_CREATED_AT + " DATETIME)";
     }
 
@@ -92,6 +96,8 @@ public class ScoringMpDao extends AbstractDao<ScoringMp> {
         ContentValues values = new ContentValues();
         values.put(WINNING_SETS, xMp.getWinningSets());
         values.put(WINNING_LEGS, xMp.getWinningLegs());
+        values.put(TARGET, xMp.getTarget());
+        values.put(ROUNDS, xMp.getRounds());
 
         Spieler sieger = xMp.getSieger();
         // A match without a winner is stored with winner id 0.
@@ -110,6 +116,8 @@ public class ScoringMpDao extends AbstractDao<ScoringMp> {
         rtl.setId(cursor.getInt(cursor.getColumnIndex("id")));
         rtl.setWinningSets(cursor.getInt(cursor.getColumnIndex(WINNING_SETS)));
         rtl.setWinningLegs(cursor.getInt(cursor.getColumnIndex(WINNING_LEGS)));
+        rtl.setTarget(cursor.getInt(cursor.getColumnIndex(TARGET)));
+        rtl.setRounds(cursor.getInt(cursor.getColumnIndex(ROUNDS)));
 
         rtl.setDate(getCreatedAtForCursor(cursor));
 

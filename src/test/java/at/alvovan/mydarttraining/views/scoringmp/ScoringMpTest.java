@@ -136,6 +136,14 @@ public class ScoringMpTest {
         ScoringMpStatsActivity statsScreen = Robolectric.buildActivity(ScoringMpStatsActivity.class, stats).setup().get();
         assertEquals("Anna " + statsScreen.getString(R.string.gewinnt), winnerOnResultTab(statsScreen));
         assertEquals(MultiplayerScoringSettingsActivity.class, new ScoringMpMenueEntry().getIntentClass());
+
+        // the rematch plays the same target and darts, Bernd first
+        statsScreen.findViewById(R.id.btn_rematch).performClick();
+        ScoringMpActivity rematch = Robolectric.buildActivity(ScoringMpActivity.class,
+                nextStarted(statsScreen, ScoringMpActivity.class)).setup().get();
+        assertEquals(rematch.getString(R.string.rtw_target) + " 20", text(rematch, R.id.jdc_target));
+        assertEquals("50", text(rematch, R.id.tv_darts_remaining).substring(0, 2));
+        assertEquals("Bernd", currentPlayer(rematch));
     }
 
     @Test
