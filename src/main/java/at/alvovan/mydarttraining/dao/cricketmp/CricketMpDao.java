@@ -9,6 +9,7 @@ import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketLeg;
 import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketMp;
 import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketMpSet;
 import at.alvovan.mydarttraining.dao.AbstractDao;
+import at.alvovan.mydarttraining.enums.CricketGameEnum;
 import at.alvovan.mydarttraining.enums.CricketModusEnum;
 import at.alvovan.mydarttraining.helper.SpielerHelper;
 
@@ -23,6 +24,9 @@ public class CricketMpDao extends AbstractDao<CricketMp> {
     private static final String BESTOF_LEGS = "bestOfLegs";
     private static final String SIEGER_ID = "siegerId";
     private static final String CRICKET_MODUS = "cricketModus";
+    private static final String WINNING_SETS = "winningSets";
+    private static final String WINNING_LEGS = "winningLegs";
+    private static final String CRICKET_GAME = "cricketGame";
 
     public String getTableName() {
         return "cricketMp";
@@ -78,6 +82,9 @@ public class CricketMpDao extends AbstractDao<CricketMp> {
                 + BESTOF_LEGS + " INTEGER,"
                 + SIEGER_ID + " INTEGER,"
                 + CRICKET_MODUS + TYPE_INTEGER_BLANK_SEP
+                + WINNING_SETS + TYPE_INTEGER_BLANK_SEP
+                + WINNING_LEGS + TYPE_INTEGER_BLANK_SEP
+                + CRICKET_GAME + TYPE_INTEGER_BLANK_SEP
                 + KEY_CREATED_AT
                 + " DATETIME)";
     }
@@ -90,6 +97,9 @@ public class CricketMpDao extends AbstractDao<CricketMp> {
         // A match without a winner is stored with -1, not NULL, as the winner id.
         values.put(SIEGER_ID, sieger != null ? sieger.getId() : -1L);
         values.put(CRICKET_MODUS, x01.getModus().getCode());
+        values.put(WINNING_SETS, x01.getWinningSets());
+        values.put(WINNING_LEGS, x01.getWinningLegs());
+        values.put(CRICKET_GAME, x01.getGame().getCode());
         if (x01.getId() == 0) {
             values.put(KEY_CREATED_AT, getDateTime());
         }
@@ -107,6 +117,9 @@ public class CricketMpDao extends AbstractDao<CricketMp> {
         cricketMp.setDate(getCreatedAtForCursor(cursor));
 
         cricketMp.setModus(CricketModusEnum.getByCode(cursor.getInt(cursor.getColumnIndex(CRICKET_MODUS))));
+        cricketMp.setWinningSets(cursor.getInt(cursor.getColumnIndex(WINNING_SETS)));
+        cricketMp.setWinningLegs(cursor.getInt(cursor.getColumnIndex(WINNING_LEGS)));
+        cricketMp.setGame(CricketGameEnum.getByCode(cursor.getInt(cursor.getColumnIndex(CRICKET_GAME))));
 
         Spieler sieger = SpielerHelper.getSpielerById(cursor.getInt(cursor
                 .getColumnIndex(SIEGER_ID)));

@@ -214,6 +214,40 @@ public class CricketMpTest {
         assertNull(rematch.getSieger());
     }
 
+    /** The player to throw closes all seven targets in three visits, the other two miss. */
+    private static void closeAllTargets(View root) {
+        click(root, R.id.btn_fuenfzehn, 3);
+        click(root, R.id.btn_sechzehn, 3);
+        click(root, R.id.btn_siebzehn, 3);
+        click(root, R.id.btn_ok, 3);
+        click(root, R.id.btn_achtzehn, 3);
+        click(root, R.id.btn_neunzehn, 3);
+        click(root, R.id.btn_zwanzig, 3);
+        click(root, R.id.btn_ok, 3);
+        click(root, R.id.btn_bull, 3);
+        click(root, R.id.btn_ok, 1);
+    }
+
+    @Test
+    public void theRematchOfRandomCricketIsRandomCricketOverTheSameDistance() {
+        Intent next = start(openFromMenu("Anna", "Bernd", "Chris"), CricketGameEnum.RANDOM_CRICKET, CricketModusEnum.STANDART);
+        CricketMpActivity screen = Robolectric.buildActivity(CricketMpActivity.class, next).setup().get();
+        closeAllTargets(screen.getWindow().getDecorView());
+        CricketMpResultActivity result = Robolectric.buildActivity(CricketMpResultActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        result.findViewById(R.id.btn_rematch).performClick();
+        assertEquals(CricketGameEnum.RANDOM_CRICKET, TrainingManager.getCurrentCricketMp().getGame());
+        CricketMpActivity rematch = Robolectric.buildActivity(CricketMpActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        assertEquals("Bernd " + rematch.getString(R.string.to_throw), rematch.tvToThrow.getText().toString());
+        // Bernd wins the one leg: the match is over
+        closeAllTargets(rematch.getWindow().getDecorView());
+        Intent rematchResult = shadowOf(rematch).getNextStartedActivity();
+        assertEquals(CricketMpResultActivity.class.getName(), rematchResult.getComponent().getClassName());
+        assertEquals("Bernd", new CricketMpDao().getById(rematchResult.getLongExtra("gameId", 0)).getSieger().getName());
+    }
+
     @Test
     public void onTheWhiteboardMarksBeyondTheThirdScoreForTheCloserUntilBothClosed() {
         MultiplayerCricketSettingsActivity settings = openFromMenu("Anna", "Bernd");
