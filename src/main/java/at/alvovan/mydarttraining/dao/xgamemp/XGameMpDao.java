@@ -32,6 +32,9 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
     private static final String WINNING_LEGS = "winningLegs";
     private static final String SIEGER_ID = "siegerId";
     private static final String CHECKOUT_MODUS = "checkoutModus";
+    private static final String SHOOT_OUT_ROUNDS = "shootOutRounds";
+    private static final String TWO_CLEAR_LEGS = "twoClearLegs";
+    private static final String EXAKT_LAENGE = "exaktLaenge";
 
     @Override
     public String getTableName() {
@@ -70,6 +73,9 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
                 + "bestOfLegs INTEGER,"
                 + SIEGER_ID + " INTEGER,"
                 + CHECKOUT_MODUS + TYPE_INTEGER_BLANK_SEP
+                + SHOOT_OUT_ROUNDS + TYPE_INTEGER_BLANK_SEP
+                + TWO_CLEAR_LEGS + TYPE_INTEGER_BLANK_SEP
+                + EXAKT_LAENGE + TYPE_INTEGER_BLANK_SEP
                 + KEY_CREATED_AT + " DATETIME)";
     }
 
@@ -85,6 +91,9 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
         // A missing winner is stored as 0 here, while sets and legs store -1.
         contentValues.put(SIEGER_ID, sieger != null ? sieger.getId() : 0L);
         contentValues.put(CHECKOUT_MODUS, item.getCheckoutModus().getCode());
+        contentValues.put(SHOOT_OUT_ROUNDS, item.getShootOutRounds());
+        contentValues.put(TWO_CLEAR_LEGS, item.isTwoClearLegs() ? 1 : 0);
+        contentValues.put(EXAKT_LAENGE, item.getExaktLaenge());
 
         if (item.getId() == 0)
             contentValues.put(KEY_CREATED_AT, getDateTime());
@@ -102,6 +111,9 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
         item.setBestOfLegs(c.getInt(c.getColumnIndex("bestOfLegs")));
         item.setDate(getCreatedAtForCursor(c));
         item.setCheckoutModus(CheckoutModusEnum.getByCode(c.getInt(c.getColumnIndex(CHECKOUT_MODUS))));
+        item.setShootOutRounds(c.getInt(c.getColumnIndex(SHOOT_OUT_ROUNDS)));
+        item.setTwoClearLegs(c.getInt(c.getColumnIndex(TWO_CLEAR_LEGS)) == 1);
+        item.setExaktLaenge(c.getInt(c.getColumnIndex(EXAKT_LAENGE)));
         item.setSieger(SpielerHelper.getSpielerById(c.getInt(c.getColumnIndex(SIEGER_ID))));
 
         XGameMpSetDao xGameMpSetDao = new XGameMpSetDao();

@@ -42,7 +42,9 @@ import at.alvovan.mydarttraining.enums.GameLengthEnum;
 import at.alvovan.mydarttraining.enums.InputFormatEnum;
 import at.alvovan.mydarttraining.helper.MenueEntryHelper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
+import at.alvovan.mydarttraining.myApp.MyApp;
 import at.alvovan.mydarttraining.settings.XGamePlaySettings;
+import at.alvovan.mydarttraining.views.multiplayer.X01MpStats2PlayersActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.WhiteBoardActivityAllNumbers;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivityAllNumbers;
@@ -82,6 +84,9 @@ public class X01MpSettingsTest {
         PreferenceHelper.setX01Sets(1);
         PreferenceHelper.setX01Legs(1);
         PreferenceHelper.setTwoClearLegs(false);
+        PreferenceHelper.setXgameExakt(false);
+        MyApp.getPreferences().edit().putBoolean(PreferenceHelper.X01_CONFIRM, false)
+                .putBoolean(PreferenceHelper.SHOW_DARTS_ON_DOUBLE_BUTTON, false).commit();
         for (String name : new String[]{"Anna", "Bernd", "Chris"}) {
             Spieler spieler = new Spieler(name);
             spieler.setCheckoutModus(CheckoutModusEnum.Double_Out);
@@ -230,6 +235,38 @@ public class X01MpSettingsTest {
         pressStart(settings, WhiteBoardActivityAllNumbers.class);
     }
 
+    /** A leg of 101 to the player who throws first (or second): 60 and 41 against ones. */
+    private static void winLeg(XGame2PlayersActivity screen, boolean throwsFirst) {
+        if (!throwsFirst) {
+            visit(screen, R.id.btn_eins);
+        }
+        visit(screen, R.id.btn_sechs, R.id.btn_zero);
+        visit(screen, R.id.btn_eins);
+        visit(screen, R.id.btn_vier, R.id.btn_eins);
+        screen.findViewById(R.id.btn_ok_leg_ende).performClick();
+    }
+
+    /** Anna and Bernd, 101, best of the legs, the box checked: the started two-player screen. */
+    private XGame2PlayersActivity start101(int legs, int checkBox) {
+        MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
+        choose(settings, "Anna", "Bernd");
+        select(settings, R.id.spinner_startscore, 101);
+        select(settings, R.id.spinner_legs, legs);
+        settings.findViewById(checkBox).performClick();
+        return Robolectric.buildActivity(XGame2PlayersActivity.class,
+                pressStart(settings, XGame2PlayersActivity.class)).setup().get();
+    }
+
+    /** The statistics of the finished match; its rematch screen, Bernd throwing first. */
+    private static XGame2PlayersActivity rematch(XGame2PlayersActivity screen) {
+        X01MpStats2PlayersActivity stats = Robolectric.buildActivity(X01MpStats2PlayersActivity.class,
+                nextStarted(screen, X01MpStats2PlayersActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        stats.findViewById(R.id.btn_rematch).performClick();
+        return Robolectric.buildActivity(XGame2PlayersActivity.class,
+                nextStarted(stats, XGame2PlayersActivity.class)).setup().get();
+    }
+
     @Test
     public void highscoreFromItsMenuEntryStartsWithTheExtraAndItsRounds() {
         MultiplayerX01Settings settings = openFromMenu(HighscoreMpMenueEntry.class);
@@ -242,6 +279,43 @@ public class X01MpSettingsTest {
         assertEquals(0, game.getStartScore());
         assertEquals(5, game.getShootOutRounds());
         assertEquals(2, playersOfFirstLeg(game).size());
+
+        // five visits each, 60 against 40; the rematch is played over five rounds again
+        XGame2PlayersActivity screen = Robolectric.buildActivity(XGame2PlayersActivity.class, next).setup().get();
+        for (int visit = 0; visit < 10; visit++) {
+            visit(screen, visit % 2 == 0 ? R.id.btn_sechs : R.id.btn_vier, R.id.btn_zero);
+        }
+        XGame2PlayersActivity rematch = rematch(screen);
+        for (int visit = 0; visit < 9; visit++) {
+            visit(rematch, visit % 2 == 0 ? R.id.btn_sechs : R.id.btn_vier, R.id.btn_zero);
+        }
+        assertNull(shadowOf(rematch).getNextStartedActivity());
+        visit(rematch, R.id.btn_vier, R.id.btn_zero);
+        nextStarted(rematch, X01MpStats2PlayersActivity.class);
+    }
+
+    @Test
+    public void aRematchOfTwoClearLegsNeedsTwoClearLegsAgain() {
+        XGame2PlayersActivity screen = start101(1, R.id.cb_two_clear_legs);
+        winLeg(screen, true);
+        winLeg(screen, false);
+        XGame2PlayersActivity rematch = rematch(screen);
+        // Bernd leads by one leg: the match goes on
+        winLeg(rematch, true);
+        assertNull(shadowOf(rematch).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRematchOfAnExactLengthPlaysAllItsLegsAgain() {
+        XGame2PlayersActivity screen = start101(3, R.id.cb_exakt);
+        winLeg(screen, true);
+        winLeg(screen, false);
+        winLeg(screen, true);
+        XGame2PlayersActivity rematch = rematch(screen);
+        // two legs of three to Bernd: the third is played all the same
+        winLeg(rematch, true);
+        winLeg(rematch, false);
+        assertNull(shadowOf(rematch).getNextStartedActivity());
     }
 
     @Test

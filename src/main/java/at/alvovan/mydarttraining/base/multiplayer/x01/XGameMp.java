@@ -30,7 +30,6 @@ public class XGameMp extends MultiPlayerGame<XGameMpSet, XGameLeg, XGameSpieler>
     /**
      * Fixed length set when a match is saved early (legs played, or sets in a match of several
      * sets). When above 0, a set is decided once that many legs are decided, by the most legs won.
-     * Not stored in the database.
      */
     private int exaktLaenge;
 
