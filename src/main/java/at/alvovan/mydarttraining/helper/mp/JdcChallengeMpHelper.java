@@ -199,16 +199,21 @@ public final class JdcChallengeMpHelper {
         }
     }
 
-    /**
-     * A new match with the distance of the given one and the chosen players.
-     */
     public static synchronized void restartJdcMp(JdcChallengeMp game) {
+        restartJdcMp(game, false);
+    }
+
+    /**
+     * A new match with the distance of the given one and the chosen players; a rematch changes
+     * who starts.
+     */
+    public static synchronized void restartJdcMp(JdcChallengeMp game, boolean rematch) {
         Serializer.deleteJdcChallengeMp(MyApp.getAppContext());
         currentGame = null;
         getCurrentJdcMp();
         currentGame.setWinningSets(game.getWinningSets());
         currentGame.setWinningLegs(game.getWinningLegs());
-        TrainingManager.addGamesSpielerToMpGame(currentGame, false);
+        TrainingManager.addGamesSpielerToMpGame(currentGame, rematch);
         startJdcMpGame(currentGame);
     }
 

@@ -7,7 +7,7 @@ import at.alvovan.mydarttraining.views.multiplayer.games.JdcMpActivity;
 
 /**
  * Despite its name, a Fragment: the result tab of JdcMpStatsActivity for a multiplayer JDC
- * challenge. Ok and rematch keep the players and their order.
+ * challenge. Ok and rematch keep the players; a rematch changes who starts.
  */
 public class JdcMpResultActivity extends MpGameResultFragment<JdcChallengeMp> {
 
@@ -18,7 +18,7 @@ public class JdcMpResultActivity extends MpGameResultFragment<JdcChallengeMp> {
 
     @Override
     protected void restart(JdcChallengeMp game, boolean rematch) {
-        JdcChallengeMpHelper.restartJdcMp(game);
+        JdcChallengeMpHelper.restartJdcMp(game, rematch);
     }
 
     @Override

@@ -226,10 +226,11 @@ public class HalveItRtwMpTest {
         assertEquals("Anna", RtwMpHelper.getDrawSpieler(mp).get(0).getName());
         RtwMpStatsActivity result = rtwResult(screen);
         assertEquals("Anna " + result.getString(R.string.gewinnt), GameScreenTestSupport.text(result, R.id.tv_winner));
-        // rematch: the same players again
+        // rematch: the same players again, Bernd starts
         result.findViewById(R.id.btn_rematch).performClick();
         GameScreenTestSupport.nextStarted(result, RtwMpActivity.class);
         assertEquals(2, RtwMpHelper.getCurrentRtwMp().getGameSpieler().size());
         assertEquals(null, RtwMpHelper.getCurrentRtwMp().getSieger());
+        assertEquals("Bernd", RtwMpHelper.getActualGameSpieler(RtwMpHelper.getCurrentRtwMp()).getGameSpieler().getSpieler().getName());
     }
 }

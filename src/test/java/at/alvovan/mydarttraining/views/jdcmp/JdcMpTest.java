@@ -149,6 +149,10 @@ public class JdcMpTest {
         assertEquals(3, ranking.getAdapter().getCount());
         // a finished match is not resumed
         assertEquals(MultiplayerJdcSettingsActivity.class, new JdcMpMenueEntry().getIntentClass());
+        // the rematch: the same players, Bernd starts
+        stats.findViewById(R.id.btn_rematch).performClick();
+        GameScreenTestSupport.nextStarted(stats, JdcMpActivity.class);
+        assertEquals("Bernd", thrower(JdcChallengeMpHelper.getCurrentJdcMp()));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class RtwMpStatsActivity extends AppCompatActivity {
         findViewById(R.id.btn_rematch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RtwMpHelper.restartRtwMp(rtwMp);
+                RtwMpHelper.restartRtwMp(rtwMp, true);
                 startActivity(new Intent(RtwMpStatsActivity.this, RtwMpActivity.class));
                 finish();
             }
