@@ -381,8 +381,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void updateLess59(SQLiteDatabase db, int i1, int i2) {
         if (i1 < 59 && i2 >= 59) {
             // A rematch plays the stored target and darts of a Scoring match, the stored distance
-            // and variant of a Cricket match, and the stored rounds, two clear legs and exact
-            // length of an X01 or Highscore match.
+            // and variant of a Cricket match, and the stored rounds, two clear legs, exact
+            // length and playing out of places of an X01 or Highscore match.
             addColumn(db, new ScoringMpDao().getTableName(), "target", " INTEGER default 0; ");
             addColumn(db, new ScoringMpDao().getTableName(), "rounds", " INTEGER default 0; ");
             addColumn(db, new CricketMpDao().getTableName(), "winningSets", " INTEGER default 0; ");
@@ -391,6 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             addColumn(db, new XGameMpDao().getTableName(), "shootOutRounds", " INTEGER default 0; ");
             addColumn(db, new XGameMpDao().getTableName(), "twoClearLegs", " INTEGER default 0; ");
             addColumn(db, new XGameMpDao().getTableName(), "exaktLaenge", " INTEGER default 0; ");
+            addColumn(db, new XGameMpDao().getTableName(), "plaetzeAusspielen", " INTEGER default 0; ");
         }
     }
 

@@ -35,6 +35,7 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
     private static final String SHOOT_OUT_ROUNDS = "shootOutRounds";
     private static final String TWO_CLEAR_LEGS = "twoClearLegs";
     private static final String EXAKT_LAENGE = "exaktLaenge";
+    private static final String PLAETZE_AUSSPIELEN = "plaetzeAusspielen";
 
     @Override
     public String getTableName() {
@@ -76,6 +77,7 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
                 + SHOOT_OUT_ROUNDS + TYPE_INTEGER_BLANK_SEP
                 + TWO_CLEAR_LEGS + TYPE_INTEGER_BLANK_SEP
                 + EXAKT_LAENGE + TYPE_INTEGER_BLANK_SEP
+                + PLAETZE_AUSSPIELEN + TYPE_INTEGER_BLANK_SEP
                 + KEY_CREATED_AT + " DATETIME)";
     }
 
@@ -94,6 +96,7 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
         contentValues.put(SHOOT_OUT_ROUNDS, item.getShootOutRounds());
         contentValues.put(TWO_CLEAR_LEGS, item.isTwoClearLegs() ? 1 : 0);
         contentValues.put(EXAKT_LAENGE, item.getExaktLaenge());
+        contentValues.put(PLAETZE_AUSSPIELEN, item.isPlaetzeAusspielen() ? 1 : 0);
 
         if (item.getId() == 0)
             contentValues.put(KEY_CREATED_AT, getDateTime());
@@ -114,6 +117,7 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
         item.setShootOutRounds(c.getInt(c.getColumnIndex(SHOOT_OUT_ROUNDS)));
         item.setTwoClearLegs(c.getInt(c.getColumnIndex(TWO_CLEAR_LEGS)) == 1);
         item.setExaktLaenge(c.getInt(c.getColumnIndex(EXAKT_LAENGE)));
+        item.setPlaetzeAusspielen(c.getInt(c.getColumnIndex(PLAETZE_AUSSPIELEN)) == 1);
         item.setSieger(SpielerHelper.getSpielerById(c.getInt(c.getColumnIndex(SIEGER_ID))));
 
         XGameMpSetDao xGameMpSetDao = new XGameMpSetDao();

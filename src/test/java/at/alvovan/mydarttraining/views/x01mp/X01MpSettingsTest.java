@@ -45,8 +45,10 @@ import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 import at.alvovan.mydarttraining.settings.XGamePlaySettings;
 import at.alvovan.mydarttraining.views.multiplayer.X01MpStats2PlayersActivity;
+import at.alvovan.mydarttraining.views.multiplayer.X01MpStatsActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.WhiteBoardActivityAllNumbers;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivity;
+import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivityAllNumbers;
 import at.alvovan.mydarttraining.views.multiplayer.settings.MultiplayerX01Settings;
 
@@ -85,6 +87,7 @@ public class X01MpSettingsTest {
         PreferenceHelper.setX01Legs(1);
         PreferenceHelper.setTwoClearLegs(false);
         PreferenceHelper.setXgameExakt(false);
+        PreferenceHelper.setX01PlaetzeAusspielen(false);
         MyApp.getPreferences().edit().putBoolean(PreferenceHelper.X01_CONFIRM, false)
                 .putBoolean(PreferenceHelper.SHOW_DARTS_ON_DOUBLE_BUTTON, false).commit();
         for (String name : new String[]{"Anna", "Bernd", "Chris"}) {
@@ -149,7 +152,7 @@ public class X01MpSettingsTest {
         return (TextView) ((ViewGroup) rows.getChildAt(row)).getChildAt(column);
     }
 
-    private static void visit(XGame2PlayersActivity screen, int... buttons) {
+    private static void visit(XGameMpActivity screen, int... buttons) {
         for (int button : buttons) {
             screen.findViewById(button).performClick();
         }
@@ -315,6 +318,53 @@ public class X01MpSettingsTest {
         // two legs of three to Bernd: the third is played all the same
         winLeg(rematch, true);
         winLeg(rematch, false);
+        assertNull(shadowOf(rematch).getNextStartedActivity());
+    }
+
+    /** Of three players at 101 the first throws 60 and checks 41 out, the others throw one. */
+    private static void firstChecksOut(XGameMpActivity screen) {
+        visit(screen, R.id.btn_sechs, R.id.btn_zero);
+        visit(screen, R.id.btn_eins);
+        visit(screen, R.id.btn_eins);
+        visit(screen, R.id.btn_vier, R.id.btn_eins);
+        screen.findViewById(R.id.btn_ok_leg_ende).performClick();
+    }
+
+    @Test
+    public void threePlayersPlayOutThePlacesInTheMatchAndItsRematch() {
+        MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
+        choose(settings, "Anna", "Bernd", "Chris");
+        select(settings, R.id.spinner_startscore, 101);
+        settings.findViewById(R.id.cb_plaetze_ausspielen).performClick();
+        // of three players only one leg can play out the places
+        select(settings, R.id.spinner_legs, 3);
+        settings.findViewById(R.id.btn_start).performClick();
+        assertEquals(settings.getString(R.string.plaetze_ausspielen), ShadowToast.getTextOfLatestToast());
+        select(settings, R.id.spinner_legs, 1);
+        XGameMpActivity screen = Robolectric.buildActivity(XGameMpActivity.class,
+                pressStart(settings, XGameMpActivity.class)).setup().get();
+
+        // Anna checks out first: Bernd and Chris play on, Anna is skipped
+        firstChecksOut(screen);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        visit(screen, R.id.btn_sechs, R.id.btn_zero);
+        visit(screen, R.id.btn_eins);
+        assertEquals(screen.getString(R.string.x01mp_to_throw, "Bernd"),
+                ((TextView) screen.findViewById(R.id.tv_tothrow)).getText().toString());
+        // Bernd checks 40 out: only Chris has points left, Anna wins
+        visit(screen, R.id.btn_vier, R.id.btn_zero);
+        screen.findViewById(R.id.btn_ok_leg_ende).performClick();
+        X01MpStatsActivity stats = Robolectric.buildActivity(X01MpStatsActivity.class,
+                nextStarted(screen, X01MpStatsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Anna " + stats.getString(R.string.gewinnt),
+                ((TextView) stats.findViewById(R.id.tv_winner)).getText().toString());
+
+        // the rematch plays out the places again: its first checkout does not end it
+        stats.findViewById(R.id.btn_rematch).performClick();
+        XGameMpActivity rematch = Robolectric.buildActivity(XGameMpActivity.class,
+                nextStarted(stats, XGameMpActivity.class)).setup().get();
+        firstChecksOut(rematch);
         assertNull(shadowOf(rematch).getNextStartedActivity());
     }
 

@@ -219,7 +219,7 @@ public class MultiplayerX01Settings extends MultiPlayerSettingsActivity<XGameMp>
         }
         // Playing out places with more than two players needs one leg and one set, matching the
         // reset made by its checkbox.
-        if (!highscore && mpGame.getGameSpieler().size() > 2 && cb_plaetze_ausspielen.isChecked() && (getLegs() > 1 || getSets() > 1)) {
+        if (!highscore && TrainingManager.getGameSpielers().size() > 2 && cb_plaetze_ausspielen.isChecked() && (getLegs() > 1 || getSets() > 1)) {
             Toast.makeText(this, R.string.plaetze_ausspielen, Toast.LENGTH_LONG).show();
             return;
         }
@@ -235,6 +235,7 @@ public class MultiplayerX01Settings extends MultiPlayerSettingsActivity<XGameMp>
             mpGame.setStartScore(startscore);
             PreferenceHelper.setXgameDoubleIn(cb_double_in.isChecked());
             mpGame.setDoubleIn(cb_double_in.isChecked());
+            mpGame.setPlaetzeAusspielen(cb_plaetze_ausspielen.isChecked());
         } else {
             Integer shootOutRounds = (Integer) spnShootoutRounds.getSelectedItem();
             mpGame.setShootOutRounds(shootOutRounds);
