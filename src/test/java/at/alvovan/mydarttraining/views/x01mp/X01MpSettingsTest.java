@@ -369,6 +369,19 @@ public class X01MpSettingsTest {
     }
 
     @Test
+    public void twoPlayersWithThePlacesBoxCheckedPlayAllTheirLegs() {
+        MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
+        choose(settings, "Anna", "Bernd");
+        select(settings, R.id.spinner_startscore, 101);
+        settings.findViewById(R.id.cb_plaetze_ausspielen).performClick();
+        select(settings, R.id.spinner_legs, 3);
+        XGame2PlayersActivity screen = Robolectric.buildActivity(XGame2PlayersActivity.class,
+                pressStart(settings, XGame2PlayersActivity.class)).setup().get();
+        winLeg(screen, true);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void startIsRefusedWithTooFewPlayersOrADistanceThatCanEndLevel() {
         MultiplayerX01Settings settings = openFromMenu(X01MpMenueEntry.class);
         choose(settings, "Anna");

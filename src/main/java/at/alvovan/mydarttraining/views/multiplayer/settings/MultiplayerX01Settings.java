@@ -235,7 +235,8 @@ public class MultiplayerX01Settings extends MultiPlayerSettingsActivity<XGameMp>
             mpGame.setStartScore(startscore);
             PreferenceHelper.setXgameDoubleIn(cb_double_in.isChecked());
             mpGame.setDoubleIn(cb_double_in.isChecked());
-            mpGame.setPlaetzeAusspielen(cb_plaetze_ausspielen.isChecked());
+            // Places are played out only among more than two players.
+            mpGame.setPlaetzeAusspielen(cb_plaetze_ausspielen.isChecked() && TrainingManager.getGameSpielers().size() > 2);
         } else {
             Integer shootOutRounds = (Integer) spnShootoutRounds.getSelectedItem();
             mpGame.setShootOutRounds(shootOutRounds);
