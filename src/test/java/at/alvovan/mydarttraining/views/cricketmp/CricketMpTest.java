@@ -24,6 +24,7 @@ import at.alvovan.mydarttraining.TrainingManager;
 import at.alvovan.mydarttraining.base.menue.CricketMpMenueEntry;
 import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.multiplayer.Spieler;
+import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketGameSpieler;
 import at.alvovan.mydarttraining.base.multiplayer.cricket.CricketMp;
 import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
 import at.alvovan.mydarttraining.dao.DatabaseHelper;
@@ -221,16 +222,16 @@ public class CricketMpTest {
         assertNull(rematch.getSieger());
     }
 
-    /** The player to throw closes all seven targets in three visits, the other two miss. */
-    private static void closeAllTargets(View root) {
+    /** The player to throw closes all seven targets in three visits, the others miss. */
+    private static void closeAllTargets(View root, int players) {
         click(root, R.id.btn_fuenfzehn, 3);
         click(root, R.id.btn_sechzehn, 3);
         click(root, R.id.btn_siebzehn, 3);
-        click(root, R.id.btn_ok, 3);
+        click(root, R.id.btn_ok, players);
         click(root, R.id.btn_achtzehn, 3);
         click(root, R.id.btn_neunzehn, 3);
         click(root, R.id.btn_zwanzig, 3);
-        click(root, R.id.btn_ok, 3);
+        click(root, R.id.btn_ok, players);
         click(root, R.id.btn_bull, 3);
         click(root, R.id.btn_ok, 1);
     }
@@ -239,7 +240,7 @@ public class CricketMpTest {
     public void theRematchOfRandomCricketIsRandomCricketOverTheSameDistance() {
         Intent next = start(openFromMenu("Anna", "Bernd", "Chris"), CricketGameEnum.RANDOM_CRICKET, CricketModusEnum.STANDART);
         CricketMpActivity screen = Robolectric.buildActivity(CricketMpActivity.class, next).setup().get();
-        closeAllTargets(screen.getWindow().getDecorView());
+        closeAllTargets(screen.getWindow().getDecorView(), 3);
         CricketMpResultActivity result = Robolectric.buildActivity(CricketMpResultActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
 
@@ -249,10 +250,45 @@ public class CricketMpTest {
                 shadowOf(result).getNextStartedActivity()).setup().get();
         assertEquals("Bernd " + rematch.getString(R.string.to_throw), rematch.tvToThrow.getText().toString());
         // Bernd wins the one leg: the match is over
-        closeAllTargets(rematch.getWindow().getDecorView());
+        closeAllTargets(rematch.getWindow().getDecorView(), 3);
         Intent rematchResult = shadowOf(rematch).getNextStartedActivity();
         assertEquals(CricketMpResultActivity.class.getName(), rematchResult.getComponent().getClassName());
         assertEquals("Bernd", new CricketMpDao().getById(rematchResult.getLongExtra("gameId", 0)).getSieger().getName());
+    }
+
+    @Test
+    public void theFirstTurnOfTheNextLegCountsInThatLeg() {
+        MultiplayerCricketSettingsActivity settings = openFromMenu("Anna", "Bernd");
+        select(settings, R.id.spinner_legs, 2);
+        CricketMpActivity screen = Robolectric.buildActivity(CricketMpActivity.class,
+                start(settings, CricketGameEnum.CRICKET, CricketModusEnum.STANDART)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        closeAllTargets(root, 2);
+        // Bernd opens leg 2 with T20, T19, T18
+        assertEquals("Bernd " + screen.getString(R.string.to_throw), screen.tvToThrow.getText().toString());
+        click(root, R.id.btn_fuenfzehn, 3);
+        click(root, R.id.btn_sechzehn, 3);
+        click(root, R.id.btn_siebzehn, 3);
+        click(root, R.id.btn_ok, 1);
+        assertEquals("Anna " + screen.getString(R.string.to_throw), screen.tvToThrow.getText().toString());
+        closeAllTargets(root, 2);
+
+        CricketMp stored = new CricketMpDao().getById(shadowOf(screen).getNextStartedActivity().getLongExtra("gameId", 0));
+        assertEquals("Anna", stored.getSieger().getName());
+        // leg 1: two visits without a mark; leg 2: the 9 marks of the first and two misses
+        assertEquals(0, bernd(stored, 0).getMarks());
+        assertEquals(2, bernd(stored, 0).getRounds());
+        assertEquals(9, bernd(stored, 1).getMarks());
+        assertEquals(3, bernd(stored, 1).getRounds());
+    }
+
+    private static CricketGameSpieler bernd(CricketMp game, int leg) {
+        for (CricketGameSpieler player : game.getSets().get(0).getLegs().get(leg).getGames()) {
+            if ("Bernd".equals(player.getGameSpieler().getSpieler().getName())) {
+                return player;
+            }
+        }
+        throw new AssertionError("Bernd not in leg " + leg);
     }
 
     @Test

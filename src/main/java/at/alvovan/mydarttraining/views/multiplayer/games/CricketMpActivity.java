@@ -453,15 +453,16 @@ public class CricketMpActivity extends MdtGameBaseActivity implements IScoliaGam
                     // The ROUND log entry lets undo step back across the round change.
                     currentCricketMpGame.addLogEntry(cricketMpLog);
 
-                    // The next player is taken from the game state after the round has been added.
-                    // darts is reset so the board's count starts fresh for that player.
-                    actualGameSpieler = CricketMpHelper.getActualGameSpieler(currentCricketMpGame);
+                    // darts is reset so the board's count starts fresh for the next player.
                     darts = 0;
                     // After finishAndSave the activity is finished. The initTvValues call below
-                    // still runs once on the old state.
+                    // returns early, as the finished game has no open leg.
                     if (CricketMpHelper.isGameOver(currentCricketMpGame)) {
                         finishAndSave();
                     }
+                    // The next player is read once isGameOver has closed a won leg and opened the
+                    // next one.
+                    actualGameSpieler = CricketMpHelper.getActualGameSpieler(currentCricketMpGame);
 
                     break;
                 case R.id.btn_fuenfzehn:
