@@ -81,7 +81,7 @@ public class CareerRepository {
      * Replaces the career that has the same careerId, or appends it, and then rewrites every row
      * of the profile through saveAll.
      */
-    public void save(long profileId, @NonNull CareerState state) {
+    public synchronized void save(long profileId, @NonNull CareerState state) {
         List<CareerState> states = loadAll(profileId);
         boolean replaced = false;
         for (int i = 0; i < states.size(); i++) {
