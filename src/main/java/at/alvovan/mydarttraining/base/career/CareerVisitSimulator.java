@@ -397,9 +397,8 @@ public class CareerVisitSimulator {
         entry.setPlus140(entry.getPlus140() + stats.plus140);
         entry.setPlus160(entry.getPlus160() + stats.plus160);
         entry.setPlus180(entry.getPlus180() + stats.plus180);
-        // The highest checkout is replaced by this match's value, not compared with the stored
-        // one.
-        entry.setHighCo(stats.highCheckout);
+        // The highest checkout keeps the larger of the stored value and this match's value.
+        entry.setHighCo(Math.max(entry.getHighCo(), stats.highCheckout));
         entry.setScoreFirst3(entry.getScoreFirst3() + stats.scoreFirst3);
         entry.setDartsFirst3(entry.getDartsFirst3() + stats.dartsFirst3);
         entry.setScoreFirst9(entry.getScoreFirst9() + stats.scoreFirst9);
