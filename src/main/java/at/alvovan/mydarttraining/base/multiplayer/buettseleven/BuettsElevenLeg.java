@@ -238,6 +238,7 @@ public class BuettsElevenLeg extends Leg
 	public void undo()
 	{
 		clrCurrentRound();
+		currentLog = null;
 		// Sorting makes getLast the latest log; an empty list just returns after the partial round
 		// has been cleared.
 		Collections.sort(logList);
@@ -260,9 +261,11 @@ public class BuettsElevenLeg extends Leg
 		if (last.getSpieler() == player1)
 		{
 			roundPlayer1 = last.getSpielerRound();
+			roundPlayer2--;
 		} else
 		{
 			roundPlayer2 = last.getSpielerRound();
+			roundPlayer1--;
 		}
 		logList.remove(last);
 		currentPlayer = last.getSpieler();
