@@ -1837,9 +1837,9 @@ public final class CpuGameHelper {
         return xGame;
     }
 
-    // Moves numberToFill randomly chosen ids from the list into the set
+    // Moves up to numberToFill randomly chosen ids from the list into the set
     private static Set<Long> fillGameSetFromAllGamesSet(Set<Long> xgameIdsSet, ArrayList<Long> xgameIdsList, int numberToFill) {
-        for (int i = 1; i < numberToFill + 1; i++) {
+        for (int i = 1; i < numberToFill + 1 && !xgameIdsList.isEmpty(); i++) {
             int gameId = 0;
             if (xgameIdsList.size() != 1) {
                 gameId = new Random().nextInt(xgameIdsList.size() - 1);
