@@ -491,17 +491,16 @@ public class SpielplanHelper {
         //first round
         Set<Spielvorgabe> spielvorgaben = new HashSet<>();
 
-        // Seeds in each pair add up to 17, but they are listed in plain order, 1-16 then 2-15.
-        // Unlike the larger draws, seeds 1 and 2 fall into neighbouring games, not opposite
-        // halves.
+        // Seeds in each pair add up to 17. The pair order places seeds 1 and 2 in opposite
+        // halves of the draw, as in the larger draws.
         spielvorgaben.add(new Spielvorgabe(1, 16, 1, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_1));
-        spielvorgaben.add(new Spielvorgabe(2, 15, 2, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_2));
-        spielvorgaben.add(new Spielvorgabe(3, 14, 3, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_3));
-        spielvorgaben.add(new Spielvorgabe(4, 13, 4, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_4));
-        spielvorgaben.add(new Spielvorgabe(5, 12, 5, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_5));
-        spielvorgaben.add(new Spielvorgabe(6, 11, 6, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_6));
-        spielvorgaben.add(new Spielvorgabe(7, 10, 7, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_7));
-        spielvorgaben.add(new Spielvorgabe(8, 9, 8, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_8));
+        spielvorgaben.add(new Spielvorgabe(8, 9, 2, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_2));
+        spielvorgaben.add(new Spielvorgabe(4, 13, 3, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_3));
+        spielvorgaben.add(new Spielvorgabe(5, 12, 4, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_4));
+        spielvorgaben.add(new Spielvorgabe(2, 15, 5, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_5));
+        spielvorgaben.add(new Spielvorgabe(7, 10, 6, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_6));
+        spielvorgaben.add(new Spielvorgabe(3, 14, 7, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_7));
+        spielvorgaben.add(new Spielvorgabe(6, 11, 8, 1, RundenArtEnum.LAST_16, true, SpielbezeichnungEnum.L16_8));
 
         // Order ids 9-15 follow the eight first round games, for 15 games in total.
         spielvorgaben.add(new Spielvorgabe(0, 0, 9, 2, RundenArtEnum.QUARTER_FINAL, true, SpielbezeichnungEnum.QF1));
