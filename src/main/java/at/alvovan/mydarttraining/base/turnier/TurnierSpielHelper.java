@@ -164,12 +164,11 @@ public class TurnierSpielHelper {
 			int differenz = punkteErzielt - punkteKassiert;
 			int diff2 = punkteKassiert - punkteErzielt;
 
-			// spieler1Diff is diff2 - differenz, which is twice the points gap. Example: erzielt
-			// 300 and kassiert 250 give differenz 50 and diff2 -50. spieler1Diff is then -100,
-			// spieler2Diff is 100, and differenz is 100. The table entries get only the single
-			// gap, 50 and -50.
-			turnierSpiel.setSpieler1Diff(diff2 - differenz);
-			turnierSpiel.setSpieler2Diff(differenz - diff2);
+			// spieler1Diff is differenz, the points gap. Example: erzielt 300 and kassiert 250
+			// give differenz 50 and diff2 -50. spieler1Diff is then 50, spieler2Diff is -50,
+			// and differenz is 50. The table entries get the same gap, 50 and -50.
+			turnierSpiel.setSpieler1Diff(differenz);
+			turnierSpiel.setSpieler2Diff(diff2);
 			turnierSpiel.setDifferenz(Math.abs(turnierSpiel.getSpieler1Diff()));
 
 			BigDecimal erzielt = statsHuman.getAvg();
@@ -240,8 +239,8 @@ public class TurnierSpielHelper {
 			int differenz = punkteErzielt - punkteKassiert;
 			int diff2 = punkteKassiert - punkteErzielt;
 
-			turnierSpiel.setSpieler1Diff(diff2 - differenz);
-			turnierSpiel.setSpieler2Diff(differenz - diff2);
+			turnierSpiel.setSpieler1Diff(differenz);
+			turnierSpiel.setSpieler2Diff(diff2);
 			turnierSpiel.setDifferenz(Math.abs(turnierSpiel.getSpieler1Diff()));
 
 			// erzielt is still the human average, but it is stored for spieler2 because the human
@@ -415,10 +414,10 @@ public class TurnierSpielHelper {
 		int differenz = punkteGespielt1 - punkteGespielt2;
 		int diff2 = punkteGespielt2 - punkteGespielt1;
 
-		// Same doubling as in the challenge version. Example: 400 against 350 points gives
-		// spieler1Diff -100 and spieler2Diff 100.
-		turnierSpiel.setSpieler1Diff(diff2 - differenz);
-		turnierSpiel.setSpieler2Diff(differenz - diff2);
+		// Same as in the challenge version. Example: 400 against 350 points gives
+		// spieler1Diff 50 and spieler2Diff -50.
+		turnierSpiel.setSpieler1Diff(differenz);
+		turnierSpiel.setSpieler2Diff(diff2);
 		turnierSpiel.setDifferenz(Math.abs(turnierSpiel.getSpieler1Diff()));
 
 		BigDecimal erzielt = XGameHelper.getAverageForMatch(gamePlayer1.getSpieler(), xgameMp);
