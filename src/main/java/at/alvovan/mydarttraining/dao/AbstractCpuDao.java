@@ -286,6 +286,7 @@ public abstract class AbstractCpuDao<T extends Entity> {
                 entities.add(ent);
             } while (c.moveToNext());
         }
+        close(c);
         return entities;
     }
 
@@ -384,6 +385,7 @@ public abstract class AbstractCpuDao<T extends Entity> {
                 entities.add(createdAtForCursor);
             } while (c.moveToNext());
         }
+        close(c);
         return entities;
     }
 
