@@ -450,15 +450,19 @@ public abstract class AbstractDao<T extends Entity> {
         // The result list is empty when there are no rows.
         query.append("  group by strftime('%Y-%m-%d', created_at) order by strftime('%Y-%m-%d', created_at) asc limit ").append(amount);
 
-        // This cursor is not closed here, unlike the cursor passed through getEntities.
+        // This cursor is closed here, like the cursor passed through getEntities.
         Cursor c = db.rawQuery(query.toString(), null);
 
-        if (c.moveToFirst()) {
-            do {
-                // The selected column is aliased created_at and holds only the date. Because of
-                // that, it is parsed with the date-only pattern.
-                result.add(getCreatedAtForCursorWithoutTime(c));
-            } while (c.moveToNext());
+        try {
+            if (c.moveToFirst()) {
+                do {
+                    // The selected column is aliased created_at and holds only the date. Because of
+                    // that, it is parsed with the date-only pattern.
+                    result.add(getCreatedAtForCursorWithoutTime(c));
+                } while (c.moveToNext());
+            }
+        } finally {
+            close(c);
         }
 
         return result;
@@ -486,10 +490,14 @@ public abstract class AbstractDao<T extends Entity> {
 
         Cursor c = db.rawQuery(query.toString(), null);
 
-        if (c.moveToFirst()) {
-            do {
-                result.add(getCreatedAtForCursorWithoutTime(c));
-            } while (c.moveToNext());
+        try {
+            if (c.moveToFirst()) {
+                do {
+                    result.add(getCreatedAtForCursorWithoutTime(c));
+                } while (c.moveToNext());
+            }
+        } finally {
+            close(c);
         }
 
         return result;
