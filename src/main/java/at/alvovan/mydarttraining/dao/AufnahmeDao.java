@@ -224,7 +224,7 @@ public class AufnahmeDao extends AbstractDao<Aufnahme> {
         // The SUM over a CASE counts matching rows. COUNT(*) counts every row in the group.
         builder.append("select a.score, sum(case when a.checkout=1 then 1 else 0 end) as co, count(*) as anzahl ");
         builder.append(getFrom());
-        builder.append(" where a.beginnScore<180 ");
+        builder.append(" where a.entityId=b.id and a.beginnScore<180 ");
         // inQuery is appended as raw SQL. It must start with " and " so it joins onto the WHERE
         // above.
         if (inQuery != null) {
@@ -1188,8 +1188,10 @@ public class AufnahmeDao extends AbstractDao<Aufnahme> {
         builder.append("select b.gesamtDarts, count(*) as count ");
         builder.append(getFrom());
         builder.append(" where a.entityId=b.id and a.entityName='XGame' and a.round=1 and b.startScore=b.gesamtScore");
-        // inQuery is appended without a null check here. It must be a string, possibly empty.
-        builder.append(inQuery);
+        // inQuery is appended only when it is not null.
+        if (inQuery != null) {
+            builder.append(inQuery);
+        }
 
         addProfileFilterIfNecessary(builder, false, "a.");
         builder.append(" group by b.gesamtDarts");
@@ -1220,7 +1222,9 @@ public class AufnahmeDao extends AbstractDao<Aufnahme> {
         builder.append("select a.beginnScore, count(*) as count ");
         builder.append(getFrom());
         builder.append(" where a.entityId=b.id and a.entityName='XGame' and a.checkout=1");
-        builder.append(inQuery);
+        if (inQuery != null) {
+            builder.append(inQuery);
+        }
 
         addProfileFilterIfNecessary(builder, false, "a.");
         builder.append(" group by a.beginnScore");
@@ -1252,7 +1256,9 @@ public class AufnahmeDao extends AbstractDao<Aufnahme> {
         builder.append(getFrom());
         builder.append(" where a.entityId=b.id and a.entityName='XGame' and a.score>0 and a.beginnScore>=");
         builder.append(PreferenceHelper.getStatsStartscore());
-        builder.append(inQuery);
+        if (inQuery != null) {
+            builder.append(inQuery);
+        }
         if(addProfileId){
             addProfileFilterIfNecessary(builder, false, "a.");
         }
