@@ -122,10 +122,10 @@ public class AufnahmeMpDao extends AufnahmeDao {
 
         legStatement.append(sql);
         legStatement.append(" where a.entityId=b.id and a.entityName='XGame'  ");
-        // The dart averages filter on spielerId and ignore gegnerId and the date and game filters,
-        // so they cover all two-player legs of this player.
+        // The dart averages filter on spielerId and gegnerId but ignore the date and game filters,
+        // so they cover all two-player legs of this player against the opponent.
         legStatement.append("and b.legId in (select legId from XGameSpieler where spielerId=");
-        legStatement.append(spielerId);
+        legStatement.append(gegnerId);
         legStatement.append(") and b.legId in (select legId from XGameSpieler group by legId having count(spielerId)=2) and b.spielerId=");
         legStatement.append(spielerId);
 
