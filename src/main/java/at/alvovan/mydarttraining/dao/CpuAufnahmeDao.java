@@ -166,7 +166,7 @@ public class CpuAufnahmeDao extends AbstractCpuDao<Aufnahme> {
         sqlStatement.append("select a.score, sum(case when a.checkout=1 then 1 else 0 end) as co, count(*) as anzahl ");
         sqlStatement.append(getFrom());
         // Any filter is appended right after this clause, so it must start with " and".
-        sqlStatement.append(" where a.beginnScore<180 ");
+        sqlStatement.append(" where a.entityId=b.id and a.entityName='XGame' and a.beginnScore<180 ");
         if (filter != null)
             sqlStatement.append(filter);
 
