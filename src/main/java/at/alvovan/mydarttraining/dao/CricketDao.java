@@ -110,6 +110,7 @@ public class CricketDao extends AbstractDao<Cricket> {
 
         Cursor c = db.rawQuery(selectQuery.toString(), null);
         CricketStats stats = new CricketStats();
+        long totalTime = 0;
         // one row per game mode
         if (c.moveToFirst()) {
             do {
@@ -145,7 +146,8 @@ public class CricketDao extends AbstractDao<Cricket> {
                     stats.setBestRandom(best);
                 }
 
-                stats.setTime(getLong(c,"time"));
+                totalTime += getLong(c,"time");
+                stats.setTime(totalTime);
             } while (c.moveToNext());
         }
         close(c);
