@@ -125,8 +125,8 @@ public class DbBackupHelper {
 
     /**
      * Replaces the live database with a copy read from the given Uri when a ContentResolver is
-     * passed, otherwise from the sdCard file. The current file is deleted before the copy starts,
-     * so a failed read leaves no database; the helper then recreates it on reopen.
+     * passed, otherwise from the sdCard file. The copy goes to a temp file first, and the current
+     * file is replaced only after the copy is closed, so a failed read keeps the database.
      */
     public static void importDB(File sdCard, ContentResolver contentResolver, Uri uri) {
         File currentDB = getDb();
@@ -135,15 +135,12 @@ public class DbBackupHelper {
         DatabaseHelper.getInstance().closeDB();
         String outFileName = currentDB.getPath();
 
-        if (currentDB.exists()) {
-            //delete current db
-            currentDB.delete();
-        }
+        final File tempFile = new File(outFileName + ".import");
         try {
             // Open your local db as the input stream
             InputStream myInput = (contentResolver != null) ? contentResolver.openInputStream(uri) : new FileInputStream(sdCard);
-            // Open the empty db as the output stream
-            OutputStream fileOut = new FileOutputStream(outFileName);
+            // Open a temp file next to the db as the output stream
+            OutputStream fileOut = new FileOutputStream(tempFile);
 
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOut);
 
@@ -157,12 +154,21 @@ public class DbBackupHelper {
             }
             bufferedOutputStream.close();
 
+            if (currentDB.exists()) {
+                //delete current db
+                currentDB.delete();
+            }
+            if (!tempFile.renameTo(currentDB)) {
+                throw new IOException("Cannot replace database");
+            }
+
             Toast.makeText(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.import_succesfull), Toast.LENGTH_SHORT).show();
             // Reopening the helper after the copy makes it use the imported file before
             // TrainingManager refreshes its state.
             DatabaseHelper.getInstance().getWritableDatabase();
             TrainingManager.doAfterImportDb();
         } catch (Exception e) {
+            tempFile.delete();
             Toast.makeText(MyApp.getAppContext(), "Import Failed!", Toast.LENGTH_SHORT).show();
         }
     }

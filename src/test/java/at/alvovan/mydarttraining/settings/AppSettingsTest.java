@@ -161,6 +161,18 @@ public class AppSettingsTest {
     }
 
     @Test
+    public void aRestoreFromAFileThatCannotBeReadKeepsTheDatabase() {
+        playHighscore();
+        AppSettings settings = openSettings();
+        settings.findViewById(R.id.btn_restore).performClick();
+        Intent picker = shadowOf(settings).getNextStartedActivity();
+        File missing = new File(MyApp.getAppContext().getExternalFilesDir(null), "dbBackups/missing.mdt");
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
+        assertEquals("Import Failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new XGameDao().getAll().size());
+    }
+
+    @Test
     public void eachResumeOfTheMainMenuWritesTheNextOfTenAutosaves() {
         PreferenceHelper.setAutosaveCounter(1);
         ActivityController<MainMenue> main = Robolectric.buildActivity(MainMenue.class).setup();
