@@ -114,7 +114,7 @@ public class EdgarTvPDDao extends AbstractDao<EdgarTvPD> {
 
         query.append("select strftime('" + "%Y-%m-%d" + "', dt.created_at) as created_at ");
         query.append("from ").append(dartTargetDao.getTableName()).append(" dt  join ");
-        query.append(getTableName()).append(" rtw on dt.").append("entityId" + "=rtw." + "id").append(" ");
+        query.append(getTableName()).append(" rtw on dt.").append("entityId" + "=rtw." + "id").append(" and dt.entityName='").append(getEntityName()).append("' ");
         addProfileFilterIfNecessary(query, false, "dt.");
         query.append("  group by ");
         // Grouping and ordering use the same yyyy-MM-dd expression, so each day appears once.
@@ -149,9 +149,9 @@ public class EdgarTvPDDao extends AbstractDao<EdgarTvPD> {
         query.append(" join ");
         query.append(getTableName()).append(" rtw on dt.");
         query.append("entityId" + "=rtw." + "Id");
-        // Play time is joined on entityCId 78, while getCId returns 79. Games with no playTime row
+        // Play time is joined on the entityCId returned by getCId. Games with no playTime row
         // still count, because of the outer join.
-        query.append("  left outer join playTime pt on pt.entityId=rtw.id and pt.entityCId=78 where dt.entityName='edgarTvPD' ");
+        query.append("  left outer join playTime pt on pt.entityId=rtw.id and pt.entityCId=" + getCId() + " where dt.entityName='edgarTvPD' ");
 
         if (whereClause != null) {
             query.append(" and ").append(whereClause);
