@@ -155,8 +155,10 @@ public class Game121Dao extends AbstractDao<Game121> {
                 }
         close(cursor);
 
-        // These appends change only the builder, whose query has already run; the time query below
-        // is built separately and carries no filter.
+        // The time query is built in a fresh builder and carries the same filter as the query above.
+        builder = new StringBuilder("SELECT sum(pt.elapsedTime) as time "
+                + "  from " + getTableName() + " a" +
+                " left outer join playTime pt on pt.entityId=a.id and pt.entityCId="+getCId() + " ");
         if (where != null) {
             builder.append(where);
             addProfileFilterIfNecessary(builder, false, "a.");
@@ -164,9 +166,7 @@ public class Game121Dao extends AbstractDao<Game121> {
         else{
             addProfileFilterIfNecessary(builder, false, "a.");
         }
-        String sql = "SELECT sum(pt.elapsedTime) as time "
-                + "  from " + getTableName() + " a" +
-                " left outer join playTime pt on pt.entityId=a.id and pt.entityCId="+getCId() + " ";
+        String sql = builder.toString();
 
         cursor = db.rawQuery(sql, null);
         Log.d(LOG,sql);
