@@ -150,6 +150,7 @@ object.setId(id);
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         Cursor cursor = db.rawQuery(builder.toString(), null);
         HalveItStats stats = new HalveItStats();
+        long totalTime = 0;
         if (cursor.moveToFirst()) {
                     do {
                         int gesamt = cursor.getInt(cursor.getColumnIndex("gesamtScore"));
@@ -173,9 +174,9 @@ object.setId(id);
                         gameStats.setGesamtScore(
                                 gesamt
                         );
-                        // Overwritten on each row, so the time from the last group read is kept,
-                        // not a total.
-                        stats.setTime(getLong(cursor, "time"));
+                        // Summed over all rows, so the total time of all groups is kept.
+                        totalTime += getLong(cursor, "time");
+                        stats.setTime(totalTime);
                         stats.getGameStats().add(gameStats);
                     } while (cursor.moveToNext());
                 }
