@@ -103,9 +103,8 @@ public class HalveItMpDao extends AbstractDao<HalveItMp> {
         List<HalveItMpSet> sets = gSetDao.getAllForHalveItMpId(entity.getId());
         entity.getSets().addAll(sets);
         // The player list is taken only from the first leg of the first set; this assumes every
-        // leg has the same players. If that first set has no legs, iterator().next() throws
-        // NoSuchElementException.
-        if (!entity.getSets().isEmpty()) {
+        // leg has the same players. If that first set has no legs, no players are listed.
+        if (!entity.getSets().isEmpty() && entity.getSets().get(0).getLegs().iterator().hasNext()) {
             for (HalveItGameSpieler gs : entity.getSets().get(0).getLegs().iterator().next().getGames()) {
                 GameSpieler spieler = gs.getGameSpieler();
                 // Player games without a GameSpieler are skipped, so they are neither listed nor
@@ -136,7 +135,7 @@ public class HalveItMpDao extends AbstractDao<HalveItMp> {
      */
     public void deleteForSpieler(Spieler sp) {
         List<HalveItMp> games = selectOhneWhere("select hmp.* From halveItGame hg " +
-                "join halveItGameSpieler hgs on hmp.Id=hgs.halveItGameId " +
+                "join halveItGameSpieler hgs on hg.Id=hgs.halveItGameId " +
                 "join halveItMpLeg hgl on hgs.legId=hgl.id  " +
                 "join halveItMpSet hms on hms.id=hgl.setId " +
                 "join halveItMp hmp on hmp.id=hms.halveItMpId " +
@@ -162,15 +161,15 @@ public class HalveItMpDao extends AbstractDao<HalveItMp> {
 
 
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-        String selectQuery = "select strftime('%Y-%m-%d', xgs.created_at) as created_at " +
+        String selectQuery = "select strftime('%Y-%m-%d', hmp.created_at) as created_at " +
                 "from halveItGame hg " +
                 "join halveItGameSpieler hgs on hg.id=hgs.halveItGameId " +
-                "join halveItGameMpLeg hgl on hgs.legId=hgl.id " +
-                "join havleItMpSet hms on hms.id=hgl.setId " +
-                "join halveItMp hmp on hmp.id=hms.halveItGameMpId " +
+                "join halveItMpLeg hgl on hgs.legId=hgl.id " +
+                "join halveItMpSet hms on hms.id=hgl.setId " +
+                "join halveItMp hmp on hmp.id=hms.halveItMpId " +
                 "where hg.spielerId=" + spielerId + " " + wherestring + " " +
-                " group by strftime('%Y-%m-%d', xgs.created_at) " +
-                "order by strftime('%Y-%m-%d', xgs.created_at) desc " +
+                " group by strftime('%Y-%m-%d', hmp.created_at) " +
+                "order by strftime('%Y-%m-%d', hmp.created_at) desc " +
                 "limit " + past;
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst()) {
