@@ -190,6 +190,7 @@ public class JdcChallengeDao extends AbstractDao<JdcChallenge> {
             sb.append(bestPoints);
             this.addProfileFilterIfNecessary(sb, false, "jdc.");
         }
+        sb.append(" group by jdc.id");
         c = db.rawQuery(sb.toString(), null);
 
         // If several games share the best score, the values of the last row read are the ones
