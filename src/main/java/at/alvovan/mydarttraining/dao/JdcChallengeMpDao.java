@@ -125,7 +125,7 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
      */
     public void deleteForSpieler(Spieler sp) {
         List<JdcChallengeMp> games = selectOhneWhere("select hmp.* From jdcChallenge hg " +
-                "join jdcGameSpieler hgs on hmp.Id=hgs.jdcGameId " +
+                "join jdcGameSpieler hgs on hg.id=hgs.jdcGameId " +
                 "join jdcMpLeg hgl on hgs.legId=hgl.id  " +
                 "join jdcChallengeMpSet hms on hms.id=hgl.setId " +
                 "join jdcChallengeMp hmp on hmp.id=hms.jdcMpId " +
@@ -150,15 +150,15 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
 
 
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-        String selectQuery = "select strftime('%Y-%m-%d', xgs.created_at) as created_at " +
+        String selectQuery = "select strftime('%Y-%m-%d', hg.created_at) as created_at " +
                 "from jdcChallenge hg " +
                 "join jdcGameSpieler hgs on hg.id=hgs.jdcGameId " +
-                "join jdcChallengeMpLeg hgl on hgs.legId=hgl.id " +
+                "join jdcMpLeg hgl on hgs.legId=hgl.id " +
                 "join jdcChallengeMpSet hms on hms.id=hgl.setId " +
                 "join jdcChallengeMp hmp on hmp.id=hms.jdcMpId " +
                 "where hg.spielerId=" + spielerId + " " + wherestring + " " +
-                " group by strftime('%Y-%m-%d', xgs.created_at) " +
-                "order by strftime('%Y-%m-%d', xgs.created_at) desc " +
+                " group by strftime('%Y-%m-%d', hg.created_at) " +
+                "order by strftime('%Y-%m-%d', hg.created_at) desc " +
                 "limit " + past;
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst()) {

@@ -130,7 +130,7 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
 
         Cursor c = db.rawQuery("select strftime('%Y-%m-%d', xgs." + KEY_CREATED_AT + ") as " + KEY_CREATED_AT + " from jdcChallenge hg " +
                 "join jdcGameSpieler hgs on hg.id=hgs.jdcGameId " +
-                "join jdcChallengeMpLeg hgl on hgs.legId=hgl.id " +
+                "join jdcMpLeg hgl on hgs.legId=hgl.id " +
                 "join jdcChallengeMpSet hms on hms.id=hgl.setId " +
                 "join jdcChallengeMp hmp on hmp.id=hms.jdcMpId " +
                 "where hg.spielerId=" + spielerId + " " + condition +
