@@ -199,14 +199,29 @@ public class OneOrTenDao extends AbstractDao<OneOrTen>{
                 //das ist leider hässlich, wird aber (fast) immer gleich sein
                 //man darf nur das FROM Table und where entityName nicht verkonfigurieren
                 result.setTime(getLong(c, "time"));
-                // Time, games and maxCheckouts are per-score values, yet each row overwrites the
-                // list-wide totals, so the last grouped score wins.
+                // Time, games and maxCheckouts are per-score values here; the list-wide totals are
+                // replaced below with values taken over all matching games.
                 result.setGames(getInt(c, "games"));
                 result.setMaxCheckouts(getInt(c, "maxCheckouts"));
                 result.put(x01Finish.getBeginnScore(), x01Finish);
             } while (c.moveToNext());
         }
         close(c);
+        StringBuilder totals = new StringBuilder();
+        totals.append("SELECT count(distinct(g.id)) as games, max(g.checkouts) as maxCheckouts, sum(pt.elapsedTime) as time from (SELECT distinct a.id, a.checkouts from OneOrTen a join Finish f on a.Id=f.entityId where f.entityName='OneOrTen' and a.game_type=");
+        totals.append(getGameType().getCode());
+        if (where != null) {
+            totals.append(where);
+        }
+        addProfileFilterIfNecessary(totals, false, "f.");
+        totals.append(") g left outer join playTime pt on pt.entityId=g.id and pt.entityCId=32");
+        Cursor t = db.rawQuery(totals.toString(), null);
+        if (t.moveToFirst()) {
+            result.setTime(getLong(t, "time"));
+            result.setGames(getInt(t, "games"));
+            result.setMaxCheckouts(getInt(t, "maxCheckouts"));
+        }
+        close(t);
         return result;
     }
 }
