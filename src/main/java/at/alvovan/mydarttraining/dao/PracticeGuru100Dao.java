@@ -322,10 +322,9 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         select.append("max(case when f.score=8 and pcg.target=20 then pcg.triples else 0 end) as maxTriples20, ");
         select.append("max(case when f.score=8 and pcg.target=20 then pcg.doubles else 0 end) as maxDoubles20, ");
         select.append("max(case when f.score=8 and pcg.target=20 then pcg.singles else 0 end) as maxSingles20, ");
-        // min() over a case that gives 0 for rows of other targets or other scores turns out 0 as
-        // soon as such a row is present in the group, so the minimum misses per target is only
-        // correct when every row in the group matches.
-        select.append("min(case when f.score=8 and pcg.target=20 then pcg.misses else 0 end) as minMisses20, ");
+        // The case gives NULL for rows of other targets or other scores, and min() skips NULL, so
+        // the minimum misses per target only looks at the matching rows.
+        select.append("min(case when f.score=8 and pcg.target=20 then pcg.misses else null end) as minMisses20, ");
 
 
         select.append("sum(case when f.score=8 and pcg.target=19 then 1 else 0 end) as games19, ");
@@ -341,7 +340,7 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         select.append("max(case when f.score=8 and pcg.target=19 then pcg.triples else 0 end) as maxTriples19, ");
         select.append("max(case when f.score=8 and pcg.target=19 then pcg.doubles else 0 end) as maxDoubles19, ");
         select.append("max(case when f.score=8 and pcg.target=19 then pcg.singles else 0 end) as maxSingles19, ");
-        select.append("min(case when f.score=8 and pcg.target=19 then pcg.misses else 0 end) as minMisses19, ");
+        select.append("min(case when f.score=8 and pcg.target=19 then pcg.misses else null end) as minMisses19, ");
 
         select.append("sum(case when f.score=8 and pcg.target=18 then 1 else 0 end) as games18, ");
         select.append("sum(case when f.score=8 and pcg.target=18  then pcg.scoring_punkte else 0 end) as scoringPunkte18, ");
@@ -356,7 +355,7 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         select.append("max(case when f.score=8 and pcg.target=18 then pcg.triples else 0 end) as maxTriples18, ");
         select.append("max(case when f.score=8 and pcg.target=18 then pcg.doubles else 0 end) as maxDoubles18, ");
         select.append("max(case when f.score=8 and pcg.target=18 then pcg.singles else 0 end) as maxSingles18, ");
-        select.append("min(case when f.score=8 and pcg.target=18 then pcg.misses else 0 end) as minMisses18, ");
+        select.append("min(case when f.score=8 and pcg.target=18 then pcg.misses else null end) as minMisses18, ");
 
 
         select.append("sum(case when f.checkout=1 then 1 else 0 end) as checkouts, ");
