@@ -47,7 +47,10 @@ public class PracticeGuru57Dao extends AbstractDao<PracticeGuru57> {
 		for (Finish finish : finishes) {
 			dao.delete(finish);
 		}
-		// Aufnahme rows written by add are not removed here; only Finish rows are.
+		// Aufnahme rows written by add are removed the same way.
+		SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDatabase();
+		database.delete("Aufnahme", "entityId=? and entityName=?",
+				new String[] { String.valueOf(pcg.getId()), getTableName() });
 		return super.delete(pcg);
 	}
 
