@@ -107,6 +107,7 @@ public class PriestleysTriplesTargetDao extends AbstractDao<PriestleysTriplesTar
                 entityList.add(entity);
             } while (c.moveToNext());
         }
+        c.close();
 
         return entityList;
     }
