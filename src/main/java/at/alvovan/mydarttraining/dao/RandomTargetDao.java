@@ -132,6 +132,7 @@ public class RandomTargetDao extends AbstractDao<RandomTarget> {
 				list.add(getCreatedAtForCursorWithoutTime(result));
 			} while (result.moveToNext());
 		}
+		result.close();
 		return list;
 	}
 
