@@ -141,13 +141,13 @@ public class ScoringMpDao extends AbstractDao<ScoringMp> {
      */
     public List<Calendar> getLastTrainingDays(String where, int anz, long spielerId) {
         List<Calendar> results = Lists.newLinkedList();
-        String selectQuery = "select strftime('%Y-%m-%d', xgs.created_at) as created_at from scoring hg join scorigGameSpieler hgs on hg.id=hgs.scoringGameId join scoringMpLeg hgl on hgs.legId=hgl.id "
-                + "join scoringMpSet hms on hms.id=hgl.setId join scoringMp hmp on hmp.id=hms.jdcMpId "
+        String selectQuery = "select strftime('%Y-%m-%d', hg.created_at) as created_at from scoring hg join scoringGameSpieler hgs on hg.id=hgs.scoringId join scoringMpLeg hgl on hgs.legId=hgl.id "
+                + "join scoringMpSet hms on hms.id=hgl.setId join scoringMp hmp on hmp.id=hms.scoringGameId "
                 + "where hg.spielerId="
                 + spielerId
                 + " "
                 + where
-                + "  group by strftime('%Y-%m-%d', xgs.created_at) order by strftime('%Y-%m-%d', xgs.created_at) desc limit "
+                + "  group by strftime('%Y-%m-%d', hg.created_at) order by strftime('%Y-%m-%d', hg.created_at) desc limit "
                 + anz;
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 
