@@ -148,7 +148,7 @@ public class ShanghaiMpDao extends AbstractDao<ShanghaiMp> {
    */
   public void deleteForSpieler(Spieler spieler) {
     String selectShanghaiGamesByIdsDelete =
-        "select hmp.* From shanghai hg join shanghaiGameSpieler hgs on hmp.Id=hgs.shanghaiId join shanghaiMpLeg hgl on hgs.legId=hgl.id "
+        "select hmp.* From shanghai hg join shanghaiGameSpieler hgs on hg.id=hgs.shanghaiId join shanghaiMpLeg hgl on hgs.legId=hgl.id "
             + " join shanghaiMpSet hms on hms.id=hgl.setId join shanghaiMp hmp on hmp.id=hms.shanghaiGameId where hg.spielerId="
             + spieler.getId();
 
@@ -167,9 +167,9 @@ public class ShanghaiMpDao extends AbstractDao<ShanghaiMp> {
   public List<Calendar> getLastTrainingDays(String profileId, int count, long spielerId) {
     List<Calendar> lastTrainingDays = Lists.newLinkedList();
     String selectQuery =
-        "select strftime('%Y-%m-%d', xgs.created_at) as created_at from shanghai hg join shanghaiGameSpieler hgs on hg.id=hgs.shanghaiGameId join shanghaiMpLeg hgl on hgs.legId=hgl.id join shanghaiMpSet hms on hms.id=hgl.setId join shanghaiMp hmp on hmp.id=hms.shanghaiMpId where hg.spielerId="
+        "select strftime('%Y-%m-%d', hg.created_at) as created_at from shanghai hg join shanghaiGameSpieler hgs on hg.id=hgs.shanghaiId join shanghaiMpLeg hgl on hgs.legId=hgl.id join shanghaiMpSet hms on hms.id=hgl.setId join shanghaiMp hmp on hmp.id=hms.shanghaiGameId where hg.spielerId="
             + spielerId + " " + profileId + " " +
-            " group by strftime('%Y-%m-%d', xgs.created_at) order by strftime('%Y-%m-%d', xgs.created_at) desc limit " + count;
+            " group by strftime('%Y-%m-%d', hg.created_at) order by strftime('%Y-%m-%d', hg.created_at) desc limit " + count;
 
     SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
     // The cursor here is never closed, unlike the XGame variant.
