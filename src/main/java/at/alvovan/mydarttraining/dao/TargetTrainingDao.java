@@ -113,19 +113,25 @@ public class TargetTrainingDao extends AbstractDao<TargetTraining> {
 		TargetEnum target3 = TargetEnum.valueOf(dart3target);
 		ret.setDate(getCreatedAtForCursor(c));
 		ret.setAnzahlRunden(c.getInt(c.getColumnIndex(RUNDEN)));
-		// Dart rows are matched to slots by target value; when two slots share a target, the later
-		// matching row fills both slots.
+		// Dart rows are matched to slots by target value; each row fills the first still free
+		// slot with its target.
+		boolean dart1Set = false;
+		boolean dart2Set = false;
+		boolean dart3Set = false;
 		for (DartTarget target: new DartTargetDao().getAllForEntity(getTableName(), ret.getId())) {
-			if (target.getTarget()==target1) {
+			if (!dart1Set && target.getTarget()==target1) {
 				ret.setDart1(target);
+				dart1Set = true;
 			}
 			
-			if (target.getTarget()==target2) {
+			else if (!dart2Set && target.getTarget()==target2) {
 				ret.setDart2(target);
+				dart2Set = true;
 			}
 			
-			if (target.getTarget()==target3) {
+			else if (!dart3Set && target.getTarget()==target3) {
 				ret.setDart3(target);
+				dart3Set = true;
 			}
 		}
 		return ret;
