@@ -30,8 +30,8 @@ public class XGameSpielerDao extends AbstractDao<XGameSpieler> {
     private static final String GESAMT_SCORE = "gesamtScore";
     private static final String GESAMT_DARTS = "gesamtDarts";
     /**
-     * The start-number column is read back into setStartNummerLastSet, while it is written from
-     * getStartNummerLastLeg.
+     * The start-number column is written from getStartNummerLastLeg and read back into
+     * setStartNummerLastLeg.
      */
     public static final String START_NR_LAST_LEG = "startNrLastLeg";
     private static final String DARTS_ON_DOUBLE = "dartsOnDouble";
@@ -97,7 +97,7 @@ public class XGameSpielerDao extends AbstractDao<XGameSpieler> {
         GameSpieler gameSpieler = new GameSpieler(spieler);
         // getInt(c, name) from the base DAO is used for columns that were added later, while the
         // original columns read the index directly.
-        gameSpieler.setStartNummerLastSet(getInt(c, START_NR_LAST_LEG));
+        gameSpieler.setStartNummerLastLeg(getInt(c, START_NR_LAST_LEG));
         set.setGameSpieler(gameSpieler);
 
         XGame xGameSpieler = new XGame();
