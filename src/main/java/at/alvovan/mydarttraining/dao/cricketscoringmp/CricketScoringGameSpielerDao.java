@@ -123,6 +123,7 @@ public class CricketScoringGameSpielerDao extends AbstractDao<CricketScoringGame
                 r.add(single);
             } while (c.moveToNext());
         }
+        c.close();
 
         return r;
     }
