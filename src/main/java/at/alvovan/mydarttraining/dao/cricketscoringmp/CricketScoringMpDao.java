@@ -101,8 +101,8 @@ public class CricketScoringMpDao extends AbstractDao<CricketScoringMp> {
         List<CricketScoringMpSet> allForMpId = new CricketScoringMpSetDao().getAllForMpId(j.getId());
         j.getSets().addAll(allForMpId);
         // The players of the match are taken from the first leg of the first set only; a first set
-        // with no legs makes iterator().next() throw.
-        if(!j.getSets().isEmpty())
+        // with no legs adds no players.
+        if(!j.getSets().isEmpty() && !j.getSets().get(0).getLegs().isEmpty())
         for(CricketScoringGameSpieler s : j.getSets().get(0).getLegs().iterator().next().getGames()){
             GameSpieler gameSpieler = s.getGameSpieler();
             // Skips entries whose scoring row was missing, see
