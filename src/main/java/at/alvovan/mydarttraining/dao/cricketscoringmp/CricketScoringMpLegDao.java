@@ -108,6 +108,7 @@ public class CricketScoringMpLegDao extends AbstractDao<CricketScoringMpLeg> {
                 r.add(single);
             } while (c.moveToNext());
         }
+        c.close();
 
         return r;
     }
