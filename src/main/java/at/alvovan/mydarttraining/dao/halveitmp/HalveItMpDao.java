@@ -163,14 +163,14 @@ public class HalveItMpDao extends AbstractDao<HalveItMp> {
         List<Calendar> res = Lists.newLinkedList();
         // joinQuery is appended verbatim after the spieler filter and must start with its own
         // "and" or similar; limit caps the number of distinct days returned, newest first.
-        String selectQuery = "select strftime('%Y-%m-%d', xgs.created_at) as created_at from halveItGame hg " +
+        String selectQuery = "select strftime('%Y-%m-%d', hg.created_at) as created_at from halveItGame hg " +
                 " join halveItGameSpieler hgs on hg.id=hgs.halveItGameId " +
-                " join halveItGameMpLeg hgl on hgs.legId=hgl.id " +
-                " join havleItMpSet hms on hms.id=hgl.setId " +
-                " join halveItMp hmp on hmp.id=hms.halveItGameMpId " +
+                " join halveItMpLeg hgl on hgs.legId=hgl.id " +
+                " join halveItMpSet hms on hms.id=hgl.setId " +
+                " join halveItMp hmp on hmp.id=hms.halveItMpId " +
                 "where hg.spielerId=" + spielerId + " " + joinQuery +
-                "  group by strftime('%Y-%m-%d', xgs.created_at)" +
-                " order by strftime('%Y-%m-%d', xgs.created_at) desc limit " + limit;
+                "  group by strftime('%Y-%m-%d', hg.created_at)" +
+                " order by strftime('%Y-%m-%d', hg.created_at) desc limit " + limit;
 
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
