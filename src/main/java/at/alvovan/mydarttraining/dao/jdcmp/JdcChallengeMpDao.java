@@ -128,14 +128,14 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
         List<Calendar> ret = Lists.newLinkedList();
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 
-        Cursor c = db.rawQuery("select strftime('%Y-%m-%d', xgs." + KEY_CREATED_AT + ") as " + KEY_CREATED_AT + " from jdcChallenge hg " +
+        Cursor c = db.rawQuery("select strftime('%Y-%m-%d', hmp." + KEY_CREATED_AT + ") as " + KEY_CREATED_AT + " from jdcChallenge hg " +
                 "join jdcGameSpieler hgs on hg.id=hgs.jdcGameId " +
                 "join jdcMpLeg hgl on hgs.legId=hgl.id " +
                 "join jdcChallengeMpSet hms on hms.id=hgl.setId " +
                 "join jdcChallengeMp hmp on hmp.id=hms.jdcMpId " +
                 "where hg.spielerId=" + spielerId + " " + condition +
-                "  group by strftime('%Y-%m-%d', xgs." + KEY_CREATED_AT + ") " +
-                "order by strftime('%Y-%m-%d', xgs." + KEY_CREATED_AT + ") desc limit " + limit, null);
+                "  group by strftime('%Y-%m-%d', hmp." + KEY_CREATED_AT + ") " +
+                "order by strftime('%Y-%m-%d', hmp." + KEY_CREATED_AT + ") desc limit " + limit, null);
 
         if (c.moveToFirst()) {
             do {
