@@ -145,6 +145,7 @@ public class Pcg100GameSpielerDao extends AbstractDao<PracticeGuru100GameSpieler
                 gameSpieler.add(add);
             } while (c.moveToNext());
         }
+        c.close();
 
         return gameSpieler;
     }
