@@ -125,6 +125,7 @@ public class Pcg100MpLegDao  extends AbstractDao<PracticeGuru100MpLeg> {
                 result.add(leg);
             } while (c.moveToNext());
         }
+        c.close();
 
         return result;
     }
