@@ -175,13 +175,13 @@ public class ScoringMpDao extends AbstractDao<ScoringMp> {
     public List<Calendar> getLastTrainingDays(String xAddition, int xSize, long xUserId) {
 
         List<Calendar> rtl = Lists.newLinkedList();
-        String selectQuery = "select strftime('%Y-%m-%d', xgs.created_at) as " + KEY_CREATED_AT + " from scoring hg " +
-                "join scorigGameSpieler hgs on hg.id=hgs.scoringGameId " +
+        String selectQuery = "select strftime('%Y-%m-%d', hmp.created_at) as " + KEY_CREATED_AT + " from scoring hg " +
+                "join scoringGameSpieler hgs on hg.id=hgs.scoringId " +
                 "join scoringMpLeg hgl on hgs.legId=hgl.id " +
                 "join scoringMpSet hms on hms.id=hgl.setId " +
-                "join scoringMp hmp on hmp.id=hms.jdcMpId " +
+                "join scoringMp hmp on hmp.id=hms.scoringGameId " +
                 "where hg.spielerId=" + xUserId + " " + xAddition +
-                "  group by strftime('%Y-%m-%d', xgs.created_at) order by strftime('%Y-%m-%d', xgs.created_at) desc limit " + xSize;
+                "  group by strftime('%Y-%m-%d', hmp.created_at) order by strftime('%Y-%m-%d', hmp.created_at) desc limit " + xSize;
 
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 
