@@ -108,6 +108,7 @@ public class ShanghaiMpLegDao extends AbstractDao<ShanghaiMpLeg> {
                 e.add(leg);
             } while (c.moveToNext());
         }
+        c.close();
         return e;
     }
 
