@@ -81,15 +81,19 @@ public class ShanghaiMpSetDao extends AbstractDao<ShanghaiMpSet> {
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
 
-        // Go over each row, build the set and add it to the list
-        if (c.moveToFirst()) {
-            do {
-                ShanghaiMpSet set = getEntity(c);
-                // The match id is not read back from the row, so the caller's value is set on each
-                // set.
-                set.setMpGameId(mpId);
-                e.add(set);
-            } while (c.moveToNext());
+        try {
+            // Go over each row, build the set and add it to the list
+            if (c.moveToFirst()) {
+                do {
+                    ShanghaiMpSet set = getEntity(c);
+                    // The match id is not read back from the row, so the caller's value is set on each
+                    // set.
+                    set.setMpGameId(mpId);
+                    e.add(set);
+                } while (c.moveToNext());
+            }
+        } finally {
+            c.close();
         }
         return e;
     }
