@@ -97,6 +97,7 @@ public class TabellenEintragDao extends AbstractDao<TabellenEintrag> {
         values.put("highCo", item.getHighCo());
         values.put(RANG, item.getRang());
         values.put(RANGLISTENPUNKTE, item.getRanglistenPunkte());
+        values.put(PREISGELD, item.getPreisgeld());
         // A null last round is stored as an empty string, and getEntity treats null or empty as
         // "not set". A non-empty value must be an exact enum constant name, or valueOf throws when
         // the row is read back.
@@ -149,8 +150,7 @@ public class TabellenEintragDao extends AbstractDao<TabellenEintrag> {
 
         eintrag.setRang(getInt(cursor, RANG));
         eintrag.setRanglistenPunkte(getInt(cursor, RANGLISTENPUNKTE));
-		// The preisgeld column is read here but never written by getContentValues, so a saved
-		// entry comes back with whatever the column holds from elsewhere.
+		// The preisgeld column is written by getContentValues and read back here.
 		eintrag.setPreisgeld(getInt(cursor, PREISGELD));
 
         // The value is turned back into the enum by its name, so renaming a SpielbezeichnungEnum
