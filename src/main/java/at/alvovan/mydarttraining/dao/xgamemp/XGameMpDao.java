@@ -216,13 +216,6 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
         selectQuery.append( " group by xmp.id, xset.id, xgs.spielerId order by xmp.created_at desc");
 
 
-        if (limit > 0) {
-            // The limit is doubled because each game gives at least one row per player and set.
-            // With two players and one set, limit 5 reads 10 rows for 5 games. Games with more
-            // sets or players come back fewer than limit.
-            selectQuery.append(" limit ").append(limit * 2);
-        }
-
         Cursor c = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(selectQuery.toString(), null);
         Log.d(LOG, selectQuery.toString());
 
@@ -250,6 +243,11 @@ public class XGameMpDao extends AbstractDao<XGameMp> {
                             model.setSetsWon2(model.getSetsWon2() + getInt(c, "setsWon"));
                         }
                     } else {
+                        // The limit counts games, so reading stops at the first row of the next
+                        // game once enough games are complete.
+                        if (limit > 0 && items.size() >= limit) {
+                            break;
+                        }
                         model = new XGameMpWrapper();
                         model.setId(getInt(c, "id"));
                         model.setSieger(sieger);
