@@ -3,6 +3,8 @@ package at.alvovan.mydarttraining.drive;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -82,8 +84,8 @@ public class DriveServiceHelper {
 
 
     /**
-     * Thread-based variant of createFile. Its Toasts are shown from a plain worker thread, and
-     * after a failed create googleFile stays null and the following log line dereferences it.
+     * Thread-based variant of createFile. Its Toasts are posted to the main thread, and after a
+     * failed create it returns without logging the file.
      */
     public void createFile1() {
 
@@ -92,7 +94,7 @@ public class DriveServiceHelper {
         Thread t = new Thread() {
             public void run() {
                 if (mDriveService == null)
-                    Toast.makeText(MyApp.getAppContext(), "Driveservice = null", Toast.LENGTH_LONG).show();
+                    showToast("Driveservice = null");
                 String parentId = getOrCreateDriveFolder(mDriveService);
 
                 File metadata = new File()
@@ -106,11 +108,12 @@ public class DriveServiceHelper {
                     googleFile =
                             mDriveService.files().create(metadata, fileContent).setFields("id").execute();
                 } catch (IOException e) {
-                    Toast.makeText(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.drive_export_failed), Toast.LENGTH_LONG).show();
+                    showToast(MyApp.getAppContext().getString(R.string.drive_export_failed));
                     e.printStackTrace();
                 }
                 if (googleFile == null) {
-                    Toast.makeText(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.drive_export_failed), Toast.LENGTH_LONG).show();
+                    showToast(MyApp.getAppContext().getString(R.string.drive_export_failed));
+                    return;
                 }
 
                 Log.e("DriveServiceHelper", "File erstellt" + googleFile.getId());
@@ -119,6 +122,11 @@ public class DriveServiceHelper {
             }
         };
         t.start();
+    }
+
+    private static void showToast(String text) {
+        new Handler(Looper.getMainLooper()).post(
+                () -> Toast.makeText(MyApp.getAppContext(), text, Toast.LENGTH_LONG).show());
     }
 
     public Task<Pair<String, String>> readFile(String fileId) {
@@ -215,8 +223,8 @@ public class DriveServiceHelper {
 
 
     /**
-     * Replaces the local database with the chosen document. The database is closed and deleted
-     * before the copy, so a failed copy leaves it missing or partial.
+     * Replaces the local database with the chosen document. The document is copied to a
+     * temporary file first; the database is closed and replaced only after the copy succeeded.
      */
     public Task<Boolean> openFileUsingStorageAccessFramework(ContentResolver resolver, Uri uri) {
         return Tasks.call(
@@ -226,12 +234,8 @@ public class DriveServiceHelper {
                     public Boolean call() throws Exception {
 
                         java.io.File db = DbBackupHelper.getDb();
-                        DatabaseHelper.getInstance().closeDB();
                         String filename = db.getPath();
-                        if (db.exists()) {
-                            db.delete();
-                        }
-                        java.io.File file = new java.io.File(filename);
+                        java.io.File file = new java.io.File(filename + ".tmp");
 
 
                         try {
@@ -253,11 +257,17 @@ public class DriveServiceHelper {
 
                         } catch (FileNotFoundException e) {
                             // On failure the output stream is left open.
+                            file.delete();
                             return false;
                         } catch (IOException e) {
+                            file.delete();
                             return false;
                         }
-                        return true;
+                        DatabaseHelper.getInstance().closeDB();
+                        if (db.exists()) {
+                            db.delete();
+                        }
+                        return file.renameTo(db);
                     }
                 });
     }
