@@ -218,6 +218,10 @@ public final class ChallengeHelper {
         // Checked after the player's checkout, so if both reached the start score the leg counts
         // as lost and win is reset.
         if (challengeGame.getGesamtScore() == challengeGame.getStartScore()) {
+            if (gamesWon == 1) {
+                challenge.subLegWon();
+                gamesWon = 0;
+            }
             challenge.addLegLost();
             currentGame.setWin(false);
             gamesLost = 1;
