@@ -161,7 +161,7 @@ public class CricketHelper {
 
     /**
      * One dart per target for up to 3 hits, and two darts for 4 to 6 hits. A count of 7 or more
-     * adds nothing. A count of 0 still adds one dart.
+     * adds one dart per three hits, rounded up. A count of 0 still adds one dart.
      */
     private static int getAnzahlDarts(Map<CricketTargetEnum, Integer> hits) {
         int anzahlDarts = 0;
@@ -180,6 +180,9 @@ public class CricketHelper {
             }
             if (number > 3 && number < 7) {
                 anzahlDarts += 2;
+            }
+            if (number > 6) {
+                anzahlDarts += (number + 2) / 3;
             }
         }
         return anzahlDarts;
