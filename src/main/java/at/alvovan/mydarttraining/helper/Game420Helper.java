@@ -74,15 +74,19 @@ public final class Game420Helper {
             return;
         }
         DartTarget lastDartTarget = game.getLastDartTarget();
-        game.getLogTargetMap().remove(game.getTargets().size());
-        game.getTargets().remove(lastDartTarget);
-        // The previous target's shots and points are rolled back and its hits reset, so it can be
-        // played again. The game-wide hit total from addHits is not reduced here.
-        lastDartTarget = game.getLogTargetMap().get(game.getTargets().size());
-        game.setLastDartTarget(lastDartTarget);
+        if (lastDartTarget.getTarget().getScoreValue() != 50 || lastDartTarget.getShotsOnTarget() == 0) {
+            game.getLogTargetMap().remove(game.getTargets().size());
+            game.getTargets().remove(lastDartTarget);
+            lastDartTarget = game.getLogTargetMap().get(game.getTargets().size());
+            game.setLastDartTarget(lastDartTarget);
+        }
+        // The previous target's shots and points, or those of the played final target, are rolled
+        // back and its hits reset, so it can be played again. The game-wide hit total from addHits
+        // is reduced as well.
         TargetEnum lastTarget = lastDartTarget.getTarget();
         game.setLastTarget(lastTarget);
         int hits = lastDartTarget.getHits();
+        game.addHits(-hits);
         int abziehen = hits > 0 ? lastTarget.getScoreValue() * hits : 0;
         game.setShotsOnTarget(game.getShotsOnTarget() - lastDartTarget.getShotsOnTarget());
         lastDartTarget.setShotsOnTarget(0);
