@@ -130,6 +130,7 @@ public final class XGameMpHelper {
         // After a leg is won, actLeg is null, so the newest leg becomes active again.
         if (xgame.getActLeg() == null) {
             xgame.setActLeg(getLastLeg(xgame));
+            xgame.getActLeg().setSieger(null);
         }
 
         XGameSpieler actualSpieler = getActualXGameSpieler(xgame);
@@ -304,6 +305,11 @@ public final class XGameMpHelper {
                 spieler.setStartNummerLastLeg(startnrLastSet);
                 spieler.setStartNummer(startnrLastSet);
             }
+            // The reopened leg keeps the order it had, rotated once per leg from the set's order.
+            int startnrLastLeg = (spieler.getStartNummerLastSet() - 1 + xgame.getActLeg().getLegNummer() - 1)
+                    % xgame.getGameSpieler().size() + 1;
+            spieler.setStartNummerLastLeg(startnrLastLeg);
+            spieler.setStartNummer(startnrLastLeg);
         }
     }
 
