@@ -132,8 +132,8 @@ public class ScoliaHelper {
                                     // anything else must match a TargetEnum name once upper-cased,
                                     // for example "t20" becomes T20 if that constant exists.
                                     // valueOf throws IllegalArgumentException for unknown names,
-                                    // and that exception is not caught by the JSONException
-                                    // handler.
+                                    // and such a throw is logged and dropped by the handler
+                                    // below.
                                     if ("None".equalsIgnoreCase(sector)) {
                                         te = TargetEnum.MISS;
                                     } else if ("25".equalsIgnoreCase(sector)) {
@@ -143,7 +143,7 @@ public class ScoliaHelper {
                                         te = TargetEnum.valueOf(sector.toUpperCase());
                                     }
                                     gameService.doScoliaGameSpecific(te, sector);
-                                } catch (JSONException e) {
+                                } catch (JSONException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                             }
