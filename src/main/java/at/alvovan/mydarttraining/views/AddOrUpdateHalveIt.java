@@ -49,7 +49,7 @@ public class AddOrUpdateHalveIt extends MdtBaseActivity {
 
         name = (EditText) findViewById(R.id.tv_bezeichnung);
         startScore= (EditText) findViewById(R.id.tv_startScore);
-        // The start score field always starts at "0", even when an existing layout is loaded.
+        // The start score field starts at "0", and an existing layout's value replaces it below.
         startScore.setText("0");
         save = (Button) findViewById(R.id.btn_save);
         addRound = (Button) findViewById(R.id.btn_add);
@@ -58,10 +58,11 @@ public class AddOrUpdateHalveIt extends MdtBaseActivity {
         long halveItId = getIntent().getExtras().getLong("halveItId", 0);
 
         // An id of 0, or a missing extra, means a new layout. Any other id loads that layout, and
-        // only its name is copied into the form.
+        // its name and start score are copied into the form.
         if (halveItId != 0) {
             halveIt = HalveItHelper.getHalveItById(halveItId);
             name.setText(halveIt.getBezeichnung());
+            startScore.setText(String.valueOf(halveIt.getStartScore()));
 
         } else {
             // A new layout gets three default rounds: Scoring, any double and any triple.
@@ -127,17 +128,13 @@ public class AddOrUpdateHalveIt extends MdtBaseActivity {
                     return;
                 }
 
-                // Only a layout with id 0, meaning a new one, is named and saved here. For an
-                // existing layout, save just closes the screen.
-                if (AddOrUpdateHalveIt.this.halveIt.getId() == 0) {
-                    AddOrUpdateHalveIt.this.halveIt.setBezeichnung(bezeichnung);
-                    AddOrUpdateHalveIt.this.halveIt.setStartScore(startScore);
+                // A new layout (id 0) and an existing one are both named and saved here before
+                // the screen closes.
+                AddOrUpdateHalveIt.this.halveIt.setBezeichnung(bezeichnung);
+                AddOrUpdateHalveIt.this.halveIt.setStartScore(startScore);
 
-                    HalveItHelper.saveHalveIt(AddOrUpdateHalveIt.this.halveIt);
-                    AddOrUpdateHalveIt.this.finish();
-                } else {
-                    AddOrUpdateHalveIt.this.finish();
-                }
+                HalveItHelper.saveHalveIt(AddOrUpdateHalveIt.this.halveIt);
+                AddOrUpdateHalveIt.this.finish();
             }
         });
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import at.alvovan.mydarttraining.R;
 import at.alvovan.mydarttraining.Serializer;
+import at.alvovan.mydarttraining.base.games.HalveIt;
 import at.alvovan.mydarttraining.base.games.HalveItGame;
 import at.alvovan.mydarttraining.base.menue.HalveItMenueEntry;
 import at.alvovan.mydarttraining.views.GameScreenTestSupport;
@@ -183,6 +184,21 @@ public class HalveItGameTest {
         assertEquals(125, stored.get(0).getScore());
         assertEquals("My Halve It", stored.get(0).getHalveIt().getBezeichnung());
         assertEquals(3, stored.get(0).getHalveIt().getRounds().size());
+
+        // "Edit" shows the set's start score and stores a new name and start score
+        ((Spinner) settings.findViewById(R.id.spinner_halve_it)).setSelection(2);
+        settings.findViewById(R.id.btn_edit).performClick();
+        Intent edit = shadowOf(settings).getNextStartedActivity();
+        settingsController.pause().stop();
+        AddOrUpdateHalveIt edited = Robolectric.buildActivity(AddOrUpdateHalveIt.class, edit).setup().get();
+        assertEquals("10", ((EditText) edited.findViewById(R.id.tv_startScore)).getText().toString());
+        ((EditText) edited.findViewById(R.id.tv_bezeichnung)).setText("Halve It 20");
+        ((EditText) edited.findViewById(R.id.tv_startScore)).setText("20");
+        edited.findViewById(R.id.btn_save).performClick();
+        assertEquals(true, edited.isFinishing());
+        HalveIt saved = HalveItHelper.getHalveItById(stored.get(0).getHalveIt().getId());
+        assertEquals("Halve It 20", saved.getBezeichnung());
+        assertEquals(20, saved.getStartScore());
     }
 
     @Test
