@@ -104,9 +104,11 @@ public class ProfileOverviewFragment extends MdtBaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
                 // The spinner position is looked up in listAdapterProfiles, not in the spinner's
                 // own adapter. The two lists are only in the same order if getAllProfiles already
-                // returns the sorted order that setData applies. This also needs a current
-                // profile, or getId() throws.
-                if (listAdapterProfiles.getItem(position).getId() == TrainingManager.getCurrentProfile().getId()) {
+                // returns the sorted order that setData applies. Without a current profile, the
+                // selection is offered for confirmation.
+                Profile selectedCurrentProfile = TrainingManager.getCurrentProfile();
+                if (selectedCurrentProfile != null
+                        && listAdapterProfiles.getItem(position).getId() == selectedCurrentProfile.getId()) {
                     return;
                 }
 
@@ -197,6 +199,15 @@ public class ProfileOverviewFragment extends MdtBaseFragment {
         // Any returning child screen triggers a reload, whatever the request or result code, since
         // profiles may have been added, edited or deleted.
         reloadList();
+        Spinner spnProfile = rootView.findViewById(R.id.spinner_profile);
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<Profile> profileAdapter = (ArrayAdapter<Profile>) spnProfile.getAdapter();
+        profileAdapter.clear();
+        profileAdapter.addAll(ProfileHelper.getAllProfiles());
+        Profile currentProfile = TrainingManager.getCurrentProfile();
+        if (currentProfile != null && profileAdapter.getPosition(currentProfile) > -1) {
+            spnProfile.setSelection(profileAdapter.getPosition(currentProfile));
+        }
         ((TrainingTabMenu) getActivity()).setCurrentProfileText();
     }
 
