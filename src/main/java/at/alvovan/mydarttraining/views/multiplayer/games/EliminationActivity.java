@@ -162,7 +162,7 @@ public class EliminationActivity extends XGameMpActivity implements
     public int getBeginnScore() {
         int beginnScore = 0;
         try {
-            beginnScore = XGameMpHelper.getActualXGameSpieler(currentXGame)
+            beginnScore = currentXGame.getTargetScore() - XGameMpHelper.getActualXGameSpieler(currentXGame)
                     .getXgame().getGesamtScore(); //Berechneter score nach den 3 Darts
         } catch (Exception e) {
 
@@ -296,8 +296,8 @@ public class EliminationActivity extends XGameMpActivity implements
 
     @Override
     public void onClrAllClicked() {
-        clrCurrentScore();
         this.roundScore = 0;
+        clrCurrentScore();
         dartsMap.clear();
 
         tv_Darts.setText(getString(R.string.darts_1_2_3));
@@ -462,6 +462,7 @@ public class EliminationActivity extends XGameMpActivity implements
         } catch (IllegalScoreException e) {
             e.printStackTrace();
         }
+        anzahlDoubleDarts = null;
     }
 
     @Override
@@ -642,7 +643,7 @@ public class EliminationActivity extends XGameMpActivity implements
             // An opponent is eliminated when the thrower's running total (stored total plus darts
             // thrown this round) equals the opponent's stored total exactly; the thrower is
             // skipped by reference.
-            if (gameSpieler.getXgame().getGesamtScore() == instantXScore) {
+            if (instantXScore != 0 && gameSpieler.getXgame().getGesamtScore() == instantXScore) {
                 // Eliminieren
                 gameSpieler.getXgame().setGesamtScore(0);
                 String setNull = gameSpieler.getGameSpieler().getSpieler().getName();
