@@ -336,7 +336,8 @@ public class Pcg100MpActivity extends MdtGameBaseActivity implements IScoliaGame
         }
         IPracticeGuruRound currentTarget = currentGame.getCurrentTarget();
 
-        if (PracticeGuru100TypEnum.FINISH == currentTarget.getTargetType()) {
+        if (PracticeGuru100TypEnum.FINISH == currentTarget.getTargetType() && currentGame.getId() <= 0) {
+            currentMp.addEntry(actualGameSpieler.getGameSpieler().getStartNummer());
             // a finish counts only if the score is met exactly and the last dart hit a double
             if (((PracticeGuru100Finish) currentTarget).getScore() == getCurrentScoliaScore() && TargetEnum.getDoubles().contains(dartsMap.get(dartsMap.size()).getTarget())) {
                 // The number of darts used becomes the hit value. For example, checking out on the
