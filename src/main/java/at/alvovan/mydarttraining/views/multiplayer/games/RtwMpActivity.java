@@ -358,9 +358,8 @@ public class RtwMpActivity extends MdtGameBaseActivity implements IScoliaGameSer
             if (isScoliaHit(currentGame.getCurrentTarget(), target, scoliaTarget)) {
                 hits++;
             }
+            initTvValues();
         }
-
-        initTvValues();
     }
 
     protected void onHitClicked() {
@@ -439,7 +438,10 @@ public class RtwMpActivity extends MdtGameBaseActivity implements IScoliaGameSer
         hits = 0;
         dartsMap.clear();
 
-        initTvValues();
+        // Once all rounds are played, the game-over dialog is already on screen.
+        if (!RtwMpHelper.allRoundsPlayed(currentMp)) {
+            initTvValues();
+        }
     }
 
     @Override
