@@ -525,9 +525,8 @@ public class XGame2PlayersActivity extends XGameMpActivity {
         // This assumes a current player exists. Unlike initTvValues, there is no null check here.
         int restScore = nowXGameSpieler.getXgame().getCurrentScore();
 
-        // The row to update is chosen by the start number in the last leg, while initTvValues uses
-        // the first-leg start number.
-        if (nowXGameSpieler.getGameSpieler().getStartNummerLastLeg() == 1) {
+        // The row to update is chosen by the first-leg start number, as in initTvValues.
+        if (nowXGameSpieler.getGameSpieler().getStartNummerFirstLeg() == 1) {
 
             if (p1checkoutVorschlag != null)
                 p1checkoutVorschlag.setText(XGameHelper.getCheckoutVorschlag(nowXGameSpieler.getXgame().getCheckoutModus(), restScore));
