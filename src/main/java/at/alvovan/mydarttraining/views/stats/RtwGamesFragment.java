@@ -46,12 +46,15 @@ public class RtwGamesFragment extends Fragment {
     private TargetSegment segment;
 
     /**
-     * The segment is kept in a plain field, not in arguments, so it is lost when the system
-     * recreates the fragment; reloadList then falls back to Double.
+     * The segment is also kept in the arguments, so it survives when the system recreates the
+     * fragment; reloadList falls back to Double if none was given.
      */
     public static RtwGamesFragment getInstance(TargetSegment segment) {
         RtwGamesFragment rv = new RtwGamesFragment();
         rv.segment = segment;
+        Bundle args = new Bundle();
+        args.putSerializable("segment", segment);
+        rv.setArguments(args);
         return rv;
     }
 
@@ -99,8 +102,8 @@ public class RtwGamesFragment extends Fragment {
                 AlertDialog alert = builder.create();
                 alert.show();
 
-                // Returning false means the long press is not consumed.
-                return false;
+                // Returning true means the long press is consumed.
+                return true;
             }
         });
 
@@ -118,6 +121,9 @@ public class RtwGamesFragment extends Fragment {
                 .append(RtwModusEnum.ZWEI_VON_DREI.name())
                 .append("'");
 
+        if (segment == null && getArguments() != null) {
+            segment = (TargetSegment) getArguments().getSerializable("segment");
+        }
         if (segment == null) {
             segment = TargetSegment.Double;
         }
