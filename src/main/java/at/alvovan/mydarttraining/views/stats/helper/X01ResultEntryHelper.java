@@ -791,7 +791,7 @@ public final class X01ResultEntryHelper {
                         first.getBestLegX01() == 9999 ? null : first
                                 .getBestLegX01(),
                         second.getBestLegX01() == 9999 ? null : second
-                                .getBestLegX01(), third == null ? null : third.getBestLegX01(), 2);
+                                .getBestLegX01(), third == null || third.getBestLegX01() == 9999 ? null : third.getBestLegX01(), 2);
                 ResultEntryHelper
                         .addResultEntry(
                                 list,
@@ -800,7 +800,7 @@ public final class X01ResultEntryHelper {
                                 first.getBestLegX01() == 9999 ? null
                                         : first.getBestLegAvg(),
                                 second.getBestLegX01() == 9999 ? null
-                                        : second.getBestLegAvg(), third == null ? null : third.getBestLegAvg(), 2);
+                                        : second.getBestLegAvg(), third == null || third.getBestLegX01() == 9999 ? null : third.getBestLegAvg(), 2);
             } else {
                 // In compact mode the best-highscore table replaces the best-leg rows, and the
                 // "best" header is added after it so the highscore row below falls under it.
