@@ -22,10 +22,9 @@ import java.util.ArrayList;
 public class ScoringGamesFragment extends Fragment {
 
     /**
-     * Static, so every instance shares the last target passed to getInstance; creating a second
-     * fragment changes the first one's query too.
+     * The target of this instance, read from the fragment arguments set by getInstance.
      */
-    private static Integer score;
+    private Integer score;
 
     private ListView lv;
 
@@ -33,8 +32,10 @@ public class ScoringGamesFragment extends Fragment {
 
     public static ScoringGamesFragment getInstance(int target) {
         ScoringGamesFragment fragment = new ScoringGamesFragment();
-        // The target goes to the shared static field, not to this instance or its arguments.
-        score = target;
+        // The target goes to the fragment arguments, so it survives recreation.
+        Bundle args = new Bundle();
+        args.putInt("target", target);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,6 +45,7 @@ public class ScoringGamesFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         this.inflater = inflater;
+        score = getArguments().getInt("target");
         View view = inflater.inflate(R.layout.fragment_scoring_games, container, false);
 
         lv = (ListView) view.findViewById(R.id.lv_games);
