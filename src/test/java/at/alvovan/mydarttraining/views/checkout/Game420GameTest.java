@@ -2,6 +2,7 @@ package at.alvovan.mydarttraining.views.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.confirmLatestDialog;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -74,6 +76,20 @@ public class Game420GameTest {
         Game420MenueActivity settings = Robolectric.buildActivity(Game420MenueActivity.class,
                 nextStarted(game, Game420MenueActivity.class)).setup().get();
         assertEquals("Best: 36 darts / 0 points", text(start(settings), R.id.bob_best));
+    }
+
+    @Test
+    public void aRestartedGameIsNotResumedByTheMenuRow() {
+        Game420MenueActivity settings = openFromEntry(new Game420MenueEntry(), Game420MenueActivity.class);
+        ActivityController<Game420Activity> screen = Robolectric.buildActivity(Game420Activity.class,
+                pressStart(settings, Game420Activity.class)).setup();
+        hits(screen.get(), R.id.btn_drei, 1);
+        shadowOf(screen.get()).clickMenuItem(R.id.restart);
+        confirmLatestDialog();
+        nextStarted(screen.get(), Game420MenueActivity.class);
+        screen.pause().stop().destroy();
+        // the row opens the settings, not the game given up
+        openFromEntry(new Game420MenueEntry(), Game420MenueActivity.class);
     }
 
     @Test

@@ -29,6 +29,8 @@ public class Game420Activity extends MdtGameBaseActivity {
 
     private Game420 game;
 
+    private boolean restarted;
+
     @Override
     protected Entity getGame() {
         return game;
@@ -66,7 +68,7 @@ public class Game420Activity extends MdtGameBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (game.getId() <= 0) {
+        if (!restarted && game.getId() <= 0) {
             Serializer.saveGame420(getApplicationContext(), game);
         }
     }
@@ -111,6 +113,7 @@ public class Game420Activity extends MdtGameBaseActivity {
                     .setNegativeButton(R.string.nein, null)
                     .setPositiveButton(R.string.ja, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            restarted = true;
                             TrainingManager.restartGame420();
                             startActivity(new Intent(Game420Activity.this, Game420MenueActivity.class));
                             finish();
