@@ -73,10 +73,11 @@ public class OneOrTenActivity extends MdtGameBaseActivity implements IScoliaGame
         setAppBar();
         setGameTitle();
         setCurrentGame();
-        // finish() does not stop onCreate. The code below still runs with oneOrTen null, and
+        // finish() does not stop onCreate, so it returns here. The code below needs oneOrTen, and
         // setTvValues dereferences it.
         if (oneOrTen == null) {
             finish();
+            return;
         }
         // When Scolia is off, the darts row is removed from the layout. setTvValues then skips
         // tvDarts under the same preference check.
