@@ -278,7 +278,9 @@ public class PracticeGuru100Activity extends MdtGameBaseActivity implements ISco
         // The darts are cleared for every round type, so the next visit starts counting from key 1
         // again.
         dartsMap.clear();
-        initTvValues();
+        if (currentGame.getCurrentTarget() != null) {
+            initTvValues();
+        }
     }
 
     @Override
