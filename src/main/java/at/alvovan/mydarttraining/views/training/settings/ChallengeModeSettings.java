@@ -339,6 +339,7 @@ public class ChallengeModeSettings extends MdtBaseActivity {
         spinnerMinDarts.setOnItemSelectedListener(listener);
         spinnerMaxDarts.setOnItemSelectedListener(listener);
         spnStartscore.setOnItemSelectedListener(listener);
+        spnCheckout.setOnItemSelectedListener(listener);
 
     }
 
