@@ -68,6 +68,7 @@ public class X01CpuLeagueSummaryFragment extends MdtBaseFragment {
     protected ListAdapterResultListEntry listAdapter;
     protected SharedViewModel sharedViewModel;
     protected ActivityResultLauncher<Intent> activityResultLauncher;
+    private AlertDialog simulateDialog;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -125,6 +126,7 @@ public class X01CpuLeagueSummaryFragment extends MdtBaseFragment {
                         .setCancelable(false)
                         .create();
                 dialog.show();
+                simulateDialog = dialog;
 
                 // Captured before the thread starts so the simulation uses the round as seen on
                 // the UI thread.
@@ -265,6 +267,15 @@ public class X01CpuLeagueSummaryFragment extends MdtBaseFragment {
 
         listAdapter.addAll(resultEntryList);
         listAdapter.setData(resultEntryList);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (simulateDialog != null && simulateDialog.isShowing()) {
+            simulateDialog.dismiss();
+        }
+        simulateDialog = null;
+        super.onDestroyView();
     }
 
     @Override
