@@ -158,11 +158,10 @@ public class X01ViewHelper {
                 if (aufnahme == null)
                     continue;
 
-                // Stops the whole build, not just this row, once the key game is more than one
-                // round ahead of the other game's recorded throws; rows collected so far are
-                // discarded because the method returns before the adapter is refilled.
+                // Stops adding rows once the key game is more than one round ahead of the other
+                // game's recorded throws; rows collected so far are still shown.
                 if(!start && aufnahme.getRound() > value.getAufnahmen().size()+1 )
-                    return;
+                    break;
 
                 ScoreRow scoreRow = new ScoreRow();
 
