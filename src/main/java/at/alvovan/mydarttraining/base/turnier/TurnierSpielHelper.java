@@ -387,9 +387,8 @@ public class TurnierSpielHelper {
 		tabelle.setScoreFirst3(tabelle.scoreFirst3 + stats.getScoreFirst3());
 		tabelle.setScoreFirst9(tabelle.scoreFirst9 + stats.getScoreFirst9());
 
-		// High checkout is replaced with this match's value, not added to the total or kept as a
-		// maximum.
-		tabelle.setHighCo(stats.getHighCo());
+		// High checkout keeps the larger of the stored value and this match's value.
+		tabelle.setHighCo(Math.max(tabelle.getHighCo(), stats.getHighCo()));
 
 	}
 
@@ -488,8 +487,8 @@ public class TurnierSpielHelper {
 		tabelle.setDartsFirst3(tabelle.getDartsFirst3() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler1().getSpieler(), 0, 1, 0));
 		tabelle.setDartsFirst9(tabelle.getDartsFirst9() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler1().getSpieler(), 0, 3, 0));
 
-		// High checkout is overwritten with this match's value.
-		tabelle.setHighCo(XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler1().getSpieler()));
+		// High checkout keeps the larger of the stored value and this match's value.
+		tabelle.setHighCo(Math.max(tabelle.getHighCo(), XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler1().getSpieler())));
 
 		turnierSpiel.setPlayer1Plus60(XGameStatsHelper.getScores(xgameMp, tabelle.getSpieler().getSpieler(), 60, 79));
 		turnierSpiel.setPlayer1Plus80(XGameStatsHelper.getScores(xgameMp, tabelle.getSpieler().getSpieler(), 80, 99));
@@ -529,7 +528,7 @@ public class TurnierSpielHelper {
 		tabelleGegner.setDartsFirst3(tabelleGegner.getDartsFirst3() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler2().getSpieler(), 0, 1, 0));
 		tabelleGegner.setDartsFirst9(tabelleGegner.getDartsFirst9() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler2().getSpieler(), 0, 3, 0));
 
-		tabelleGegner.setHighCo(XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler2().getSpieler()));
+		tabelleGegner.setHighCo(Math.max(tabelleGegner.getHighCo(), XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler2().getSpieler())));
 
 		turnierSpiel.setPlayer2Plus60(XGameStatsHelper.getScores(xgameMp, tabelleGegner.getSpieler().getSpieler(), 60, 79));
 		turnierSpiel.setPlayer2Plus80(XGameStatsHelper.getScores(xgameMp, tabelleGegner.getSpieler().getSpieler(), 80, 99));
