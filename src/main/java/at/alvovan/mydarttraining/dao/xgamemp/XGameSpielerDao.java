@@ -124,9 +124,9 @@ public class XGameSpielerDao extends AbstractDao<XGameSpieler> {
         // this table.
         Spieler spieler=SpielerHelper.getSpielerById(c.getInt( c.getColumnIndex(SPIELER_ID)));
         GameSpieler gameSpieler = new GameSpieler(spieler);
-        // The stored startNrLastLeg column is read back into the last-set start number, not a
-        // last-leg field.
-        gameSpieler.setStartNummerLastSet(getInt(c, START_NR_LAST_LEG));
+        // The stored startNrLastLeg column is read back into the last-leg start number it is
+        // written from.
+        gameSpieler.setStartNummerLastLeg(getInt(c, START_NR_LAST_LEG));
         entity.setGameSpieler(gameSpieler);
         XGame xGame = new XGame();
         entity.setXgame(xGame);
