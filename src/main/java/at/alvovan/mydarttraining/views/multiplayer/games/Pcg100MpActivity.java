@@ -351,7 +351,10 @@ public class Pcg100MpActivity extends MdtGameBaseActivity implements IScoliaGame
             }
         }
         dartsMap.clear();
-        initTvValues();
+        // Once the game is over, the game-over dialog is already on screen.
+        if (currentGame.getCurrentTarget() != null) {
+            initTvValues();
+        }
     }
 
     @Override
