@@ -95,6 +95,7 @@ public class A1DrillActivity extends RtwActivity {
         // The A1 game is reset before the settings menu opens, so the menu starts a new drill and
         // this screen is closed.
         TrainingManager.restartA1();
+        rtw = null;
         Intent i = new Intent(this, A1DrillMenueActivity.class);
         startActivity(i);
         finish();

@@ -329,6 +329,7 @@ public class Catch40Activity extends MdtGameBaseActivity implements IScoliaGameS
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     TrainingManager.restartCatch40();
+                    catch40 = null;
                     Intent intent = new Intent(Catch40Activity.this, Catch40MenueActivity.class);
                     startActivity(intent);
                     // The user goes back to the settings screen and this activity is closed, so

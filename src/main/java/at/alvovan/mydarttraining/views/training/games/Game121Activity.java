@@ -349,6 +349,7 @@ public class Game121Activity extends MdtGameBaseActivity implements IScoliaGameS
                             // The stored current game is cleared before the settings screen opens,
                             // so the restart begins with a new game.
                             TrainingManager.clearCurrentGame121();
+                            currentGame = null;
                             Intent intent = new Intent(Game121Activity.this, Game121MenueActivity.class);
                             startActivity(intent);
                             finish();

@@ -288,6 +288,7 @@ public class OneOrTenActivity extends MdtGameBaseActivity implements IScoliaGame
 
     protected void onRestartConfirm() {
         TrainingManager.restartOneOrTen();
+        oneOrTen = null;
         Intent intent = new Intent(OneOrTenActivity.this, OneOrTenMenueActivity.class);
         // Restarting returns to the settings menu instead of continuing here, so a new game can be
         // configured.

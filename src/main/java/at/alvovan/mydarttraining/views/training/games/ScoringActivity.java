@@ -137,6 +137,7 @@ public class ScoringActivity extends MdtGameBaseActivity implements IScoliaGameS
                             // Clearing the current game makes ScoringMenue start fresh instead of
                             // picking up this game again.
                             TrainingManager.setCurrentScoring(null);
+                            currentScoring = null;
                             Intent intent = new Intent(ScoringActivity.this, ScoringMenue.class);
                             startActivity(intent);
                             finish();

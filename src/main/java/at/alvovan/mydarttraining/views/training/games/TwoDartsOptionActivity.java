@@ -43,6 +43,7 @@ public class TwoDartsOptionActivity extends OneOrTenActivity {
     @Override
     protected void onRestartConfirm() {
         TrainingManager.restartTwoDartOptions();
+        oneOrTen = null;
         startActivity(new Intent(this, TwoDartsOptionActivity.class));
         finish();
     }
