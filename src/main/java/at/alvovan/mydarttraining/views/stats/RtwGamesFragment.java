@@ -75,7 +75,7 @@ public class RtwGamesFragment extends Fragment {
 
                 Intent intent = new Intent(RtwGamesFragment.this.getActivity(), GameResultActivity.class);
                 // Mode 15 tells GameResultActivity which kind of game the id belongs to.
-                intent.putExtra("mode", 15);
+                intent.putExtra("mode", GameResultActivity.MODE_RTW);
                 intent.putExtra("gameId", (long) world.getId());
                 startActivity(intent);
             }

@@ -121,7 +121,7 @@ public class A1DrillActivity extends RtwActivity {
         //Show Result
         Intent i = new Intent(this, GameResultActivity.class);
         // Mode 2 tells GameResultActivity which kind of game to load with gameId.
-        i.putExtra("mode", 2);
+        i.putExtra("mode", GameResultActivity.MODE_A1_DRILL);
         i.putExtra("gameId", gameId);
         startActivity(i);
 

@@ -142,7 +142,7 @@ public class Bob27Activity extends MdtGameBaseActivity implements IScoliaGameSer
                             long id = TrainingManager.saveBob27(currentGame);
 
                             Intent gameFinished = new Intent(Bob27Activity.this, GameResultActivity.class);
-                            gameFinished.putExtra("mode", 4);
+                            gameFinished.putExtra("mode", GameResultActivity.MODE_BOB27);
                             gameFinished.putExtra("gameId", id);
                             Bob27Activity.this.startActivity(gameFinished);
                             // Finishing here keeps back navigation from returning to a finished

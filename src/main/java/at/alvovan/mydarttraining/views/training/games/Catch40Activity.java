@@ -250,7 +250,7 @@ public class Catch40Activity extends MdtGameBaseActivity implements IScoliaGameS
                     long id = TrainingManager.saveCatch40(catch40);
                     Intent intent = new Intent(Catch40Activity.this, GameResultActivity.class);
                     // Mode 9 tells the result screen which game type the id belongs to.
-                    intent.putExtra("mode", 9);
+                    intent.putExtra("mode", GameResultActivity.MODE_CATCH40);
                     intent.putExtra("gameId", id);
                     startActivity(intent);
                     // The activity is finished so Back does not return to a game that is already

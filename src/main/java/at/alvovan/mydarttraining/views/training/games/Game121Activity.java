@@ -281,7 +281,7 @@ public class Game121Activity extends MdtGameBaseActivity implements IScoliaGameS
             addPlayTime();
             long gameId = TrainingManager.saveGame121(this.currentGame);
             Intent intent = new Intent(this, GameResultActivity.class);
-            intent.putExtra("mode", 3);
+            intent.putExtra("mode", GameResultActivity.MODE_GAME121);
             intent.putExtra("gameId", gameId);
             startActivity(intent);
             finish();

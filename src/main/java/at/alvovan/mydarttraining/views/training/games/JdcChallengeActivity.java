@@ -161,7 +161,7 @@ public class JdcChallengeActivity extends MdtGameBaseActivity implements IScolia
                             TrainingManager.restartJdcChallenge();
                             Intent intent = new Intent(JdcChallengeActivity.this, GameResultActivity.class);
                             // Mode 1 tells GameResultActivity to treat gameId as a JDC challenge.
-                            intent.putExtra("mode", 1);
+                            intent.putExtra("mode", GameResultActivity.MODE_JDC_CHALLENGE);
                             intent.putExtra("gameId", gameId);
                             startActivity(intent);
                             finish();

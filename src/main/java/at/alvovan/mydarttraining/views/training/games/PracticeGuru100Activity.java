@@ -151,7 +151,7 @@ public class PracticeGuru100Activity extends MdtGameBaseActivity implements ISco
                     Intent jumpTo = new Intent(PracticeGuru100Activity.this, GameResultActivity.class);
                     // The mode value 14 is passed unchanged to GameResultActivity together with
                     // the id of the stored game.
-                    jumpTo.putExtra("mode", 14);
+                    jumpTo.putExtra("mode", GameResultActivity.MODE_PRACTICE_GURU100);
                     jumpTo.putExtra("gameId", id);
                     startActivity(jumpTo);
                     // The activity is finished after saving, so going back cannot add input to a

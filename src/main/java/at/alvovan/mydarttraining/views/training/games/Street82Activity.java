@@ -60,7 +60,7 @@ public class Street82Activity extends RtwActivity {
         long gameId = TrainingManager.saveStreet82((Street82) this.rtw);
         Intent intent = new Intent(this, GameResultActivity.class);
         // The result screen reads "mode" to decide which game type's result to show.
-        intent.putExtra("mode", 6); //id 6 =Street82
+        intent.putExtra("mode", GameResultActivity.MODE_STREET82);
         intent.putExtra("gameId", gameId);
         startActivity(intent);
         finish();
