@@ -94,7 +94,7 @@ public class CricketDao extends AbstractDao<Cricket> {
     public CricketStats getStatistik(String filter) {
         StringBuilder selectQuery = new StringBuilder("SELECT  cricket_game, count(*) as games, sum(elapsedTime) as time, sum(darts) as dartsGesamt, sum(runden) as rundenGesamt, min(darts) as best ");
         selectQuery.append(" from " + getTableName() + " c ");
-        selectQuery.append(" left outer join playTime pt on pt.entityId=c.id and pt.entityCId=7");
+        selectQuery.append(" left outer join playTime pt on pt.entityId=c.id and pt.entityCId=" + getCId());
 
         if (filter != null) {
             selectQuery.append(" where  ");

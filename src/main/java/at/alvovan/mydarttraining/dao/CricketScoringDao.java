@@ -169,7 +169,7 @@ public class CricketScoringDao extends AbstractDao<CricketScoring> {
                 ", sum(tg.triples) as targetTriples,sum(tg.misses) as targetMisses " +
                 " from " + getTableName() + " cs join  " + new CricketScoringTargetDao().getTableName() +
                 " tg on cs.Id=tg.cricketId" +
-                " left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=11" +
+                " left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=" + getCId() +
                 " where  spielerId=" + PreferenceHelper.getStatsSpielerId());
         if (filter != null) {
             selectQuery.append(" and  ");

@@ -159,9 +159,8 @@ public class CustomScoringDao extends AbstractDao<CustomScoring> {
         sb.append(getTableName());
         sb.append(" cs join  ");
         sb.append(new CustomScoringTargetDao().getTableName());
-        // playTime is outer-joined so games without a recorded play time still count; entityCId 57
-        // matches this DAO's getCId.
-        sb.append(" tg on cs.Id=tg.entityId left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=57");
+        // playTime is outer-joined so games without a recorded play time still count.
+        sb.append(" tg on cs.Id=tg.entityId left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=" + getCId());
         if (whereClause != null) {
             sb.append(" where  ");
             sb.append(whereClause);

@@ -244,9 +244,8 @@ public class JdcChallengeDao extends AbstractDao<JdcChallenge> {
         sb.append(" sc ");
         sb.append(" on sc.jdcChallengeId=jdc.id");
         sb.append(" join dartTarget dt on dt.entityId=jdc.id and dt.entityName='JdcChallenge'  ");
-        // The left join keeps challenges with no play time row; their time contributes nothing. 26
-        // is this dao's getCId.
-        sb.append(" left outer join playTime pt on pt.entityId=jdc.id and pt.entityCId=26");
+        // The left join keeps challenges with no play time row; their time contributes nothing.
+        sb.append(" left outer join playTime pt on pt.entityId=jdc.id and pt.entityCId=" + getCId());
     }
 
     /**

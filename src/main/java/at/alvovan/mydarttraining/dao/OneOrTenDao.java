@@ -157,7 +157,6 @@ public class OneOrTenDao extends AbstractDao<OneOrTen>{
 
     @Override
     protected int getCId() {
-        // This cid must match the literal 32 used for the playTime join in getStatistik.
         return 32;
     }
 
@@ -171,7 +170,7 @@ public class OneOrTenDao extends AbstractDao<OneOrTen>{
         // time more than once.
         sb.append("SELECT  f.score, count(*) as anzahl,  count(distinct(a.id)) as games, sum(elapsedTime) as time,  max(a.checkouts) as maxCheckouts, sum(case when f.checkout=1 then 1 else 0 end) as checkouts from ");
         sb.append("OneOrTen");
-        sb.append(" a join Finish f  on a.Id=f.entityId  left outer join playTime pt on pt.entityId=a.id and pt.entityCId=32 where f.entityName='");
+        sb.append(" a join Finish f  on a.Id=f.entityId  left outer join playTime pt on pt.entityId=a.id and pt.entityCId=" + getCId() + " where f.entityName='");
         sb.append("OneOrTen");
         sb.append("'  ");
         sb.append(" and a.game_type=");
@@ -214,7 +213,7 @@ public class OneOrTenDao extends AbstractDao<OneOrTen>{
             totals.append(where);
         }
         addProfileFilterIfNecessary(totals, false, "f.");
-        totals.append(") g left outer join playTime pt on pt.entityId=g.id and pt.entityCId=32");
+        totals.append(") g left outer join playTime pt on pt.entityId=g.id and pt.entityCId=" + getCId());
         Cursor t = db.rawQuery(totals.toString(), null);
         if (t.moveToFirst()) {
             result.setTime(getLong(t, "time"));

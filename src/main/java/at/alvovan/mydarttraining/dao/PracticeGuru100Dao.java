@@ -104,8 +104,6 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
 
     @Override
     protected int getCId() {
-        // This id is also used as entityCId in the playTime join in getStatsQuery, so the two
-        // values must stay the same.
         return 68;
     }
 
@@ -370,8 +368,8 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         // in any statistic.
         select.append(" Finish f on f.entityId=pcg.id and f.entityName='practice_guru_100'  ");
         // The left outer join keeps games that have no playTime row; then elapsedTime is NULL and
-        // sum() skips it. The value 68 must stay equal to getCId().
-        select.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=68");
+        // sum() skips it.
+        select.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=" + getCId());
     }
 
     /**

@@ -220,9 +220,9 @@ public class PracticeGuru57Dao extends AbstractDao<PracticeGuru57> {
 		sb.append("sum( " + GESAMT_SCORE + ") as gesamtScore");
 		sb.append(" from ");
 		sb.append(getTableName() + " pcg ");
-		// The left join keeps games that have no playTime row; 80 matches getCId so only this game
-		// type's play times are counted.
-		sb.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=80");
+		// The left join keeps games that have no playTime row; only this game type's play times
+		// are counted.
+		sb.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=" + getCId());
 	}
 
 	/**

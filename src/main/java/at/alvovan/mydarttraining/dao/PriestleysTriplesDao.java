@@ -161,9 +161,8 @@ public class PriestleysTriplesDao extends AbstractDao<PriestleysTriples> {
         sb.append(" cs join  ");
         sb.append(cricketTarget.getTableName());
         sb.append(" tg on cs.Id=tg.entityId");
-        // 33 matches getCId so only play times of this game type are joined; the left join keeps
-        // games without one.
-        sb.append(" left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=33");
+        // Only play times of this game type are joined; the left join keeps games without one.
+        sb.append(" left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=" + getCId());
 
         // A non-null where is written after "where" with no further prefix. With null, the filter
         // helper is told to open the clause itself.

@@ -146,10 +146,8 @@ public class RandomTargetDao extends AbstractDao<RandomTarget> {
 
 		query.append("SELECT  count(distinct(rtw.id)) as games, sum(pt.elapsedTime) as gamesTime, sum(dt.hits) as hits, dt.target, sum(dt.shotsOnTarget) as shots  from  DartTarget dt join ");
 		query.append(getTableName());
-		// The play-time join uses entityCId 78, the same value getCId returns; changing one
-		// without the other drops gamesTime.
 		query.append(" rtw on dt.entityId=rtw.Id "
-				+ " left outer join playTime pt on pt.entityId=rtw.id and pt.entityCId=78 where dt.entityName='randomTarget' ");
+				+ " left outer join playTime pt on pt.entityId=rtw.id and pt.entityCId=" + getCId() + " where dt.entityName='randomTarget' ");
 
 		if (sqlWhere != null) {
 			query.append(" and ").append(sqlWhere);

@@ -199,8 +199,8 @@ public class RtwScoringDao extends AbstractDao<RtwScoring> {
         sb.append(getTableName());
         sb.append(" cs join  ");
         sb.append(new RtwScoringTargetDao().getTableName());
-        // 37 matches getCId, so only play-time entries of this game type are joined.
-        sb.append(" tg on cs.Id=tg.rtwScoringId left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=37");
+        // Only play-time entries of this game type are joined.
+        sb.append(" tg on cs.Id=tg.rtwScoringId left outer join playTime pt on pt.entityId=cs.id and pt.entityCId=" + getCId());
         sb.append(" where  spielerId=");
         sb.append(PreferenceHelper.getStatsSpielerId());
 

@@ -266,9 +266,8 @@ public class ScoringDao extends AbstractDao<Scoring> {
         qry.append("max("+HITS_IN_A_ROW+") as max_"+HITS_IN_A_ROW+" ");
 
         qry.append("from Scoring s ");
-        // The left join keeps games that have no playTime row. entityCId 39 must match getCId(),
-        // otherwise elapsed time is summed from another game type's rows.
-        qry.append("left outer join playTime pt on pt.entityId=s.id and pt.entityCId=39 ");
+        // The left join keeps games that have no playTime row.
+        qry.append("left outer join playTime pt on pt.entityId=s.id and pt.entityCId=" + getCId() + " ");
 
         qry.append("where  ");
         // The player id is concatenated into the SQL as an int, not bound as an argument. Only the

@@ -263,7 +263,7 @@ public class ShanghaiDao extends AbstractDao<Shanghai> {
 			query.append(" join shanghaiMpLeg shleg on shleg.id=shgs.legId");
 			query.append(" left outer join playTime pt on pt.entityId=sh.id and pt.entityCId=45");
 		} else {
-			query.append(" left outer join playTime pt on pt.entityId=sh.id and pt.entityCId=6");
+			query.append(" left outer join playTime pt on pt.entityId=sh.id and pt.entityCId=" + getCId());
 		
 		}
 	}	
