@@ -88,9 +88,9 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
         entity.setSieger(SpielerHelper.getSpielerById(cursor.getInt(cursor.getColumnIndex(SIEGER_ID))));
 
         JdcChallengeMpSetDao gSetDao = new JdcChallengeMpSetDao();
-        // This loads the game's sets through getAllForHalveItMpId on the JDC set DAO, which also
+        // This loads the game's sets through getAllForJdcMpId on the JDC set DAO, which also
         // loads their legs and player games.
-        List<JdcChallengeMpSet> sets = gSetDao.getAllForHalveItMpId(entity.getId());
+        List<JdcChallengeMpSet> sets = gSetDao.getAllForJdcMpId(entity.getId());
         entity.getSets().addAll(sets);
         // Players are taken only from the first leg of the first set, on the assumption that all
         // legs share the same players. If that first set has no legs, iterator().next() throws.

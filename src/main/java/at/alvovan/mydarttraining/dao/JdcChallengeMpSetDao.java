@@ -65,7 +65,7 @@ public class JdcChallengeMpSetDao extends AbstractDao<JdcChallengeMpSet> {
      * Filters on the JDC match id column; the id is concatenated into the SQL, so it must be a
      * numeric id.
      */
-    public List<JdcChallengeMpSet> getAllForHalveItMpId(long id) {
+    public List<JdcChallengeMpSet> getAllForJdcMpId(long id) {
         List<JdcChallengeMpSet> entities = Lists.newArrayList();
         String select = "SELECT  * FROM " + getTableName() + " where " + JDC_MP_ID + "=" + id;
 

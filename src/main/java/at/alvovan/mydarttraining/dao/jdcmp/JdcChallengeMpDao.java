@@ -62,46 +62,46 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
 
     @Override
     protected JdcChallengeMp getEntity(Cursor c) {
-        JdcChallengeMp halveIt = new JdcChallengeMp();
-        halveIt.setId(c.getInt(c.getColumnIndex("id")));
-        halveIt.setWinningSets(c.getInt(c.getColumnIndex(WINNING_SETS)));
-        halveIt.setWinningLegs(c.getInt(c.getColumnIndex(WINNING_LEGS)));
-        halveIt.setDate(getCreatedAtForCursor(c));
+        JdcChallengeMp jdcMp = new JdcChallengeMp();
+        jdcMp.setId(c.getInt(c.getColumnIndex("id")));
+        jdcMp.setWinningSets(c.getInt(c.getColumnIndex(WINNING_SETS)));
+        jdcMp.setWinningLegs(c.getInt(c.getColumnIndex(WINNING_LEGS)));
+        jdcMp.setDate(getCreatedAtForCursor(c));
         // A stored 0 means no winner; what SpielerHelper returns for it decides whether the match
         // has a sieger.
         Spieler sieger = SpielerHelper.getSpielerById(c.getInt(c.getColumnIndex(SIEGER_ID)));
-        halveIt.setSieger(sieger);
-        JdcChallengeMpSetDao halveItMpSetDao = new JdcChallengeMpSetDao();
+        jdcMp.setSieger(sieger);
+        JdcChallengeMpSetDao jdcMpSetDao = new JdcChallengeMpSetDao();
         // Loading the match loads the whole tree, because each set loads its legs and each leg
         // loads its games.
-        List<JdcChallengeMpSet> sets = halveItMpSetDao.getAllForHalveItMpId(halveIt.getId());
-        halveIt.getSets().addAll(sets);
-        if (!halveIt.getSets().isEmpty()) {
+        List<JdcChallengeMpSet> sets = jdcMpSetDao.getAllForJdcMpId(jdcMp.getId());
+        jdcMp.getSets().addAll(sets);
+        if (!jdcMp.getSets().isEmpty()) {
             // the players are taken from the first leg of the first set
-            JdcChallengeMpSet jdcChallengeMpSet = halveIt.getSets().get(0);
+            JdcChallengeMpSet jdcChallengeMpSet = jdcMp.getSets().get(0);
             // This assumes a set always holds at least one leg; a set stored with no legs throws
             // NoSuchElementException here.
             JdcChallengeMpLeg jdcChallengeMpLeg = jdcChallengeMpSet.getLegs().iterator().next();
-            for (JdcChallengeGameSpieler halveItGame : jdcChallengeMpLeg.getGames()) {
-                GameSpieler gameSpieler = halveItGame.getGameSpieler();
+            for (JdcChallengeGameSpieler jdcGame : jdcChallengeMpLeg.getGames()) {
+                GameSpieler gameSpieler = jdcGame.getGameSpieler();
                 // A game whose challenge row could not be loaded comes back without a GameSpieler,
                 // so it is skipped rather than added as a null player.
                 if (gameSpieler == null) {
                     continue;
                 }
-                halveIt.getGameSpieler().add(gameSpieler);
-                halveItGame.getGameSpieler().setMpGame(halveIt);
+                jdcMp.getGameSpieler().add(gameSpieler);
+                jdcGame.getGameSpieler().setMpGame(jdcMp);
             }
         }
 
-        return halveIt;
+        return jdcMp;
     }
 
     public void deleteForSpieler(Spieler spieler) {
 
         // The winner and the players come from different joins; each match is found through any
         // game the player took part in.
-        List<JdcChallengeMp> halveItMps = selectOhneWhere("select hmp.* From jdcChallenge hg " +
+        List<JdcChallengeMp> jdcMps = selectOhneWhere("select hmp.* From jdcChallenge hg " +
                 "join jdcGameSpieler hgs on hg.id=hgs.jdcGameId " +
                 "join jdcMpLeg hgl on hgs.legId=hgl.id " +
                 " join jdcChallengeMpSet hms on hms.id=hgl.setId " +
@@ -109,8 +109,8 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
                 "where hg.spielerId=" + spieler.getId());
         // A match reached through several of the player's games appears more than once, so delete
         // can run on it repeatedly.
-        for (JdcChallengeMp halveIt : halveItMps) {
-            delete(halveIt);
+        for (JdcChallengeMp jdcMp : jdcMps) {
+            delete(jdcMp);
         }
 
     }
@@ -147,15 +147,15 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
     }
 
     @Override
-    public int delete(JdcChallengeMp halveItMpGame) {
-        JdcChallengeMpSetDao halveItMpSetDao = new JdcChallengeMpSetDao();
+    public int delete(JdcChallengeMp jdcMpGame) {
+        JdcChallengeMpSetDao jdcMpSetDao = new JdcChallengeMpSetDao();
         // Children are deleted before the match row, so no set is left behind pointing at a
         // removed match.
-        for (JdcChallengeMpSet set : halveItMpGame.getSets()) {
-            halveItMpSetDao.delete(set);
+        for (JdcChallengeMpSet set : jdcMpGame.getSets()) {
+            jdcMpSetDao.delete(set);
         }
 
-        return super.delete(halveItMpGame);
+        return super.delete(jdcMpGame);
     }
 
     @Override
@@ -167,10 +167,10 @@ public class JdcChallengeMpDao extends AbstractDao<JdcChallengeMp> {
     public long add(JdcChallengeMp entity) {
         // The match row is inserted first because its generated id becomes each set's jdcMpId.
         long id = super.add(entity);
-        JdcChallengeMpSetDao halveItMpSetDao = new JdcChallengeMpSetDao();
+        JdcChallengeMpSetDao jdcMpSetDao = new JdcChallengeMpSetDao();
         for (JdcChallengeMpSet set : entity.getSets()) {
             set.setMpGameId(id);
-            halveItMpSetDao.add(set);
+            jdcMpSetDao.add(set);
         }
         return id;
     }

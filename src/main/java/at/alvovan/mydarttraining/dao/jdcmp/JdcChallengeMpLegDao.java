@@ -61,8 +61,8 @@ public class JdcChallengeMpLegDao extends AbstractDao<JdcChallengeMpLeg> {
         leg.setSieger(SpielerHelper.getSpielerById(c.getInt(c.getColumnIndex(SIEGER_ID))));
         leg.setDate(getCreatedAtForCursor(c));
         // Loading a leg also loads its games, so reading one set reads every game row below it.
-        JdcGameSpielerDao halveItGameSpielerDao = new JdcGameSpielerDao();
-        List<JdcChallengeGameSpieler> games = halveItGameSpielerDao.getAllForLegEntity(leg);
+        JdcGameSpielerDao jdcGameSpielerDao = new JdcGameSpielerDao();
+        List<JdcChallengeGameSpieler> games = jdcGameSpielerDao.getAllForLegEntity(leg);
         leg.getGames().addAll(games);
         return leg;
     }
@@ -101,10 +101,10 @@ public class JdcChallengeMpLegDao extends AbstractDao<JdcChallengeMpLeg> {
 
     @Override
     public int delete(JdcChallengeMpLeg entity) {
-        JdcGameSpielerDao halveItGameSpielerDao = new JdcGameSpielerDao();
+        JdcGameSpielerDao jdcGameSpielerDao = new JdcGameSpielerDao();
         // Game rows, and through them their challenge rows, are removed before the leg itself.
         for (JdcChallengeGameSpieler g : entity.getGames()) {
-            halveItGameSpielerDao.delete(g);
+            jdcGameSpielerDao.delete(g);
         }
         return super.delete(entity);
     }
@@ -119,9 +119,9 @@ public class JdcChallengeMpLegDao extends AbstractDao<JdcChallengeMpLeg> {
         // The leg is inserted first, but the game rows take the leg id from entity.getLeg(), not
         // from this id. Each game must therefore already reference a leg whose id is set.
         long id = super.add(entity);
-        JdcGameSpielerDao halveItGameSpielerDao = new JdcGameSpielerDao();
+        JdcGameSpielerDao jdcGameSpielerDao = new JdcGameSpielerDao();
         for (JdcChallengeGameSpieler g : entity.getGames()) {
-            halveItGameSpielerDao.add(g);
+            jdcGameSpielerDao.add(g);
         }
         return id;
     }

@@ -78,7 +78,7 @@ public class JdcChallengeMpSetDao extends AbstractDao<JdcChallengeMpSet> {
      * Returns all sets of one match in database order. The parent id is set on each result, so it
      * matches the query even though getEntity also reads it.
      */
-    public List<JdcChallengeMpSet> getAllForHalveItMpId(long id) {
+    public List<JdcChallengeMpSet> getAllForJdcMpId(long id) {
         List<JdcChallengeMpSet> array_list = Lists.newArrayList();
 
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();

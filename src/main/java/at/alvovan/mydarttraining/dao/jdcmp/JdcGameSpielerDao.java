@@ -77,23 +77,23 @@ public class JdcGameSpielerDao extends AbstractDao<JdcChallengeGameSpieler> {
 
     @Override
     protected JdcChallengeGameSpieler getEntity(Cursor c) {
-        JdcChallengeGameSpieler halveItGameSpieler = new JdcChallengeGameSpieler();
+        JdcChallengeGameSpieler jdcGameSpieler = new JdcChallengeGameSpieler();
         long jdcChallengeId = c.getInt(c.getColumnIndex(JDC_CHALLENGE_ID));
-        JdcChallengeDao halveItDao = new JdcChallengeDao();
-        JdcChallenge halveIt = halveItDao.getById(jdcChallengeId);
+        JdcChallengeDao jdcChallengeDao = new JdcChallengeDao();
+        JdcChallenge jdcChallenge = jdcChallengeDao.getById(jdcChallengeId);
         // If the referenced challenge no longer exists, an empty entity is returned with no game,
         // no player and id 0. Callers must check getGameSpieler() for null.
-        if (halveIt == null) {
-            return halveItGameSpieler;
+        if (jdcChallenge == null) {
+            return jdcGameSpieler;
         }
-        halveItGameSpieler.setGame(halveIt);
+        jdcGameSpieler.setGame(jdcChallenge);
         // A GameSpieler is built anew on every load, so each load gives separate instances for the
         // same player.
-        Spieler spieler = SpielerHelper.getSpielerById(halveIt.getSpielerId());
-        halveItGameSpieler.setGameSpieler(new GameSpieler(spieler));
-        halveItGameSpieler.setId(c.getInt(c.getColumnIndex("id")));
-        halveItGameSpieler.setDate(getCreatedAtForCursor(c));
-        return halveItGameSpieler;
+        Spieler spieler = SpielerHelper.getSpielerById(jdcChallenge.getSpielerId());
+        jdcGameSpieler.setGameSpieler(new GameSpieler(spieler));
+        jdcGameSpieler.setId(c.getInt(c.getColumnIndex("id")));
+        jdcGameSpieler.setDate(getCreatedAtForCursor(c));
+        return jdcGameSpieler;
     }
 
 
