@@ -30,10 +30,10 @@ public class CricketScoringMpLegDao extends AbstractDao<CricketScoringMpLeg> {
     @Override
     public int delete(CricketScoringMpLeg entry) {
         // Deletes the per-player rows held in entry.getGames() before the leg row itself.
-        CricketScoringGameSpielerDao cricketScoringMpSetDao = new CricketScoringGameSpielerDao();
+        CricketScoringGameSpielerDao gameSpielerDao = new CricketScoringGameSpielerDao();
 
         for(CricketScoringGameSpieler s: entry.getGames()){
-            cricketScoringMpSetDao.delete(s);
+            gameSpielerDao.delete(s);
         }
 
         return super.delete(entry);
@@ -119,11 +119,11 @@ public class CricketScoringMpLegDao extends AbstractDao<CricketScoringMpLeg> {
         // getLeg() must already carry the right id before add.
         long id = super.add(entry);
 
-        CricketScoringGameSpielerDao cricketScoringMpSetDao = new CricketScoringGameSpielerDao();
+        CricketScoringGameSpielerDao gameSpielerDao = new CricketScoringGameSpielerDao();
 
         for(CricketScoringGameSpieler s: entry.getGames()){
             // insert row
-            cricketScoringMpSetDao.add(s);
+            gameSpielerDao.add(s);
         }
 
         return id;

@@ -34,10 +34,10 @@ public class CricketScoringMpSetDao extends AbstractDao<CricketScoringMpSet> {
     @Override
     public int delete(CricketScoringMpSet entry) {
         // Deletes legs (and through them their games) before the set row.
-        CricketScoringMpLegDao cricketScoringMpSetDao = new CricketScoringMpLegDao();
+        CricketScoringMpLegDao cricketScoringMpLegDao = new CricketScoringMpLegDao();
 
         for(CricketScoringMpLeg s: entry.getLegs()){
-            cricketScoringMpSetDao.delete(s);
+            cricketScoringMpLegDao.delete(s);
         }
 
         return super.delete(entry);
@@ -127,12 +127,12 @@ public class CricketScoringMpSetDao extends AbstractDao<CricketScoringMpSet> {
         // before the leg is added.
         long id = super.add(entry);
 
-        CricketScoringMpLegDao cricketScoringMpSetDao = new CricketScoringMpLegDao();
+        CricketScoringMpLegDao cricketScoringMpLegDao = new CricketScoringMpLegDao();
 
         for(CricketScoringMpLeg s: entry.getLegs()){
             // insert row
             s.setSetId(id);
-            cricketScoringMpSetDao.add(s);
+            cricketScoringMpLegDao.add(s);
         }
 
         return id;

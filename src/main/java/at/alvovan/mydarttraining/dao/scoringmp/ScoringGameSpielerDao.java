@@ -48,28 +48,28 @@ public class ScoringGameSpielerDao extends AbstractDao<ScoringGameSpieler> {
     }
 
     @Override
-    public long add(ScoringGameSpieler xGameSpielerModel) {
+    public long add(ScoringGameSpieler scoringGameSpieler) {
         // The Scoring row is stored first so its generated id can be written into this row's
         // scoringId column.
-        long mpId = new ScoringDao().add(xGameSpielerModel.getScoring());
+        long mpId = new ScoringDao().add(scoringGameSpieler.getScoring());
 
         // Must precede super.add, because getContentValues reads getScoring().getId() for the
         // scoringId column.
-        xGameSpielerModel.getScoring().setId(mpId);
-        long result = super.add(xGameSpielerModel);
+        scoringGameSpieler.getScoring().setId(mpId);
+        long result = super.add(scoringGameSpieler);
 
-        xGameSpielerModel.setId(result);
+        scoringGameSpieler.setId(result);
 
         return result;
     }
 
     @Override
-    public int delete(ScoringGameSpieler xGameSpielerModel) {
+    public int delete(ScoringGameSpieler scoringGameSpieler) {
         // Removes the linked Scoring record before this row, so no Scoring entry is left without a
         // leg link.
-        new ScoringDao().delete(xGameSpielerModel.getScoring());
+        new ScoringDao().delete(scoringGameSpieler.getScoring());
 
-        return super.delete(xGameSpielerModel);
+        return super.delete(scoringGameSpieler);
     }
 
     @Override
@@ -82,15 +82,15 @@ public class ScoringGameSpielerDao extends AbstractDao<ScoringGameSpieler> {
     }
 
     @Override
-    public ContentValues getContentValues(ScoringGameSpieler xGameSpielerModel) {
+    public ContentValues getContentValues(ScoringGameSpieler scoringGameSpieler) {
         ContentValues values = new ContentValues();
 
-        values.put(SCORING_ID, xGameSpielerModel.getScoring().getId());
-        values.put(LEG_ID, xGameSpielerModel.getLeg().getId());
+        values.put(SCORING_ID, scoringGameSpieler.getScoring().getId());
+        values.put(LEG_ID, scoringGameSpieler.getLeg().getId());
 
         // The creation time is written only on insert (id 0), so an update keeps the first
         // timestamp.
-        if (xGameSpielerModel.getId() == 0)
+        if (scoringGameSpieler.getId() == 0)
             values.put(KEY_CREATED_AT, getDateTime());
 
         return values;
