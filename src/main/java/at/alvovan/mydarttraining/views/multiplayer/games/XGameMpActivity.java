@@ -786,11 +786,8 @@ public class XGameMpActivity extends MdtGameBaseActivity {
         alert.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // undo opens the leg again and takes its winner back
                 XGameMpHelper.undo(currentXGame);
-                // The leg is open again: its winner is taken back as well.
-                if (currentXGame.getActLeg() != null) {
-                    currentXGame.getActLeg().setSieger(null);
-                }
                 saveCurrentGame();
                 initTvValues(false);
             }
