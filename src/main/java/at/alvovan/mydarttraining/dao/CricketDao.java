@@ -94,7 +94,7 @@ public class CricketDao extends AbstractDao<Cricket> {
     public CricketStats getStatistik(String filter) {
         StringBuilder selectQuery = new StringBuilder("SELECT  cricket_game, count(*) as games, sum(elapsedTime) as time, sum(darts) as dartsGesamt, sum(runden) as rundenGesamt, min(darts) as best ");
         selectQuery.append(" from " + getTableName() + " c ");
-        selectQuery.append(" left outer join playTime pt on pt.entityId=c.id and pt.entityCId=7");
+        selectQuery.append(" left outer join playTime pt on pt.entityId=c.id and pt.entityCId=" + getCId());
 
         if (filter != null) {
             selectQuery.append(" where  ");
@@ -110,6 +110,7 @@ public class CricketDao extends AbstractDao<Cricket> {
 
         Cursor c = db.rawQuery(selectQuery.toString(), null);
         CricketStats stats = new CricketStats();
+        long totalTime = 0;
         // one row per game mode
         if (c.moveToFirst()) {
             do {
@@ -145,7 +146,8 @@ public class CricketDao extends AbstractDao<Cricket> {
                     stats.setBestRandom(best);
                 }
 
-                stats.setTime(getLong(c,"time"));
+                totalTime += getLong(c,"time");
+                stats.setTime(totalTime);
             } while (c.moveToNext());
         }
         close(c);

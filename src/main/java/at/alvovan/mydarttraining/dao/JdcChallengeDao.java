@@ -190,6 +190,7 @@ public class JdcChallengeDao extends AbstractDao<JdcChallenge> {
             sb.append(bestPoints);
             this.addProfileFilterIfNecessary(sb, false, "jdc.");
         }
+        sb.append(" group by jdc.id");
         c = db.rawQuery(sb.toString(), null);
 
         // If several games share the best score, the values of the last row read are the ones
@@ -243,9 +244,8 @@ public class JdcChallengeDao extends AbstractDao<JdcChallenge> {
         sb.append(" sc ");
         sb.append(" on sc.jdcChallengeId=jdc.id");
         sb.append(" join dartTarget dt on dt.entityId=jdc.id and dt.entityName='JdcChallenge'  ");
-        // The left join keeps challenges with no play time row; their time contributes nothing. 26
-        // is this dao's getCId.
-        sb.append(" left outer join playTime pt on pt.entityId=jdc.id and pt.entityCId=26");
+        // The left join keeps challenges with no play time row; their time contributes nothing.
+        sb.append(" left outer join playTime pt on pt.entityId=jdc.id and pt.entityCId=" + getCId());
     }
 
     /**

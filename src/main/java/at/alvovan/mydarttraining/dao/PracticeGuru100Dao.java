@@ -104,8 +104,6 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
 
     @Override
     protected int getCId() {
-        // This id is also used as entityCId in the playTime join in getStatsQuery, so the two
-        // values must stay the same.
         return 68;
     }
 
@@ -322,10 +320,9 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         select.append("max(case when f.score=8 and pcg.target=20 then pcg.triples else 0 end) as maxTriples20, ");
         select.append("max(case when f.score=8 and pcg.target=20 then pcg.doubles else 0 end) as maxDoubles20, ");
         select.append("max(case when f.score=8 and pcg.target=20 then pcg.singles else 0 end) as maxSingles20, ");
-        // min() over a case that gives 0 for rows of other targets or other scores turns out 0 as
-        // soon as such a row is present in the group, so the minimum misses per target is only
-        // correct when every row in the group matches.
-        select.append("min(case when f.score=8 and pcg.target=20 then pcg.misses else 0 end) as minMisses20, ");
+        // The case gives NULL for rows of other targets or other scores, and min() skips NULL, so
+        // the minimum misses per target only looks at the matching rows.
+        select.append("min(case when f.score=8 and pcg.target=20 then pcg.misses else null end) as minMisses20, ");
 
 
         select.append("sum(case when f.score=8 and pcg.target=19 then 1 else 0 end) as games19, ");
@@ -341,7 +338,7 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         select.append("max(case when f.score=8 and pcg.target=19 then pcg.triples else 0 end) as maxTriples19, ");
         select.append("max(case when f.score=8 and pcg.target=19 then pcg.doubles else 0 end) as maxDoubles19, ");
         select.append("max(case when f.score=8 and pcg.target=19 then pcg.singles else 0 end) as maxSingles19, ");
-        select.append("min(case when f.score=8 and pcg.target=19 then pcg.misses else 0 end) as minMisses19, ");
+        select.append("min(case when f.score=8 and pcg.target=19 then pcg.misses else null end) as minMisses19, ");
 
         select.append("sum(case when f.score=8 and pcg.target=18 then 1 else 0 end) as games18, ");
         select.append("sum(case when f.score=8 and pcg.target=18  then pcg.scoring_punkte else 0 end) as scoringPunkte18, ");
@@ -356,7 +353,7 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         select.append("max(case when f.score=8 and pcg.target=18 then pcg.triples else 0 end) as maxTriples18, ");
         select.append("max(case when f.score=8 and pcg.target=18 then pcg.doubles else 0 end) as maxDoubles18, ");
         select.append("max(case when f.score=8 and pcg.target=18 then pcg.singles else 0 end) as maxSingles18, ");
-        select.append("min(case when f.score=8 and pcg.target=18 then pcg.misses else 0 end) as minMisses18, ");
+        select.append("min(case when f.score=8 and pcg.target=18 then pcg.misses else null end) as minMisses18, ");
 
 
         select.append("sum(case when f.checkout=1 then 1 else 0 end) as checkouts, ");
@@ -371,8 +368,8 @@ public class PracticeGuru100Dao extends AbstractDao<PracticeGuru100> {
         // in any statistic.
         select.append(" Finish f on f.entityId=pcg.id and f.entityName='practice_guru_100'  ");
         // The left outer join keeps games that have no playTime row; then elapsedTime is NULL and
-        // sum() skips it. The value 68 must stay equal to getCId().
-        select.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=68");
+        // sum() skips it.
+        select.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=" + getCId());
     }
 
     /**

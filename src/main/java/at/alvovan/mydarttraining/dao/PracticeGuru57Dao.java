@@ -47,7 +47,10 @@ public class PracticeGuru57Dao extends AbstractDao<PracticeGuru57> {
 		for (Finish finish : finishes) {
 			dao.delete(finish);
 		}
-		// Aufnahme rows written by add are not removed here; only Finish rows are.
+		// Aufnahme rows written by add are removed the same way.
+		SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDatabase();
+		database.delete("Aufnahme", "entityId=? and entityName=?",
+				new String[] { String.valueOf(pcg.getId()), getTableName() });
 		return super.delete(pcg);
 	}
 
@@ -217,9 +220,9 @@ public class PracticeGuru57Dao extends AbstractDao<PracticeGuru57> {
 		sb.append("sum( " + GESAMT_SCORE + ") as gesamtScore");
 		sb.append(" from ");
 		sb.append(getTableName() + " pcg ");
-		// The left join keeps games that have no playTime row; 80 matches getCId so only this game
-		// type's play times are counted.
-		sb.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=80");
+		// The left join keeps games that have no playTime row; only this game type's play times
+		// are counted.
+		sb.append(" left outer join playTime pt on pt.entityId=pcg.id and pt.entityCId=" + getCId());
 	}
 
 	/**

@@ -164,12 +164,11 @@ public class TurnierSpielHelper {
 			int differenz = punkteErzielt - punkteKassiert;
 			int diff2 = punkteKassiert - punkteErzielt;
 
-			// spieler1Diff is diff2 - differenz, which is twice the points gap. Example: erzielt
-			// 300 and kassiert 250 give differenz 50 and diff2 -50. spieler1Diff is then -100,
-			// spieler2Diff is 100, and differenz is 100. The table entries get only the single
-			// gap, 50 and -50.
-			turnierSpiel.setSpieler1Diff(diff2 - differenz);
-			turnierSpiel.setSpieler2Diff(differenz - diff2);
+			// spieler1Diff is differenz, the points gap. Example: erzielt 300 and kassiert 250
+			// give differenz 50 and diff2 -50. spieler1Diff is then 50, spieler2Diff is -50,
+			// and differenz is 50. The table entries get the same gap, 50 and -50.
+			turnierSpiel.setSpieler1Diff(differenz);
+			turnierSpiel.setSpieler2Diff(diff2);
 			turnierSpiel.setDifferenz(Math.abs(turnierSpiel.getSpieler1Diff()));
 
 			BigDecimal erzielt = statsHuman.getAvg();
@@ -240,8 +239,8 @@ public class TurnierSpielHelper {
 			int differenz = punkteErzielt - punkteKassiert;
 			int diff2 = punkteKassiert - punkteErzielt;
 
-			turnierSpiel.setSpieler1Diff(diff2 - differenz);
-			turnierSpiel.setSpieler2Diff(differenz - diff2);
+			turnierSpiel.setSpieler1Diff(differenz);
+			turnierSpiel.setSpieler2Diff(diff2);
 			turnierSpiel.setDifferenz(Math.abs(turnierSpiel.getSpieler1Diff()));
 
 			// erzielt is still the human average, but it is stored for spieler2 because the human
@@ -388,9 +387,8 @@ public class TurnierSpielHelper {
 		tabelle.setScoreFirst3(tabelle.scoreFirst3 + stats.getScoreFirst3());
 		tabelle.setScoreFirst9(tabelle.scoreFirst9 + stats.getScoreFirst9());
 
-		// High checkout is replaced with this match's value, not added to the total or kept as a
-		// maximum.
-		tabelle.setHighCo(stats.getHighCo());
+		// High checkout keeps the larger of the stored value and this match's value.
+		tabelle.setHighCo(Math.max(tabelle.getHighCo(), stats.getHighCo()));
 
 	}
 
@@ -415,10 +413,10 @@ public class TurnierSpielHelper {
 		int differenz = punkteGespielt1 - punkteGespielt2;
 		int diff2 = punkteGespielt2 - punkteGespielt1;
 
-		// Same doubling as in the challenge version. Example: 400 against 350 points gives
-		// spieler1Diff -100 and spieler2Diff 100.
-		turnierSpiel.setSpieler1Diff(diff2 - differenz);
-		turnierSpiel.setSpieler2Diff(differenz - diff2);
+		// Same as in the challenge version. Example: 400 against 350 points gives
+		// spieler1Diff 50 and spieler2Diff -50.
+		turnierSpiel.setSpieler1Diff(differenz);
+		turnierSpiel.setSpieler2Diff(diff2);
 		turnierSpiel.setDifferenz(Math.abs(turnierSpiel.getSpieler1Diff()));
 
 		BigDecimal erzielt = XGameHelper.getAverageForMatch(gamePlayer1.getSpieler(), xgameMp);
@@ -489,8 +487,8 @@ public class TurnierSpielHelper {
 		tabelle.setDartsFirst3(tabelle.getDartsFirst3() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler1().getSpieler(), 0, 1, 0));
 		tabelle.setDartsFirst9(tabelle.getDartsFirst9() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler1().getSpieler(), 0, 3, 0));
 
-		// High checkout is overwritten with this match's value.
-		tabelle.setHighCo(XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler1().getSpieler()));
+		// High checkout keeps the larger of the stored value and this match's value.
+		tabelle.setHighCo(Math.max(tabelle.getHighCo(), XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler1().getSpieler())));
 
 		turnierSpiel.setPlayer1Plus60(XGameStatsHelper.getScores(xgameMp, tabelle.getSpieler().getSpieler(), 60, 79));
 		turnierSpiel.setPlayer1Plus80(XGameStatsHelper.getScores(xgameMp, tabelle.getSpieler().getSpieler(), 80, 99));
@@ -530,7 +528,7 @@ public class TurnierSpielHelper {
 		tabelleGegner.setDartsFirst3(tabelleGegner.getDartsFirst3() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler2().getSpieler(), 0, 1, 0));
 		tabelleGegner.setDartsFirst9(tabelleGegner.getDartsFirst9() + XGameStatsHelper.getDarts(xgameMp, turnierSpiel.getSpieler2().getSpieler(), 0, 3, 0));
 
-		tabelleGegner.setHighCo(XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler2().getSpieler()));
+		tabelleGegner.setHighCo(Math.max(tabelleGegner.getHighCo(), XGameStatsHelper.getHighCo(xgameMp, turnierSpiel.getSpieler2().getSpieler())));
 
 		turnierSpiel.setPlayer2Plus60(XGameStatsHelper.getScores(xgameMp, tabelleGegner.getSpieler().getSpieler(), 60, 79));
 		turnierSpiel.setPlayer2Plus80(XGameStatsHelper.getScores(xgameMp, tabelleGegner.getSpieler().getSpieler(), 80, 99));

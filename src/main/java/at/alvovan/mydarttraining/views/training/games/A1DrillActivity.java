@@ -95,6 +95,7 @@ public class A1DrillActivity extends RtwActivity {
         // The A1 game is reset before the settings menu opens, so the menu starts a new drill and
         // this screen is closed.
         TrainingManager.restartA1();
+        rtw = null;
         Intent i = new Intent(this, A1DrillMenueActivity.class);
         startActivity(i);
         finish();
@@ -120,7 +121,7 @@ public class A1DrillActivity extends RtwActivity {
         //Show Result
         Intent i = new Intent(this, GameResultActivity.class);
         // Mode 2 tells GameResultActivity which kind of game to load with gameId.
-        i.putExtra("mode", 2);
+        i.putExtra("mode", GameResultActivity.MODE_A1_DRILL);
         i.putExtra("gameId", gameId);
         startActivity(i);
 

@@ -281,7 +281,7 @@ public class Game121Activity extends MdtGameBaseActivity implements IScoliaGameS
             addPlayTime();
             long gameId = TrainingManager.saveGame121(this.currentGame);
             Intent intent = new Intent(this, GameResultActivity.class);
-            intent.putExtra("mode", 3);
+            intent.putExtra("mode", GameResultActivity.MODE_GAME121);
             intent.putExtra("gameId", gameId);
             startActivity(intent);
             finish();
@@ -349,6 +349,7 @@ public class Game121Activity extends MdtGameBaseActivity implements IScoliaGameS
                             // The stored current game is cleared before the settings screen opens,
                             // so the restart begins with a new game.
                             TrainingManager.clearCurrentGame121();
+                            currentGame = null;
                             Intent intent = new Intent(Game121Activity.this, Game121MenueActivity.class);
                             startActivity(intent);
                             finish();
