@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,6 +20,7 @@ import at.alvovan.mydarttraining.base.menue.MenueEntry;
 import at.alvovan.mydarttraining.base.stats.ResultListEntry;
 import at.alvovan.mydarttraining.dao.DatabaseCPUHelper;
 import at.alvovan.mydarttraining.dao.DatabaseHelper;
+import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.views.stats.MultiplayerGameMenu;
 import at.alvovan.mydarttraining.views.stats.TrainingMenu;
 import at.alvovan.mydarttraining.views.results.GameResultActivity;
@@ -26,9 +28,12 @@ import at.alvovan.mydarttraining.views.results.GameResultActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+
 /**
  * Steps the Robolectric game tests share: closing the databases, opening a screen from its row in
- * the main menu, the next started screen, the game-over dialog and the rows of the result screen.
+ * the main menu, the next started screen, the game-over dialog, the rows of the result screen and
+ * the preferences PreferenceHelper reads.
  */
 public final class GameScreenTestSupport {
 
@@ -116,5 +121,15 @@ public final class GameScreenTestSupport {
     /** The text of a TextView of the screen. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * PreferenceHelper keeps the preferences of the first app a test run made (in the app there is
+     * only one), so a setting it reads is read or written there.
+     */
+    public static SharedPreferences preferenceHelperPrefs() throws Exception {
+        Field field = PreferenceHelper.class.getDeclaredField("sharedPrefs");
+        field.setAccessible(true);
+        return (SharedPreferences) field.get(null);
     }
 }

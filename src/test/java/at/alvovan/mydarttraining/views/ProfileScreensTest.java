@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.preferenceHelperPrefs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * The profile screens: add, edit, make current, compare, move stats, delete (never the last
@@ -223,15 +221,5 @@ public class ProfileScreensTest {
         assertTrue(settings.isFinishing());
         assertEquals(Long.toString(anna.getId()), preferenceHelperPrefs().getString(PreferenceHelper.PROFILE_FILTER, "0"));
         assertEquals(max.getId(), PreferenceHelper.getStatsSpielerId());
-    }
-
-    /**
-     * PreferenceHelper keeps the preferences of the first app a test run made (in the app there is
-     * only one), so they are read from there.
-     */
-    private static SharedPreferences preferenceHelperPrefs() throws Exception {
-        Field field = PreferenceHelper.class.getDeclaredField("sharedPrefs");
-        field.setAccessible(true);
-        return (SharedPreferences) field.get(null);
     }
 }

@@ -1,5 +1,6 @@
 package at.alvovan.mydarttraining.base.stats;
 
+import java.io.Serializable;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -8,7 +9,7 @@ import java.util.TreeMap;
  * mode; the scoring variants (cricket scoring, RTW scoring, Priestley's triples) fill the
  * scoring totals and one ScoringStats per target.
  */
-public class CricketStats implements IScoringStats {
+public class CricketStats implements IScoringStats, Serializable {
 
     private String bezeichnung = "";
     private int anzahlDartsForGame;

@@ -1,12 +1,13 @@
 package at.alvovan.mydarttraining.base.stats;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * Scoring training totals for one target; games33 to games100 count the games by number of
  * throws, rp0 to rp9 the rounds by points per round.
  */
-public class ScoringStats {
+public class ScoringStats implements Serializable {
 
     private int target;
     private int games;

@@ -45,10 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The statistics lists as the stats settings open them: the games of a game are listed, a tap
@@ -125,6 +127,22 @@ public class StatsListsTest {
                 continue;   // statistics only, no games list
             }
             assertEquals(game.name(), 0, firstList(screen).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void scoringStatisticsAreShownAgainWhenTheScreenIsRecreated() {
+        for (GameStatsTabActivity.Game game : new GameStatsTabActivity.Game[]{GameStatsTabActivity.Game.SCORING,
+                GameStatsTabActivity.Game.RTW_SCORING}) {
+            ActivityController<GameStatsTabActivity> controller = Robolectric.buildActivity(GameStatsTabActivity.class,
+                    openFromStatsMenu(game.ordinal(), GameStatsTabActivity.class)).setup();
+            idle();
+            // a rotation: the tabs' fragments are restored by the system, not made by getInstance
+            controller.recreate();
+            idle();
+            List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+            ListView stats = tabs.get(tabs.size() - 1).getView().findViewById(R.id.lv_stats);
+            assertTrue(game.name(), stats.getAdapter().getCount() > 0);
         }
     }
 

@@ -1,15 +1,22 @@
 package at.alvovan.mydarttraining.views.x01mp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.closeDatabases;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.confirmLatestDialog;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.nextStarted;
+import static at.alvovan.mydarttraining.views.GameScreenTestSupport.preferenceHelperPrefs;
 import static at.alvovan.mydarttraining.views.GameScreenTestSupport.text;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +40,10 @@ import at.alvovan.mydarttraining.helper.MultiPlayerHelper;
 import at.alvovan.mydarttraining.helper.PreferenceHelper;
 import at.alvovan.mydarttraining.myApp.MyApp;
 import at.alvovan.mydarttraining.views.multiplayer.X01MpStats2PlayersActivity;
+import at.alvovan.mydarttraining.views.multiplayer.X01MpStatsActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.ScoliaXGame2PlayersActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.WhiteBoardActivityAllNumbers;
+import at.alvovan.mydarttraining.views.multiplayer.games.X01Presentation;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGame2PlayersActivity;
 import at.alvovan.mydarttraining.views.multiplayer.games.XGameMpActivity;
 
@@ -47,6 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -72,7 +85,8 @@ public class X01MpGameTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        preferenceHelperPrefs().edit().putBoolean(PreferenceHelper.X01_CONFIRM, false).commit();
         TrainingManager.doAfterImportDb();
         closeDatabases();
     }
@@ -83,12 +97,18 @@ public class X01MpGameTest {
      */
     private <T extends XGame2PlayersActivity> T start(Class<T> screen, InputFormatEnum format) {
         PreferenceHelper.setGlobalInputFormat(format);
+        startGame(3);
+        return Robolectric.buildActivity(screen, new Intent(ctx, screen)).setup().get();
+    }
+
+    /** 101 of Anna and Bernd over one set of best of the legs. */
+    private static void startGame(int bestOfLegs) {
         XGameMp game = TrainingManager.getCurrentXGameMp();
         game.setStartScore(101);
         game.setBestOfSets(1);
-        game.setBestOfLegs(3);
+        game.setBestOfLegs(bestOfLegs);
         game.setWinningSets(1);
-        game.setWinningLegs(2);
+        game.setWinningLegs(bestOfLegs / 2 + 1);
         for (String name : new String[]{"Anna", "Bernd"}) {
             Spieler spieler = new Spieler(name);
             spieler.setCheckoutModus(CheckoutModusEnum.Double_Out);
@@ -96,7 +116,6 @@ public class X01MpGameTest {
             MultiPlayerHelper.addSpieler(game, spieler);
         }
         TrainingManager.startXGameMp(game);
-        return Robolectric.buildActivity(screen, new Intent(ctx, screen)).setup().get();
     }
 
     private static void visit(XGame2PlayersActivity screen, String score) {
@@ -232,6 +251,35 @@ public class X01MpGameTest {
         assertEquals(screen.getString(R.string.x01mp_to_throw, "Chris"), ((TextView) screen.findViewById(R.id.tv_tothrow)).getText().toString());
         assertEquals(41, player(game.getActLeg(), "Anna").getXgame().getCurrentScore());
         assertEquals(56, player(game.getActLeg(), "Bernd").getXgame().getCurrentScore());
+    }
+
+    @Test
+    public void gameOverQuestionOutlastsLeavingTheAppAndTheSecondDisplayClosesWithTheScreen() throws Exception {
+        preferenceHelperPrefs().edit().putBoolean(PreferenceHelper.X01_CONFIRM, true).commit();
+        // a second display connected by cable (type 2, Display.TYPE_EXTERNAL)
+        int display = ShadowDisplayManager.addDisplay("w480dp-h320dp", 2);
+        shadowOf(ctx.getSystemService(DisplayManager.class).getDisplay(display)).setFlags(Display.FLAG_PRESENTATION);
+        startGame(1);
+        ActivityController<XGameMpActivity> controller = Robolectric.buildActivity(XGameMpActivity.class,
+                new Intent(ctx, XGameMpActivity.class)).setup();
+        XGameMpActivity screen = controller.get();
+        Dialog presentation = ShadowDialog.getLatestDialog();
+        assertTrue(presentation instanceof X01Presentation && presentation.isShowing());
+
+        for (char c : "101".toCharArray()) {
+            screen.findViewById(DIGITS[c - '0']).performClick();
+        }
+        screen.findViewById(R.id.btn_ok).performClick();
+        screen.findViewById(R.id.btn_ok_leg_ende).performClick();
+        // the user leaves the app while the match's end is asked, and comes back
+        controller.pause().stop().restart().start().resume();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        confirmLatestDialog();
+        XGameMp stored = new XGameMpDao().getById(nextStarted(screen, X01MpStatsActivity.class).getLongExtra("gameId", 0));
+        assertEquals("Anna", stored.getSieger().getName());
+
+        controller.pause().stop().destroy();
+        assertFalse(presentation.isShowing());
     }
 
     @Test

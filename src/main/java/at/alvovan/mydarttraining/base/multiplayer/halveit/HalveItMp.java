@@ -30,10 +30,10 @@ public class HalveItMp extends MultiPlayerGame<HalveItMpSet, HalveItMpLeg, Halve
     };
 
     /**
-     * Reads nothing from the parcel, so a recreated instance has a null halveIt.
+     * Reads the halveIt written by writeToParcel.
      */
     protected HalveItMp(Parcel in) {
-
+        halveIt = (HalveIt) in.readSerializable();
     }
 
     public HalveItMp() {
@@ -55,8 +55,7 @@ public class HalveItMp extends MultiPlayerGame<HalveItMpSet, HalveItMpLeg, Halve
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes the parcel itself as a value, not any field of this game.
-        dest.writeValue(dest);
+        dest.writeSerializable(halveIt);
     }
 
     @Override

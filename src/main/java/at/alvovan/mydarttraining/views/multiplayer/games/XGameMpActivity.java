@@ -213,10 +213,23 @@ public class XGameMpActivity extends MdtGameBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        doOnPause();
+    }
+
+    /**
+     * The game-over or bull-shot question stays open while the screen is paused, and is closed,
+     * with the second display's presentation, only with the screen.
+     */
+    @Override
+    protected void onDestroy() {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        doOnPause();
+        if (presentationActivity != null) {
+            presentationActivity.dismiss();
+            presentationActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -25,14 +25,15 @@ public class RtwScoringStatsFragement extends Fragment {
     private ListAdapterResultListEntry listAdapter;
 
     /**
-     * c1 to c3 are held only in fields, not in arguments, so a fragment the system recreates has
-     * them null and onCreateView throws.
+     * c1 to c3 are kept in the arguments, so a fragment the system recreates gets them back.
      */
     public static RtwScoringStatsFragement getInstance(CricketStats c1, CricketStats c2, CricketStats c3) {
         RtwScoringStatsFragement fragment = new RtwScoringStatsFragement();
-        fragment.c1 = c1;
-        fragment.c2 = c2;
-        fragment.c3 = c3;
+        Bundle args = new Bundle();
+        args.putSerializable("c1", c1);
+        args.putSerializable("c2", c2);
+        args.putSerializable("c3", c3);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,6 +43,9 @@ public class RtwScoringStatsFragement extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_rtw_scoring_stats, container, false);
+        c1 = (CricketStats) getArguments().getSerializable("c1");
+        c2 = (CricketStats) getArguments().getSerializable("c2");
+        c3 = (CricketStats) getArguments().getSerializable("c3");
 
         // Each game counts as 63 darts; this is set before the helper builds the stat rows that
         // depend on it.

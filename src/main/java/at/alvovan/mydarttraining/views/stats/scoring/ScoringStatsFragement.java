@@ -25,13 +25,15 @@ public class ScoringStatsFragement extends Fragment {
     private ListAdapterResultListEntry listAdapter;
 
     /**
-     * The stat objects live only in fields, so they are lost if the system recreates the fragment.
+     * The stat objects are kept in the arguments, so a fragment the system recreates gets them back.
      */
     public static ScoringStatsFragement getInstance(ScoringStats c1, ScoringStats c2, ScoringStats c3) {
         ScoringStatsFragement fragment = new ScoringStatsFragement();
-        fragment.c1 = c1;
-        fragment.c2 = c2;
-        fragment.c3 = c3;
+        Bundle args = new Bundle();
+        args.putSerializable("c1", c1);
+        args.putSerializable("c2", c2);
+        args.putSerializable("c3", c3);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,6 +43,9 @@ public class ScoringStatsFragement extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_stats, container, false);
+        c1 = (ScoringStats) getArguments().getSerializable("c1");
+        c2 = (ScoringStats) getArguments().getSerializable("c2");
+        c3 = (ScoringStats) getArguments().getSerializable("c3");
         lv = (ListView) view.findViewById(R.id.lv_stats);
         // Built from the activity, so this needs the fragment to be attached when the view is
         // created.
